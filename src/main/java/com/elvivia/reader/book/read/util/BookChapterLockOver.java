@@ -1,0 +1,8 @@
+package com.elvivia.reader.book.read.util;
+
+/**
+ * Single-method callback, so a lambda can implement it.
+ */
+public interface BookChapterLockOver {
+    void onBookChapterLockOver();
+}

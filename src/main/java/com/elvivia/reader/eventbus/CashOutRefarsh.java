@@ -1,0 +1,7 @@
+package com.elvivia.reader.eventbus;
+
+/**
+ * Carries no data; the class type itself is the whole message.
+ */
+public class CashOutRefarsh {
+}

@@ -1,0 +1,7 @@
+package com.elvivia.reader.eventbus;
+
+/**
+ * Carries no data; its type alone is the signal.
+ */
+public class KillGuidePageActivity {
+}

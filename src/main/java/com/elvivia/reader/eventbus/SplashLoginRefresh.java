@@ -1,0 +1,4 @@
+package com.elvivia.reader.eventbus;
+
+public class SplashLoginRefresh {
+}

@@ -1,0 +1,244 @@
+package com.elvivia.reader.other.view.reward;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.elvivia.reader.R;
+import com.elvivia.reader.model.TitleContent;
+import com.elvivia.reader.net.OkHttp3;
+import com.elvivia.reader.net.ReaderParams;
+import com.elvivia.reader.other.link.EventReportUtils;
+import com.elvivia.reader.other.uiUtils.LoginUtils;
+import com.elvivia.reader.utils.SharedUtils;
+import com.elvivia.reader.utils.UserUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class RewardProgressLayout extends FrameLayout {
+    private final int ANIM_TIME = 3;    //3秒动画时间
+    private final long THREE_MINUTE = 180000;  //3分钟阅读时长
+    private int READ_INTERVAL = 10;//阅读间隔时间，10秒 若大于10秒，暂停阅读进度条
+    public long onClickTime;//用户上次点击时间
+    private boolean isOnClickPause = false;//因用户操作，导致停止计时
+
+    private TextView rewardView;
+    private RingProgressView progressView;
+    private TitleContent rewardRuleTips;
+    private long startReadTime;
+    private long readTime;
+    private int count = 0;
+    private List<String> awardList;
+    private RewardProgressInterface progressInterface;
+
+    @SuppressLint("HandlerLeak")
+    private Handler readHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Each what == 0 message is one one-second tick. With an empty award list the tick
+            // ends and no further tick is queued.
+            if (msg.what == 0 && awardList.size() > 0) {
+                long nowTime = System.currentTimeMillis();
+                int onClickIntervalTime = (int) ((nowTime - onClickTime) / 1000);
+                // If the last click is more than READ_INTERVAL seconds old, progress pauses, and
+                // this handler does not queue another tick. onPause sets onClickTime to 0, so the
+                // next tick always pauses.
+                if (onClickIntervalTime > READ_INTERVAL) {
+                    isOnClickPause = true;
+                    return;
+                }
+                count++;
+                progressView.setCurrentProgress(count);
+                progressView.postInvalidate();
+                // One round is getMaxProgress() ticks, each one second. The first remaining award
+                // is shown and then removed.
+                if (count == progressView.getMaxProgress()) {
+                    //进度条达到最大值，执行动画
+                    setRewardAnim(awardList.get(0));
+                    awardList.remove(0);
+                    // Stores the number of finished rounds, which assumes the list held five
+                    // awards. For example, two left gives 3.
+                    SharedUtils.putInt(getContext(), "readTurnsNum", (5 - awardList.size()));
+                    if (awardList.size() <= 0) {
+                        //进度条全部走完，调用接口重新开始
+                        startProgress(false, null);
+                        return;
+                    }
+                    //当前进度条走完，且还有下一轮，进度条重新开始
+                    count = 0;
+                }
+                sendEmptyMessageDelayed(0, 1000);
+            }
+        }
+    };
+
+    public RewardProgressLayout(@NonNull Context context) {
+        this(context, null);
+    }
+
+    public RewardProgressLayout(Context context, @Nullable AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    /**
+     * The click handler casts the context to Activity, so this view must be inflated with an
+     * Activity context.
+     */
+    public RewardProgressLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+        View.inflate(context, R.layout.reward_progress, this);
+        findViewById(R.id.reward_layout).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (LoginUtils.goToLogin((Activity) context)) {
+                    getRewardRule();
+                }
+            }
+        });
+        rewardView = findViewById(R.id.reward_progress_tips);
+        progressView = findViewById(R.id.reward_progress);
+        startReadTime = System.currentTimeMillis();
+        awardList = new ArrayList<>();
+    }
+
+
+    public void startProgress(boolean isFirst, Activity activity) {
+
+    }
+
+    public void getRewardRule() {
+
+    }
+
+    public void onPause(Activity activity, int novelType, boolean isFinish, long novelId, long chapterId) {
+        // Clearing onClickTime makes any tick after pausing count as idle.
+        onClickTime = 0;
+        //登录状态下发送请求，上报阅读时长
+        if (UserUtils.isLogin(activity)) {
+            postReadTime(activity, novelType, novelId, chapterId);
+            return;
+        }
+
+    }
+
+    /**
+     * Restarts the timing, so each report covers only the time since the last resume.
+     */
+    public void onResume() {
+        startReadTime = System.currentTimeMillis();
+        readTime = 0;
+    }
+
+    public void onClick() {
+
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // Pending ticks are dropped before the handler is released, so no queued tick runs against
+        // a detached view.
+        readHandler.removeMessages(0);
+        readHandler = null;
+        super.onDetachedFromWindow();
+    }
+
+    /**
+     * 上传阅读时长，发送请求
+     */
+    private void postReadTime(Activity activity, int novelType, long novelId, long chapterId) {
+        if (startReadTime == 0) {
+            return;
+        }
+        // Whole seconds, truncated. For example, 45,500 ms gives 45. Math.abs keeps the value
+        // positive if the clock moved backwards. Anything under one second is not reported.
+        int readTime = (int) (Math.abs(System.currentTimeMillis() - startReadTime) / 1000);
+        if (readTime <= 0) {
+            return;
+        }
+        ReaderParams params = new ReaderParams(activity);
+        params.putExtraParams("read_time", readTime);
+        params.putExtraParams("content_type", novelType);
+        params.putExtraParams("content_id", novelId);
+        params.putExtraParams("chapter_id", chapterId);
+        OkHttp3.getInstance(activity).postAsyncHttp("/welfare/up-read-time", params.generateParamsJson(), null);
+        //阅读时长埋点上报
+        Map<String, Object> firebaseMap = new HashMap<>();
+        firebaseMap.put("novel_type", novelType);
+        firebaseMap.put("novel_id", novelId);
+        firebaseMap.put("read_time", readTime);
+        EventReportUtils.EventReport(activity, "read_time", firebaseMap);
+    }
+
+    private void setRewardAnim(String reward) {
+        if (rewardView.getVisibility() == INVISIBLE) {
+            rewardView.setVisibility(VISIBLE);
+        }
+        rewardView.setText(reward);
+        AnimationSet animationSet = new AnimationSet(false);
+
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
+        // Fades the reward text from opaque to transparent over 3 seconds. setFillAfter holds it
+        // transparent until onAnimationEnd hides it.
+        alphaAnimation.setDuration(3000);
+        alphaAnimation.setFillAfter(true);
+        animationSet.addAnimation(alphaAnimation);
+
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                if (rewardView.getVisibility() == VISIBLE) {
+                    rewardView.setVisibility(INVISIBLE);
+                }
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+        rewardView.startAnimation(animationSet);
+    }
+
+    public void showRewardRuleDialog(TitleContent tips) {
+
+    }
+
+    public void setProgressInterface(RewardProgressInterface progressInterface) {
+        this.progressInterface = progressInterface;
+    }
+
+    private void showRewardRule() {
+        showRewardRuleDialog(rewardRuleTips);
+    }
+
+    public interface RewardProgressInterface {
+        public void negative();
+        public void positive();
+    }
+
+}
