@@ -105,7 +105,7 @@ public class BWNApplication extends Application {
                 }
                 FirebaseCrashlytics.getInstance().setUserId(userIdEbs);
                 SdkInitUtils.init(this);
-                registerActivityLifecycleCallbacks(ActivityLifecycleListener.getInstance());
+                registerActivityLifecycleCallbacks(activityLifecycleListener = ActivityLifecycleListener.getInstance());
                 AppUtil.initAdId();
                 DatabaseHelper.init(this);
                 initMyObjectBox();

@@ -57,7 +57,7 @@ class BookAgeLimitManager private constructor() {
         CoroutineScope(Dispatchers.IO).launch {
             val readLimitInfo = BookReadLimitInfo()
             readLimitInfo.bookId = bookId
-            readLimitInfo.userId = UserManager.getInstance().uid
+            readLimitInfo.userId = UserManager.instance.uid
             DatabaseHelper.getInstance().encryptDaoSession.insertOrReplace(readLimitInfo)
         }
     }
@@ -85,7 +85,7 @@ class BookAgeLimitManager private constructor() {
                 // again.
                 count = dao.queryBuilder()
                     .where(
-                        BookReadLimitInfoDao.Properties.UserId.eq(UserManager.getInstance().uid),
+                        BookReadLimitInfoDao.Properties.UserId.eq(UserManager.instance.uid),
                         BookReadLimitInfoDao.Properties.BookId.eq(bookId)
                     )
                     .count()

@@ -26,11 +26,11 @@ object PayReportHelper {
         // amount.
         val priceDouble: Double = ConvertUtils.convertDouble(priceString)
         val price = CommonUtils.calculateAmount(priceDouble)
-        ReportManage.getInstance().paymentEventReport(
+        ReportManage.instance.paymentEventReport(
             action,
             orderSrc,
-            ReportManage.getInstance().sceneName,
-            ReportManage.getInstance().pageName,
+            ReportManage.instance.sceneName,
+            ReportManage.instance.pageName,
             orderId,
             platformOrderId,
             goodsId,
@@ -51,11 +51,11 @@ object PayReportHelper {
     ) {
         // A restore has no local order, goods or price, so those go as empty strings and 0.
         // payOrderId fills the platform order id slot, and the order source is always "restore".
-        ReportManage.getInstance().paymentEventReport(
+        ReportManage.instance.paymentEventReport(
             action,
             "restore",
-            ReportManage.getInstance().sceneName,
-            ReportManage.getInstance().pageName,
+            ReportManage.instance.sceneName,
+            ReportManage.instance.pageName,
            "",
             payOrderId,
             "",

@@ -74,14 +74,14 @@ public abstract class ItemReadFirstBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemReadFirstBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ItemReadFirstBinding)ViewDataBinding.g(component, view, R.layout.item_read_first);
+    return (ItemReadFirstBinding)ViewDataBinding.bind(component, view, R.layout.item_read_first);
   }
 
   @Deprecated
   @NonNull
   public static ItemReadFirstBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemReadFirstBinding)ViewDataBinding.I(inflater, R.layout.item_read_first, root, attachToRoot, component);
+    return (ItemReadFirstBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_read_first, root, attachToRoot, component);
   }
 
   @NonNull
@@ -95,6 +95,6 @@ public abstract class ItemReadFirstBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Passes no parent and false for attaching, so the caller must add the returned root to a
     // hierarchy itself.
-    return (ItemReadFirstBinding)ViewDataBinding.I(inflater, R.layout.item_read_first, null, false, component);
+    return (ItemReadFirstBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_read_first, null, false, component);
   }
 }

@@ -29,7 +29,7 @@ public class ItemReadFirstBindingImpl extends ItemReadFirstBinding {
     public ItemReadFirstBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count, 7, must cover slot 0 plus every value put into sViewsWithIds. Adding an
         // id means raising this number to match.
-        this(bindingComponent, root, J(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemReadFirstBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root is contentLayout here, so bindings[0] fills that field. For example,
@@ -47,7 +47,7 @@ public class ItemReadFirstBindingImpl extends ItemReadFirstBinding {
         // Only the root's tag is cleared. No private root field is kept because contentLayout
         // already refers to that view.
         this.contentLayout.setTag(null);
-        g0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -55,10 +55,10 @@ public class ItemReadFirstBindingImpl extends ItemReadFirstBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // 0x1 is the only dirty bit used. Any non-zero value makes hasPendingBindings
-                // return true until i() resets it.
+                // return true until executeBindings() resets it.
                 mDirtyFlags = 0x1L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
@@ -80,12 +80,12 @@ public class ItemReadFirstBindingImpl extends ItemReadFirstBinding {
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

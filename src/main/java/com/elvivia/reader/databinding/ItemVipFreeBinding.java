@@ -69,14 +69,14 @@ public abstract class ItemVipFreeBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemVipFreeBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ItemVipFreeBinding)ViewDataBinding.g(component, view, R.layout.item_vip_free);
+    return (ItemVipFreeBinding)ViewDataBinding.bind(component, view, R.layout.item_vip_free);
   }
 
   @Deprecated
   @NonNull
   public static ItemVipFreeBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemVipFreeBinding)ViewDataBinding.I(inflater, R.layout.item_vip_free, root, attachToRoot, component);
+    return (ItemVipFreeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_vip_free, root, attachToRoot, component);
   }
 
   @NonNull
@@ -90,6 +90,6 @@ public abstract class ItemVipFreeBinding extends ViewDataBinding {
       @Nullable Object component) {
     // Gives no parent and does not attach, so the returned root belongs to no hierarchy until the
     // caller adds it.
-    return (ItemVipFreeBinding)ViewDataBinding.I(inflater, R.layout.item_vip_free, null, false, component);
+    return (ItemVipFreeBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_vip_free, null, false, component);
   }
 }

@@ -31,7 +31,7 @@ public class ItemVipFreeBindingImpl extends ItemVipFreeBinding {
 
     public ItemVipFreeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Keep 7 equal to the largest value in sViewsWithIds plus one.
-        this(bindingComponent, root, J(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemVipFreeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For example, tv_book_rate is slot 5 and is the second argument, because tvBookRate comes
@@ -47,7 +47,7 @@ public class ItemVipFreeBindingImpl extends ItemVipFreeBinding {
         // The root has no public field, so it is held here and only its tag is cleared.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        g0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -58,7 +58,7 @@ public class ItemVipFreeBindingImpl extends ItemVipFreeBinding {
                 // consistent value.
                 mDirtyFlags = 0x1L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
@@ -79,12 +79,12 @@ public class ItemVipFreeBindingImpl extends ItemVipFreeBinding {
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

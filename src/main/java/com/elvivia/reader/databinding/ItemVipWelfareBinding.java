@@ -65,14 +65,14 @@ public abstract class ItemVipWelfareBinding extends ViewDataBinding {
 
   @Deprecated
   public static ItemVipWelfareBinding bind(@NonNull View view, @Nullable Object component) {
-    return (ItemVipWelfareBinding)ViewDataBinding.g(component, view, R.layout.item_vip_welfare);
+    return (ItemVipWelfareBinding)ViewDataBinding.bind(component, view, R.layout.item_vip_welfare);
   }
 
   @Deprecated
   @NonNull
   public static ItemVipWelfareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (ItemVipWelfareBinding)ViewDataBinding.I(inflater, R.layout.item_vip_welfare, root, attachToRoot, component);
+    return (ItemVipWelfareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_vip_welfare, root, attachToRoot, component);
   }
 
   @NonNull
@@ -85,6 +85,6 @@ public abstract class ItemVipWelfareBinding extends ViewDataBinding {
   public static ItemVipWelfareBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passes a null parent and no attach, so the caller must place the returned root itself.
-    return (ItemVipWelfareBinding)ViewDataBinding.I(inflater, R.layout.item_vip_welfare, null, false, component);
+    return (ItemVipWelfareBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_vip_welfare, null, false, component);
   }
 }

@@ -31,7 +31,7 @@ public class ItemVipWelfareBindingImpl extends ItemVipWelfareBinding {
     public ItemVipWelfareBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // This count must equal the largest slot value plus one. An id added to sViewsWithIds
         // needs this raised as well.
-        this(bindingComponent, root, J(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private ItemVipWelfareBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For example, tv_column_title is slot 1 but is passed second, because the arguments
@@ -46,7 +46,7 @@ public class ItemVipWelfareBindingImpl extends ItemVipWelfareBinding {
         // The root has no public field, so it is kept privately and its tag is cleared.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        g0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -54,10 +54,10 @@ public class ItemVipWelfareBindingImpl extends ItemVipWelfareBinding {
     public void invalidateAll() {
         synchronized(this) {
                 // Marks the one dirty bit under the lock. hasPendingBindings then returns true
-                // until i() runs.
+                // until executeBindings() runs.
                 mDirtyFlags = 0x1L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
@@ -78,12 +78,12 @@ public class ItemVipWelfareBindingImpl extends ItemVipWelfareBinding {
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -56,14 +56,14 @@ public abstract class LayoutVipStoreBannerBinding extends ViewDataBinding {
 
   @Deprecated
   public static LayoutVipStoreBannerBinding bind(@NonNull View view, @Nullable Object component) {
-    return (LayoutVipStoreBannerBinding)ViewDataBinding.g(component, view, R.layout.layout_vip_store_banner);
+    return (LayoutVipStoreBannerBinding)ViewDataBinding.bind(component, view, R.layout.layout_vip_store_banner);
   }
 
   @Deprecated
   @NonNull
   public static LayoutVipStoreBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
-    return (LayoutVipStoreBannerBinding)ViewDataBinding.I(inflater, R.layout.layout_vip_store_banner, root, attachToRoot, component);
+    return (LayoutVipStoreBannerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_vip_store_banner, root, attachToRoot, component);
   }
 
   @NonNull
@@ -76,6 +76,6 @@ public abstract class LayoutVipStoreBannerBinding extends ViewDataBinding {
   public static LayoutVipStoreBannerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
     // Passes no parent and no attach, so the caller must add the returned root itself.
-    return (LayoutVipStoreBannerBinding)ViewDataBinding.I(inflater, R.layout.layout_vip_store_banner, null, false, component);
+    return (LayoutVipStoreBannerBinding)ViewDataBinding.inflateInternal(inflater, R.layout.layout_vip_store_banner, null, false, component);
   }
 }

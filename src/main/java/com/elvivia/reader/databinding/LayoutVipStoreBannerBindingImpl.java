@@ -27,7 +27,7 @@ public class LayoutVipStoreBannerBindingImpl extends LayoutVipStoreBannerBinding
 
     public LayoutVipStoreBannerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Keep 4 equal to the largest slot value plus one whenever sViewsWithIds changes.
-        this(bindingComponent, root, J(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private LayoutVipStoreBannerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // For example, btn_open_vip is slot 2 and is passed first, because btnOpenVip sorts first
@@ -40,7 +40,7 @@ public class LayoutVipStoreBannerBindingImpl extends LayoutVipStoreBannerBinding
         // The root ConstraintLayout has no public field. It is kept here and its tag is cleared.
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        g0(root);
+        setRootTag(root);
         invalidateAll();
     }
 
@@ -50,7 +50,7 @@ public class LayoutVipStoreBannerBindingImpl extends LayoutVipStoreBannerBinding
                 // Sets the only dirty bit inside the lock that hasPendingBindings also takes.
                 mDirtyFlags = 0x1L;
         }
-        V();
+        requestRebind();
     }
 
     @Override
@@ -71,12 +71,12 @@ public class LayoutVipStoreBannerBindingImpl extends LayoutVipStoreBannerBinding
     }
 
     @Override
-    protected boolean L(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

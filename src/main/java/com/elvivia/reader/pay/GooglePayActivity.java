@@ -515,7 +515,7 @@ public abstract class GooglePayActivity extends BaseActivity implements AdapterV
         try {
             // Pending orders resume after the history query starts. Errors are ignored so the page
             // still loads.
-            GoPay.resumePendingOrders(activity, getBookId(), getChapterId());
+            GoPay.syncPendingOrders(activity, getBookId(), getChapterId());
         } catch (Throwable e) {
         }
     }

@@ -122,7 +122,7 @@ public class PayStyleDialog extends BaseDialogFragment {
                 // startPay. For any other host no payment starts, yet the dialog still closes.
                 if (activity instanceof GooglePayActivity) {
                     GooglePayActivity googlePayActivity = (GooglePayActivity) activity;
-                    googlePayActivity.payGood(itemsBean, payChannel);
+                    GooglePayActivity.startPay(googlePayActivity, itemsBean, payChannel, googlePayActivity.googleBillingUtil, false, novel_id, 0);
                 }else if(activity instanceof BaseReadActivity){
                     BaseReadActivity readAct= (BaseReadActivity) activity;
                     GooglePayActivity.startPay(readAct, itemsBean,payChannel, readAct.googleBillingUtil, false, novel_id,0);

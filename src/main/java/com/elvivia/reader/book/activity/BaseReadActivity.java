@@ -167,7 +167,7 @@ public abstract class BaseReadActivity extends SuperActivity {
             public void onPurchaseSuccess(Purchase googlePurchase) {
                 // The purchase goes to the server for verification; the result arrives in
                 // payResult, after the recharge_succeeded report below has already been sent.
-                GoPay.e(activity, googlePurchase, googleBillingUtil.itemsBean, new GoPay.UpPay() {
+                GoPay.saveAndUploadPurchase(activity, googlePurchase, googleBillingUtil.itemsBean, new GoPay.UpPay() {
                     @Override
                     public void payResult(PayResponse payResponse) {
                         WaitDialogUtils.dismissDialog();

@@ -311,6 +311,11 @@ public class BookDownActivity extends BaseActivity {
                     // The book is saved with its download time before the refresh event is posted,
                     // so listeners read the stored state.
                     EventBus.getDefault().post(new RefreshBook(baseBook, RefreshBook.BOOK_DOWN));
+                    // The downloads list (BookDownManagerActivity) takes the Book itself and moves it
+                    // to the front, showing its count of downloaded chapters.
+                    baseBook.downChapterNum = 0;
+                    for (BookChapter chapter : bookChapters) if (chapter.isDownContent) baseBook.downChapterNum++;
+                    EventBus.getDefault().post(baseBook);
                     downloadHandler.sendEmptyMessage(1);
                 }
             }

@@ -96,7 +96,7 @@ public class BookInfoActivity extends BaseActivity {
 
     @Override
     public void bindView(View view) {
-        // Must run first: it reads book_id from the "reportParams" extra, and the
+        // Must run first: it reads book_id from the "reportParams" extra (or "book_id"), and the
         // "/stat/book-info" request below sends that id.
         handleDeepLinkReport();
         bookInfoBuLay = findViewById(R.id.book_info_bu_lay);
@@ -506,6 +506,10 @@ public class BookInfoActivity extends BaseActivity {
             // The same params object is later reused for the enter_detail report and for opening
             // the reader.
             mReportCommonParams = (ReportCommonParams) intent.getSerializableExtra("reportParams");
+            if (mReportCommonParams == null) { // opened with a plain "book_id" extra (reader's head menu)
+                mReportCommonParams = new ReportCommonParams();
+                mReportCommonParams.setBookId(intent.getLongExtra("book_id", 0));
+            }
             book_id = mReportCommonParams.getBookId();
         }
     }

@@ -46,6 +46,8 @@ import com.elvivia.reader.common.utils.LogUtils;
 import com.elvivia.reader.constant.Constant;
 import com.elvivia.reader.eventbus.RefreshBookShelf;
 import com.elvivia.reader.eventbus.RefreshPageFactoryChapter;
+import com.elvivia.reader.eventbus.RewardRefresh;
+import com.elvivia.reader.eventbus.UseNightModeEvent;
 import com.elvivia.reader.model.ReadCustomParam;
 import com.elvivia.reader.other.activity.MainActivity;
 import com.elvivia.reader.other.dialog.RewardDialog;
@@ -288,6 +290,7 @@ public class ReadActivity extends BaseReadActivity {
         scrollUtils.readBookVerAdapter.setNightMode(initPageMode == PageMode.SCROLL, isNight);
         initDayOrNight();
         ReadSettingManager.getInstance().setNightMode(isNight);
+        EventBus.getDefault().post(new UseNightModeEvent(isNight));
     }
 
     /**
@@ -831,6 +834,14 @@ public class ReadActivity extends BaseReadActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finish(FinishReadPage finishPage) {
         finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void refresh(RewardRefresh rewardRefresh) {
+        // Posted when the network comes back: the reading-reward progress starts again.
+        if (rewardProgressLayout != null) {
+            rewardProgressLayout.startProgress(false, activity);
+        }
     }
 
     @SuppressLint("SetTextI18n")

@@ -33,7 +33,7 @@ class ReadFirstListAdapter(activity: Activity, dataList: List<BaseBook>) :
 
     override fun onCreateHolder(): ViewHolder {
         val dataBinding: ItemReadFirstBinding = DataBindingUtil.inflate(
-                LayoutInflater.from(activity), R.layout.item_read_first, i, false)
+                LayoutInflater.from(activity), R.layout.item_read_first, viewGroup, false)
         return ViewHolder(dataBinding.root, dataBinding)
     }
 
@@ -69,8 +69,8 @@ class ReadFirstListAdapter(activity: Activity, dataList: List<BaseBook>) :
             // Nothing opens while mReportCommonParams is null. The shared params object is changed
             // in place to this row's book id and 1-based order (row 0 reports 1).
             mReportCommonParams?.apply {
-                setBookId(book.book_id)
-                setBookOrder(position + 1)
+                bookId = book.book_id
+                bookOrder = position + 1
                 BookInfoActivity.IntoBookInfoActivity(activity, this)
             }
         }

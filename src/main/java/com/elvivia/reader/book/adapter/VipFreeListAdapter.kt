@@ -31,8 +31,8 @@ class VipFreeListAdapter(activity: Activity, dataList: List<BaseBook>) :
      */
     private fun startBookDetail(baseBook: BaseBook, position: Int) {
         mReportCommonParams?.apply {
-            setBookId(baseBook.book_id)
-            setBookOrder(position + 1)
+            bookId = baseBook.book_id
+            bookOrder = position + 1
             BookInfoActivity.IntoBookInfoActivity(activity, this)
         }
     }
@@ -44,8 +44,8 @@ class VipFreeListAdapter(activity: Activity, dataList: List<BaseBook>) :
     private fun startRead(baseBook: BaseBook, position: Int) {
         val book = baseBook.newBook
         mReportCommonParams?.apply {
-            setBookId(baseBook.book_id)
-            setBookOrder(position + 1)
+            bookId = baseBook.book_id
+            bookOrder = position + 1
             book.mReportCommonParams = this
             ReportUtils.reportPlay("cover_click", this)
         }
@@ -64,7 +64,7 @@ class VipFreeListAdapter(activity: Activity, dataList: List<BaseBook>) :
 
     override fun onCreateHolder(): ViewHolder {
         val dataBinding: ItemVipFreeBinding = DataBindingUtil.inflate(
-            LayoutInflater.from(activity), R.layout.item_vip_free, i, false
+            LayoutInflater.from(activity), R.layout.item_vip_free, viewGroup, false
         )
         return ViewHolder(dataBinding.root, dataBinding)
     }
@@ -82,12 +82,12 @@ class VipFreeListAdapter(activity: Activity, dataList: List<BaseBook>) :
         // Reading starts only from the age-limit dialog's callback, whether the read button or the
         // content text was tapped.
         binding.tvRead.onClick {
-            BookAgeLimitManager.getInstance().showAgeLimitDialog(activity, book.age_limit, book.book_id.toString()) {
+            BookAgeLimitManager.instance.showAgeLimitDialog(activity, book.age_limit, book.book_id.toString()) {
                 startRead(book, position)
             }
         }
         binding.tvContent.onClick {
-            BookAgeLimitManager.getInstance().showAgeLimitDialog(activity, book.age_limit, book.book_id.toString()) {
+            BookAgeLimitManager.instance.showAgeLimitDialog(activity, book.age_limit, book.book_id.toString()) {
                 startRead(book, position)
             }
         }

@@ -104,12 +104,12 @@ class VipWelfareListAdapter(activity: Activity, dataList: List<TaskCenter.TaskCe
             // the reports still use each call's own ad key.
             adSdk = GoogleAdMobSDK(activity, ad.ad_android_key, "") { _, _ -> }
         }
-        ReportManage.getInstance().reportWatchAds("invoke", 0, 20006, ad.ad_android_key, "", "", "", "", "", "admob")
+        ReportManage.instance.reportWatchAds("invoke", 0, 20006, ad.ad_android_key, "", "", "", "", "", "admob")
         adSdk?.loadRewardAd(object : AdLoadListener {
             override fun onLoadError(error: AdError) {
                 WaitDialogUtils.dismissDialog()
                 MyToast.ToastError(activity, error.errorMessage)
-                ReportManage.getInstance().reportWatchAds("fail", 0, 20006, ad.ad_android_key, "", "", "", "", error.errorMessage, "admob")
+                ReportManage.instance.reportWatchAds("fail", 0, 20006, ad.ad_android_key, "", "", "", "", error.errorMessage, "admob")
             }
 
             override fun onLoaded(ad1: RewardedAd) {
@@ -143,22 +143,22 @@ class VipWelfareListAdapter(activity: Activity, dataList: List<TaskCenter.TaskCe
                     // The revenue is sent as the map's toString text, and HashMap gives no fixed
                     // key order.
                     val revenue = arguments.toString()
-                    ReportManage.getInstance().reportWatchAds("impression", 0, 20006, ad.ad_android_key, getNetworkName(ad1), revenue, "", "", "", "admob")
+                    ReportManage.instance.reportWatchAds("impression", 0, 20006, ad.ad_android_key, getNetworkName(ad1), revenue, "", "", "", "admob")
                 }
                 ad1.fullScreenContentCallback = object : FullScreenContentCallback() {
                     override fun onAdClicked() {
                         super.onAdClicked()
-                        ReportManage.getInstance().reportWatchAds("click", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
+                        ReportManage.instance.reportWatchAds("click", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
                     }
 
                     override fun onAdDismissedFullScreenContent() {
                         super.onAdDismissedFullScreenContent()
-                        ReportManage.getInstance().reportWatchAds("close", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
+                        ReportManage.instance.reportWatchAds("close", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: com.google.android.gms.ads.AdError) {
                         super.onAdFailedToShowFullScreenContent(adError)
-                        ReportManage.getInstance().reportWatchAds("fail", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", adError.message, "admob")
+                        ReportManage.instance.reportWatchAds("fail", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", adError.message, "admob")
                     }
 
                     override fun onAdImpression() {
@@ -167,14 +167,14 @@ class VipWelfareListAdapter(activity: Activity, dataList: List<TaskCenter.TaskCe
 
                     override fun onAdShowedFullScreenContent() {
                         super.onAdShowedFullScreenContent()
-                        ReportManage.getInstance().reportWatchAds("start", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
+                        ReportManage.instance.reportWatchAds("start", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
                     }
                 }
                 // The reward reaches the listener before the "complete" report is sent.
                 ad1.show(activity) {
                     //奖励回传
                     mOnVipTaskHandleListener?.onAdReward()
-                    ReportManage.getInstance().reportWatchAds("complete", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
+                    ReportManage.instance.reportWatchAds("complete", 0, 20006, ad.ad_android_key, getNetworkName(ad1), "", "", "", "", "admob")
                 }
             }
         })
@@ -214,7 +214,7 @@ class VipWelfareListAdapter(activity: Activity, dataList: List<TaskCenter.TaskCe
                 1 -> {
                     // Only VIP users claim the reward; everyone else is sent to the VIP recharge
                     // screen instead.
-                    if (UserManager.getInstance().isVip) {
+                    if (UserManager.instance.isVip) {
                         mOnVipTaskHandleListener?.onReceiveTask(item)
                     } else {
                         activity.startActivity(Intent(activity, VipRechargeActivity::class.java))
@@ -234,7 +234,7 @@ class VipWelfareListAdapter(activity: Activity, dataList: List<TaskCenter.TaskCe
     }
 
     override fun onCreateHolder(): ViewHolder {
-        val binding: ItemVipWelfareBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.item_vip_welfare, parent, false)
+        val binding: ItemVipWelfareBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.item_vip_welfare, viewGroup, false)
         return ViewHolder(binding.root, binding)
     }
 

@@ -152,11 +152,11 @@ public class BookCatalogDialog extends BaseDialogFragment {
             dialogBookCatalogHeadRead.setVisibility(View.VISIBLE);
             MyGlide.GlideImageNoSize(activity, book.cover, dialogBookCatalogHeadReadCover);
             dialogBookCatalogHeadReadBookName.setText(book.name);
-            dialogBookCatalogNewChapterLay.setBackground(MyShape.setMyshape((int) (20 * scale), (int) (20 * scale)
+            dialogBookCatalogNewChapterLay.setBackground(MyShape.setMyshape((int) (20 * S1), (int) (20 * S1)
                     , 0, 0, ContextCompat.getColor(activity, R.color.C1D1D1D)));
         } else {
             dialogBookCatalogHeadInfo.setVisibility(View.VISIBLE);
-            dialogBookCatalogNewChapterLay.setBackground(MyShape.setMyshape((int) (20 * scale), (int) (20 * scale)
+            dialogBookCatalogNewChapterLay.setBackground(MyShape.setMyshape((int) (20 * S1), (int) (20 * S1)
                     , 0, 0, ColorsUtil.getAppBgWhiteOrBlackColor(activity)));
             if (SystemUtil.isAppDarkMode(activity)) {
                 dialogBookCatalogHeadInfoClose.setImageResource(R.mipmap.ic_close_b);

@@ -73,7 +73,7 @@ public class RateBookDialog extends BaseDialogFragment {
         dialog_rate_book_edit = mView.findViewById(R.id.dialog_rate_book_edit);
         dialog_rate_book_num = mView.findViewById(R.id.dialog_rate_book_num);
         dialog_rate_book_post = mView.findViewById(R.id.dialog_rate_book_post);
-        mView.setBackground(MyShape.setMyshape((int) (20 * scale), (int) (20 * scale), 0, 0, ColorsUtil.getAppBgWhiteOrBlackColor(activity)));
+        mView.setBackground(MyShape.setMyshape((int) (20 * S1), (int) (20 * S1), 0, 0, ColorsUtil.getAppBgWhiteOrBlackColor(activity)));
         MyShape.setMainDrawable(dialog_rate_book_post, 22);
         setOnClickListener(new View[]{dialog_rate_book_post});
         dialog_rate_book_rate.setBookScore(new MyRatingBar.BookScore() {

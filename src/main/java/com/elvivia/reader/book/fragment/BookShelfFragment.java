@@ -212,7 +212,7 @@ public class BookShelfFragment extends BaseFragment {
             viewHeadNoData = view.findViewById(R.id.fragment_option_noresult);
             TextView fragmentOptionNoresultTry = view.findViewById(R.id.fragment_option_noresult_try);
             fragmentOptionNoresultTry.setVisibility(View.VISIBLE);
-            Drawable backGround = MyShape.setGradient(ContextCompat.getColor(activity, R.color.main_color_80), ContextCompat.getColor(activity, R.color.main_color), (int) (scale * 30), 0);
+            Drawable backGround = MyShape.setGradient(ContextCompat.getColor(activity, R.color.main_color_80), ContextCompat.getColor(activity, R.color.main_color), (int) (S1 * 30), 0);
             fragmentOptionNoresultTry.setBackground(backGround);
             fragmentOptionNoresultTry.setTextColor(Color.WHITE);
             fragmentOptionNoresultTry.setText(R.string.ToAdd);
@@ -261,7 +261,7 @@ public class BookShelfFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        MainHttpTask.sendRequest(activity, "/user/book-collect", "ShelfBook", mainHttpTask);
+        MainHttpTask.request(activity, "/user/book-collect", "ShelfBook", mainHttpTask);
     }
 
     @Override

@@ -149,7 +149,7 @@ public class BookViewedFragment extends BaseFragment {
             TextView noListStore = view.findViewById(R.id.fragment_option_noresult_try);
             noListStore.setVisibility(View.VISIBLE);
             noListStore.setBackground(MyShape.setGradient(ContextCompat.getColor(activity, R.color.main_color_80),
-                    ContextCompat.getColor(activity, R.color.main_color), (int) (30 * scale), 0));
+                    ContextCompat.getColor(activity, R.color.main_color), (int) (30 * S1), 0));
             noListStore.setTextColor(Color.WHITE);
             noListStore.setText(R.string.ToRead);
             // The delete-bar buttons come from the first bind, so this registration only works

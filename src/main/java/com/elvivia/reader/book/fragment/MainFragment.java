@@ -148,7 +148,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void initData() {
         if (pageType == 1)
-            MainHttpTask.requestData(activity, "/book/channels", "storeChannel", mainHttpTask);
+            MainHttpTask.request(activity, "/book/channels", "storeChannel", mainHttpTask);
     }
 
     @Override
@@ -194,16 +194,16 @@ public class MainFragment extends BaseFragment {
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) v.getLayoutParams();
 
-            // The first tab gets 15 * scale on the left, the middle tabs 20 (shelf) or 15 (store),
-            // and the last one also 15 * scale on the right; each value is truncated to int.
+            // The first tab gets 15 * S1 on the left, the middle tabs 20 (shelf) or 15 (store),
+            // and the last one also 15 * S1 on the right; each value is truncated to int.
             if (i == 0) {
-                layoutParams.leftMargin = (int) (15 * scale);
+                layoutParams.leftMargin = (int) (15 * S1);
                 layoutParams.rightMargin= 0;
             } else if (i == pageSize - 1) {
-                layoutParams.leftMargin = (int) ((pageType == 0 ? 20 : 15)* scale);
-                layoutParams.rightMargin = (int) (15 * scale);
+                layoutParams.leftMargin = (int) ((pageType == 0 ? 20 : 15)* S1);
+                layoutParams.rightMargin = (int) (15 * S1);
             } else {
-                layoutParams.leftMargin = (int) ((pageType == 0 ? 20 : 15) * scale);
+                layoutParams.leftMargin = (int) ((pageType == 0 ? 20 : 15) * S1);
                 layoutParams.rightMargin = 0;
             }
             // Kept in tab order so a page position indexes its label.

@@ -193,7 +193,7 @@ class ReadFirstFragment: BaseFragment<FragmentVipBookListBinding>() {
         }
     }
 
-    private fun isVip() = UserManager.getInstance().isVip()
+    private fun isVip() = UserManager.instance.isVip
 
     private fun requestData() {
         val params = ReaderParams(

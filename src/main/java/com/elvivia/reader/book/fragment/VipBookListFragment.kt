@@ -146,7 +146,7 @@ class VipBookListFragment: BaseFragment<FragmentVipBookListBinding>() {
         // tmpBookInfo is cleared after use, so each start-read opens the detail page once.
         if (tmpBookInfo != null) {
             val reportCommonParams = ReportCommonParams()
-            reportCommonParams.bookId = tmpBookInfo?.book_id
+            reportCommonParams.bookId = tmpBookInfo!!.book_id
             reportCommonParams.shelfTabName = storeChannel?.channel_name ?: ""
             reportCommonParams.shelfId = shelfId
             // A position of -1 leaves bookOrder unset. Otherwise the order is 1-based, so position
@@ -212,7 +212,7 @@ class VipBookListFragment: BaseFragment<FragmentVipBookListBinding>() {
         }
     }
 
-    private fun isVip() = UserManager.getInstance().isVip()
+    private fun isVip() = UserManager.instance.isVip
 
     private fun requestData() {
         // Once the server reports no more pages, the next request starts again from page 1.

@@ -72,7 +72,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
     }
 
     private fun <V : View> findIncludeView(id: Int): V {
-        return mBinding.root.findViewById(id) as V
+        return binding.root.findViewById<View>(id) as V
     }
 
     /**
@@ -138,34 +138,34 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
         }
         //加载更多失败 不需要显示footer
         if (list.isEmpty()) {
-            mBinding.recyclerView.removeFootView()
+            binding.recyclerView.removeFootView()
         }
         // This runs 800 ms after the rows have been applied and notifyDataSetChanged has been
         // called above.
-        mBinding.recyclerView.postDelayed({
+        binding.recyclerView.postDelayed({
             mBookListAdapter?.reportPv("vip_stories")
         }, 800)
     }
 
     override fun initView() {
         val layoutManager = MyContentLinearLayoutManager(activity, LinearLayoutManager.VERTICAL, true, false)
-        mBinding.recyclerView.run {
+        binding.recyclerView.run {
             USE_vertical = true
             setLayoutManager(layoutManager)
         }
-        mBinding.recyclerView.setLoadingListener(loadingListener)
+        binding.recyclerView.setLoadingListener(loadingListener)
         refreshVipBanner()
         mBookListAdapter = PublicMainAdapter(mutableListOf(), activity)
         mBookListAdapter?.setTabName(storeChannel?.channel_name?:"")
         mBookListAdapter?.setVipInto(true)
 
-        mBinding.recyclerView.adapter = mBookListAdapter
+        binding.recyclerView.adapter = mBookListAdapter
         //真数据填充
         setLabelData(convertData())
-        (mBinding.recyclerView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
+        (binding.recyclerView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
             marginStart = 0
             marginEnd = 0
-            mBinding.recyclerView.layoutParams = this
+            binding.recyclerView.layoutParams = this
         }
         mEmptyView = findIncludeView(R.id.fragment_option_noresult)
     }
@@ -176,7 +176,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
 
     // 显示空白页面
     private fun showEmptyView() {
-        mBinding.recyclerView.gone()
+        binding.recyclerView.gone()
         mEmptyView.show()
     }
 
@@ -211,7 +211,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
         list.clear()
         // The rows are cleared before parsing. A response whose label is null throws at the !!
         // below.
-        mBinding.recyclerView.removeAllViews()
+        binding.recyclerView.removeAllViews()
         val bookStore = gson.fromJson(bookStoreString, BookStoreLabel::class.java)
         setLabelData(bookStore.label!!)
     }
@@ -221,7 +221,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
      */
     private fun setLabelData(listNew: List<BaseLabelBean>?) {
         if (listNew.isNullOrEmpty()) {
-            mBinding.recyclerView.setLoadingMoreEnabled(false)
+            binding.recyclerView.setLoadingMoreEnabled(false)
         } else {
             list.addAll(listNew)
             // Only the last label decides paging. A style-7 label keeps load-more, as its
@@ -230,22 +230,22 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
             val bean = list[list.size - 1]
             //获取到第二页的 id
             if (bean.style == 7) {
-                mBinding.recyclerView.setLoadingMoreEnabled(bean.isCan_more)
+                binding.recyclerView.setLoadingMoreEnabled(bean.isCan_more)
                 recommendId = bean.recommend_id
             } else {
-                mBinding.recyclerView.setLoadingMoreEnabled(false)
-                mBinding.recyclerView.removeFootView()
+                binding.recyclerView.setLoadingMoreEnabled(false)
+                binding.recyclerView.removeFootView()
             }
         }
         if (list.isNotEmpty()) {
             // This local value shadows the field and is read back from the RecyclerView.
-            val mBookListAdapter = mBinding.recyclerView.adapter as? PublicMainAdapter
+            val mBookListAdapter = binding.recyclerView.adapter as? PublicMainAdapter
             mBookListAdapter?.run {
                 this.list = this@VipDiscountFragment.list
                 notifyDataSetChanged()
             }
         } else {
-            mBinding.recyclerView.setLoadingMoreEnabled(false)
+            binding.recyclerView.setLoadingMoreEnabled(false)
             showEmptyView()
         }
     }
@@ -257,7 +257,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
         val page = HttpUtils.getGson().fromJson(moreInfo, StoreMoreBean::class.java).list
         // A missing or empty page ends load-more and leaves the rows untouched.
         if (null == page || null == page.list || page.list.isEmpty()) {
-            mBinding.recyclerView.setLoadingMoreEnabled(false)
+            binding.recyclerView.setLoadingMoreEnabled(false)
             return
         }
         pageIndex = page.current_page
@@ -268,26 +268,26 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
             list[list.size - 1].list.addAll(page.list)
         }
         if (page.current_page >= page.total_page) { //没有更多数据了
-            mBinding.recyclerView.setLoadingMoreEnabled(false)
+            binding.recyclerView.setLoadingMoreEnabled(false)
         }
-        mBinding.recyclerView.adapter?.notifyDataSetChanged()
+        binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     // 处理刷新状态
     private fun setRefreshStatus() {
         if (isRefreshing) {
-            mBinding.recyclerView.refreshComplete()
+            binding.recyclerView.refreshComplete()
             // Only isRefreshing is reset here. isLoadingMore is left as it is.
             isRefreshing = false
         }
         if (isLoadingMore) {
-            mBinding.recyclerView.loadMoreComplete()
+            binding.recyclerView.loadMoreComplete()
         }
     }
 
 
     private fun isVip(): Boolean {
-        return UserManager.getInstance().isVip()
+        return UserManager.instance.isVip
     }
 
     /**
@@ -308,11 +308,11 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
         }
         bannerBinding?.let { bannerBinding ->
             if(isVip()){
-                if (mBinding.recyclerView.containsHeaderView(bannerBinding.root)) {
-                    mBinding.recyclerView.removeHeaderView(bannerBinding.root)
+                if (binding.recyclerView.containsHeaderView(bannerBinding.root)) {
+                    binding.recyclerView.removeHeaderView(bannerBinding.root)
                 }
             } else {
-                if (mBinding.recyclerView.containsHeaderView(bannerBinding.root)) {
+                if (binding.recyclerView.containsHeaderView(bannerBinding.root)) {
                     return
                 }
                 //添加头部
@@ -327,7 +327,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
                 params.marginStart = margin
                 params.marginEnd = margin
                 bannerBinding.root.layoutParams = params
-                mBinding.recyclerView.addHeaderView(bannerBinding.root)
+                binding.recyclerView.addHeaderView(bannerBinding.root)
                 bannerBinding.root.onClick {
                     startActivity(Intent(activity, VipRechargeActivity::class.java))
                 }

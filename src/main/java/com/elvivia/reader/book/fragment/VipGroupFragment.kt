@@ -38,7 +38,7 @@ class VipGroupFragment : BaseFragment<FragmentVipGroupBinding>()  {
     private var mEmptyView: View? = null
 
     private fun <V : View> findIncludeView(id: Int): V {
-        return mBinding.root.findViewById(id) as V
+        return binding.root.findViewById<View>(id) as V
     }
 
 
@@ -89,12 +89,12 @@ class VipGroupFragment : BaseFragment<FragmentVipGroupBinding>()  {
         // touched.
         if (ActivityUtils.assertActivityDestroyed(activity)) return
         if (!obj.isNullOrEmpty()){
-            val vipStoreLabel = GsonUtils.getGson().fromJson(obj, VipStoreLabel::class.java)
+            val vipStoreLabel = GsonUtils.gson.fromJson(obj, VipStoreLabel::class.java)
             // Only the first label picks the child fragment. It is checked as task, then VIP free,
             // then VIP first-read, and falls back to the discount list.
             if (!vipStoreLabel?.label.isNullOrEmpty()){
-                mBinding.refreshLayout.gone()
-                mBinding.contentLayout.show()
+                binding.refreshLayout.gone()
+                binding.contentLayout.show()
                 //新增fragment宿主
                 with(Bundle()){
                     //后端给的频道参数
@@ -106,15 +106,15 @@ class VipGroupFragment : BaseFragment<FragmentVipGroupBinding>()  {
                     this.putSerializable("bannerInfo",bannerInfo)
                     //判断是否配置了 限免书籍
                     val fragment: Fragment
-                    if(vipStoreLabel.label[0].isTaskType){//赚取会员时长
+                    if(vipStoreLabel.label[0].isTaskType()){//赚取会员时长
                         fragment = VipWelfareFragment()
                         fragment.arguments = this
                         addFragment(fragment)
-                    } else if(vipStoreLabel.label[0].isVipFreeType){//限免书籍
+                    } else if(vipStoreLabel.label[0].isVipFreeType()){//限免书籍
                         fragment = VipBookListFragment()
                         fragment.arguments = this
                         addFragment(fragment)
-                    }else if(vipStoreLabel.label[0].isVipFirstRead){// vip 首抢
+                    }else if(vipStoreLabel.label[0].isVipFirstRead()){// vip 首抢
                         fragment = ReadFirstFragment()
                         fragment.arguments = this
                         addFragment(fragment)
@@ -135,7 +135,7 @@ class VipGroupFragment : BaseFragment<FragmentVipGroupBinding>()  {
 
 
     override fun initView() {
-        mBinding?.apply {
+        binding?.apply {
             // refreshLayout holds no books. It exists to show the no-result header at full screen
             // width and 500 dp high, with load-more disabled.
             setupRecyclerView(refreshLayout, RecyclerView.VERTICAL, 0)
@@ -177,8 +177,8 @@ class VipGroupFragment : BaseFragment<FragmentVipGroupBinding>()  {
     private fun showEmptyView() {
         // The empty page is the header of refreshLayout, so showing it means hiding contentLayout
         // and revealing refreshLayout.
-        mBinding.contentLayout.gone()
-        mBinding.refreshLayout.show()
+        binding.contentLayout.gone()
+        binding.refreshLayout.show()
     }
 
 

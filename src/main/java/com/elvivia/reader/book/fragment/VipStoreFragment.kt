@@ -61,7 +61,7 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
             val size = adapter?.itemCount ?: 0
             for (i in 0 until size) {
                 val tabView = binding.tablayout.getTabAt(i)
-                val textView = tabView.findViewById<TextView>(R.id.item_tab_tag)
+                val textView = tabView.findViewById<TextView>(R.id.item_tab_tag)!!
                 if (textView.tag != null) {
                     // The tag holds the channel id set in setTabTag. Tabs whose tag was never set
                     // are skipped.
@@ -137,7 +137,7 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
         val list = mutableListOf<TextView>()
         for (index in titleList.indices) {
             val tabView = binding.tablayout.getTabAt(index)
-            val tabTextView = tabView.findViewById<TextView>(R.id.item_tab_layout_text)
+            val tabTextView = tabView.findViewById<TextView>(R.id.item_tab_layout_text)!!
             list.add(tabTextView)
         }
 
@@ -159,11 +159,11 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
         })
 
         val firstTabStartIcon = binding.tablayout.getTabAt(0)
-        val icon1 = firstTabStartIcon.findViewById<View>(R.id.item_tab_tag)
+        val icon1 = firstTabStartIcon.findViewById<View>(R.id.item_tab_tag)!!
         icon1.visibility = View.GONE
 
         val lastTabViewText = binding.tablayout.getTabAt(titleList.size - 1)
-        val tabStartIcon = lastTabViewText.findViewById<TextView>(R.id.item_tab_tag)
+        val tabStartIcon = lastTabViewText.findViewById<TextView>(R.id.item_tab_tag)!!
         tabStartIcon.setBackgroundResource(R.drawable.icon_vip_task_tip)
         tabStartIcon.text = "1"
     }
@@ -255,7 +255,7 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
                 binding.tablayout.setViewPager(binding.viewpager)
                 for (i in titleList.indices) {
                     val tabView = binding.tablayout.getTabAt(i)
-                    val tabTextView = tabView.findViewById<TextView>(R.id.item_tab_layout_text)
+                    val tabTextView = tabView.findViewById<TextView>(R.id.item_tab_layout_text)!!
                     list.add(tabTextView)
                 }
 
@@ -324,7 +324,7 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
 
     private fun setTabTag(index: Int, bgRes: Int, channelId: Int, tag: String?) {
         val tabView = binding.tablayout.getTabAt(index)
-        val tabTag = tabView.findViewById<TextView>(R.id.item_tab_tag)
+        val tabTag = tabView.findViewById<TextView>(R.id.item_tab_tag)!!
         // The channel id is kept as the view tag so that processDataRefresh can later match this
         // tab to a channel by id instead of by position.
         tabTag.tag = channelId
@@ -365,10 +365,10 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
         } else {
             binding.itemCommentVipHead.setImageResource(R.drawable.icon_no_vip_avatar)
         }
-        if (UserManager.getInstance().isLogin()) {
+        if (UserManager.instance.isLogin) {
             MyGlide.GlideImageHeadNoSize(
                 activity,
-                UserManager.getInstance().userAvatar,
+                UserManager.instance.userAvatar,
                 binding.fragmentMineHeadUserAvatar
             )
         } else {
@@ -382,6 +382,6 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
     }
 
     private fun isVip(): Boolean {
-        return UserManager.getInstance().isVip
+        return UserManager.instance.isVip
     }
 }

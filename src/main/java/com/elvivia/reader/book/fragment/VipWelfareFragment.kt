@@ -93,13 +93,13 @@ class VipWelfareFragment : BaseFragment<FragmentVipBookListBinding>() {
         if(json.isNullOrEmpty()){
            showEmptyView()
         }else{
-            val info = GsonUtils.getGson().fromJson(json, VipStoreLabel::class.java)
+            val info = GsonUtils.gson.fromJson(json, VipStoreLabel::class.java)
             info?.apply {
                 val label = label
                 if(!label.isNullOrEmpty()){
                     // Only the first label's isTaskType is checked; if it is false, the whole
                     // response shows the empty view even when later labels are task types.
-                    if(label[0].isTaskType){
+                    if(label[0].isTaskType()){
                         val dataArray = convertData(this)
                         (binding.recyclerView.adapter as? VipWelfareListAdapter)?.setList(dataArray)
                     }else{
@@ -224,7 +224,7 @@ class VipWelfareFragment : BaseFragment<FragmentVipBookListBinding>() {
     }
 
     private fun isVip():Boolean{
-        return UserManager.getInstance().isVip
+        return UserManager.instance.isVip
     }
 
     private fun receiveTask(task:Taskcenter){
@@ -279,7 +279,7 @@ class VipWelfareFragment : BaseFragment<FragmentVipBookListBinding>() {
     }
 
     private fun requestAdReward(){
-        if (assertDestroyed(activity)) return
+        if (activity.assertDestroyed()) return
         val params = ReaderParams(activity)
         httpUtils.sendRequestRequestParams(activity, "/advert/video-finish", params.generateParamsJson(), object: ResponseListener {
             override fun onErrorResponse(ex: String?) {

@@ -111,7 +111,7 @@ public final class BookCursor extends Cursor<Book> {
         int __id13 = name != null ? __ID_name : 0;
 
         // Each collect400000 call carries up to four strings.
-        collect400000(b, 0, PUT_FLAG_FIRST,
+        collect400000(cursor, 0, PUT_FLAG_FIRST,
                 __id1, chapter_title,
                 __id11, last_chapter,
                 __id12, last_chapter_title,
@@ -129,7 +129,7 @@ public final class BookCursor extends Cursor<Book> {
         String current_chapter_name = entity.current_chapter_name;
         int __id7 = current_chapter_name != null ? __ID_current_chapter_name : 0;
 
-        collect400000(b, 0, 0, __id2, author, __id4, cover, __id5, last_update_time, __id7, current_chapter_name);
+        collect400000(cursor, 0, 0, __id2, author, __id4, cover, __id5, last_update_time, __id7, current_chapter_name);
 
         String current_chapter_text = entity.current_chapter_text;
         int __id8 = current_chapter_text != null ? __ID_current_chapter_text : 0;
@@ -143,7 +143,7 @@ public final class BookCursor extends Cursor<Book> {
         String language = entity.language;
         int __id10 = language != null ? __ID_language : 0;
 
-        collect400000(b, 0, 0, __id8, current_chapter_text, __id81, _Chapter_text, __id9, todayNoShowBannerTime,
+        collect400000(cursor, 0, 0, __id8, current_chapter_text, __id81, _Chapter_text, __id9, todayNoShowBannerTime,
                 __id10, language);
         
         String age_limit = entity.age_limit;
@@ -152,7 +152,7 @@ public final class BookCursor extends Cursor<Book> {
         // Slot layout is three strings, one byte array, three longs, three ints, one float and one
         // double. Here age_limit takes the first string slot, user_rate takes the float slot, and
         // the double slot is unused.
-        collect313311(b, 0, 0, __idage_limit, age_limit, 0, null, 0, null, 0, null,
+        collect313311(cursor, 0, 0, __idage_limit, age_limit, 0, null, 0, null, 0, null,
                 __ID_last_chapter_id, entity.last_chapter_id,
                 __ID_downTime, entity.downTime,
                 __ID_update_time, entity.update_time,
@@ -165,7 +165,7 @@ public final class BookCursor extends Cursor<Book> {
         // Long slots hold current_chapter_id, chapter_id and current_chapter_id_hasData. Int slots
         // hold downChapterNum, current_chapter_displayOrder and display_order. book_rate fills the
         // float slot.
-        collect313311(b, 0, 0, 0, null, 0, null, 0, null, 0, null,
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
                 __ID_current_chapter_id, entity.current_chapter_id,
                 __ID_chapter_id, entity.chapter_id,
                 __ID_current_chapter_id_hasData, entity.current_chapter_id_hasData,
@@ -177,7 +177,7 @@ public final class BookCursor extends Cursor<Book> {
         
         // is_collect and is_update are written as 1 or 0 in int slots. The float and double slots
         // stay empty.
-        collect313311(b, 0, 0, 0, null, 0, null, 0, null, 0, null,
+        collect313311(cursor, 0, 0, 0, null, 0, null, 0, null, 0, null,
                 __ID_UpdateTime, entity.UpdateTime,
                 __ID_todayReadCount, entity.todayReadCount,
                 __ID_is_baoyue_only, entity.is_baoyue_only,
@@ -189,7 +189,7 @@ public final class BookCursor extends Cursor<Book> {
         
         // Flag 2 marks this as the call that completes the put. A book_id of 0 asks the store to
         // assign a new id. The four long slots carry the remaining booleans as 1 or 0.
-        long __assignedId = collect004000(b, entity.book_id, 2,
+        long __assignedId = collect004000(cursor, entity.book_id, 2,
                 __ID_isShowReadBanner, entity.isShowReadBanner ? 1 : 0,
                 __ID_is_read, entity.is_read ? 1 : 0,
                 __ID_isRecommend, entity.isRecommend ? 1 : 0,

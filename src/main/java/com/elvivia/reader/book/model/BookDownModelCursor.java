@@ -72,7 +72,7 @@ public final class BookDownModelCursor extends Cursor<BookDownModel> {
         int __id3 = sub_title != null ? __ID_sub_title : 0;
         String file_url = entity.file_url;
         int __id4 = file_url != null ? __ID_file_url : 0;
-        collect400000(b, 0, PUT_FLAG_FIRST, __id, start_title, __id2, end_title, __id3, sub_title, __id4, file_url);
+        collect400000(cursor, 0, PUT_FLAG_FIRST, __id, start_title, __id2, end_title, __id3, sub_title, __id4, file_url);
 
         String filename = entity.filename;
         int __id5 = filename != null ? __ID_filename : 0;
@@ -83,7 +83,7 @@ public final class BookDownModelCursor extends Cursor<BookDownModel> {
         String description = entity.description;
         int __id8 = description != null ? __ID_description : 0;
 
-        collect400000(b, 0,  0, __id5, filename, __id6, cover, __id7, bookName, __id8, description);
+        collect400000(cursor, 0,  0, __id5, filename, __id6, cover, __id7, bookName, __id8, description);
 
         String bookDownModel_size = entity.bookDownModel_size;
         int __id9 = bookDownModel_size != null ? __ID_bookDownModel_size : 0;
@@ -97,13 +97,13 @@ public final class BookDownModelCursor extends Cursor<BookDownModel> {
         String coin_title = entity.getCoin_title();
         int __id13 = coin_title != null ? __ID_coin_title : 0;
 
-        collect400000(b, 0,  0, __id9, bookDownModel_size, __id11, label,  __id12,
+        collect400000(cursor, 0,  0, __id9, bookDownModel_size, __id11, label,  __id12,
                 discount,__id13, coin_title);
 
         // The string and byte-array slots are unused here. start_chapter, end_chapter and book_id
         // fill the long slots, and orderIndex, down_num and down_current_size fill the int slots.
         // The float and double slots stay empty.
-        collect313311(b, 0,  0, 0, null,  0, null,  0, null,
+        collect313311(cursor, 0,  0, 0, null,  0, null,  0, null,
                 0, null,  __ID_start_chapter, entity.start_chapter,__ID_end_chapter, entity.end_chapter,
                 __ID_book_id, entity.book_id,  __ID_orderIndex, entity.orderIndex, __ID_down_num, entity.down_num,
                 __ID_down_current_size, entity.down_current_size, 0, 0,0 ,0);
@@ -112,7 +112,7 @@ public final class BookDownModelCursor extends Cursor<BookDownModel> {
         // bookDownModel_date, downTime and the int start_index fill the three long slots, the int
         // being widened without loss. end_index, total_price and original_price fill the int
         // slots.
-        collect313311(b, 0,  0, 0, null,  0, null,  0, null,
+        collect313311(cursor, 0,  0, 0, null,  0, null,  0, null,
                 0, null,  __ID_bookDownModel_date, entity.bookDownModel_date,__ID_downTime, entity.downTime,
                 __ID_start_index, entity.start_index,  __ID_end_index, entity.end_index, __ID_total_price, entity.getTotal_price(),
                 __ID_original_price, entity.getOriginal_price(), 0, 0,0 ,0);
@@ -121,7 +121,7 @@ public final class BookDownModelCursor extends Cursor<BookDownModel> {
         // Flag 2 completes the put, and an id of 0 makes the store assign one. buy_num and the two
         // booleans, as 1 or 0, fill three long slots, and the fourth is unused. isDowning and
         // start_display_order are never sent.
-        long __assignedId = collect004000(b, entity.id, 2, __ID_buy_num, entity.getBuy_num(),
+        long __assignedId = collect004000(cursor, entity.id, 2, __ID_buy_num, entity.getBuy_num(),
                 __ID_isdown, entity.isdown ? 1 : 0, __ID_showHead, entity.showHead ? 1 : 0,0,0L);
         // Writes the assigned id back so the next put updates the same record.
         entity.id = __assignedId;

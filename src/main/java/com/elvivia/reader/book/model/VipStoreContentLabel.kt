@@ -73,12 +73,12 @@ data class VipStoreContentLabel(
     fun parseList() {
         // Content 7 parses as tasks; every other value, including 6 and 8, parses as books.
         if (this.isTaskType()) {
-            this.taskList = GsonUtils.getGson().fromJson<List<TaskCenter.TaskCenter2.Taskcenter>>(
+            this.taskList = GsonUtils.gson.fromJson<List<TaskCenter.TaskCenter2.Taskcenter>>(
                 list, object : TypeToken<List<TaskCenter.TaskCenter2.Taskcenter>>() {}.type
             )
         } else {
             this.bookList =
-                GsonUtils.getGson().fromJson<List<BaseBook>>(this.list, object : TypeToken<List<BaseBook>>() {}.type)
+                GsonUtils.gson.fromJson<List<BaseBook>>(this.list, object : TypeToken<List<BaseBook>>() {}.type)
         }
     }
 }

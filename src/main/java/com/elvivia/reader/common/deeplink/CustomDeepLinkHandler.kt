@@ -99,8 +99,8 @@ class CustomDeepLinkHandler(
                         notMatch = true
                         val data: CustomLinkData =
                             GsonUtils.gson.fromJson(response, object : TypeToken<CustomLinkData>() {}.type)
-                        webToAppLinkReport("end", 2, data.ap_link?.get_report() ?: "")
-                        mDeeplinkJson = data.ap_link?.get_goto()
+                        webToAppLinkReport("end", 2, data.ap_link?._report ?: "")
+                        mDeeplinkJson = data.ap_link?._goto
                         // Parameters must reach the manager before jumpAction. mAppLinkInfo is set
                         // only after the jump has been started.
                         if (!TextUtils.isEmpty(mDeeplinkJson)) {
@@ -134,7 +134,7 @@ class CustomDeepLinkHandler(
             linkMap["link_type"] = linkType
             linkMap["link_info"] = linkInfo
             linkMap["_err_info"] = errInfo
-            ReportManage.getInstance().report(
+            ReportManage.instance.report(
                 "m_custom_event", "w2a_deeplink_stat", linkMap
             )
         }

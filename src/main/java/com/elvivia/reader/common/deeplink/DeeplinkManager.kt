@@ -111,7 +111,7 @@ class DeeplinkManager private constructor() {
         try {
             var clipText: CharSequence? = null
             val clipboard: ClipboardManager =
-                CommonUtils.getApplication()
+                CommonUtils.application
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
             val clip = clipboard.primaryClip
@@ -124,7 +124,7 @@ class DeeplinkManager private constructor() {
                 val type = object : TypeToken<AppLinkDetail>() {}.type
                 // Clip text that is not valid JSON for AppLinkDetail throws. The exception is
                 // caught below and false is returned, with the clipboard left as is.
-                val link = GsonUtils.getGson().fromJson<AppLinkDetail>(clipText.toString(), type)
+                val link = GsonUtils.gson.fromJson<AppLinkDetail>(clipText.toString(), type)
                 if (TextUtils.equals("cmsrsnovel", link.scheme)) {
                     mClipboardLinkParams = link
                     // The clipboard is emptied once the link is taken, so the same text is not
@@ -144,7 +144,7 @@ class DeeplinkManager private constructor() {
         try {
             var clipText: CharSequence? = null
             val clipboard: ClipboardManager =
-                CommonUtils.getApplication()
+                CommonUtils.application
                     .getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
             val clip = clipboard.primaryClip
@@ -334,7 +334,7 @@ class DeeplinkManager private constructor() {
 
         LogUtils.i(
             TAG,
-            "--  deepLinkActionDeal  mDeepLinkParams = " + GsonUtils.getGson().toJson(deepLinkParams) + " "
+            "--  deepLinkActionDeal  mDeepLinkParams = " + GsonUtils.gson.toJson(deepLinkParams) + " "
         )
         return if (deepLinkParams != null) {//存在DeepLink，跳转
             // Set before the jump so that delayJumpAction can tell this link was already handled
@@ -383,7 +383,7 @@ class DeeplinkManager private constructor() {
     }
 
     private fun reportAppsFlyerDeepLinkErrorEvent(e: Exception) {
-        ReportManage.getInstance().deeplinkEventReport(status = "error", uri = e.toString())
+        ReportManage.instance.deeplinkEventReport(action = "error", dlinkInfo = e.toString())
     }
 
     /**
@@ -421,7 +421,7 @@ class DeeplinkManager private constructor() {
             val intent = Intent(activity, BookInfoActivity::class.java)
             intent.putExtra("isDeeplink", true)
             val params = ReportCommonParams()
-            params.setBookId(ConvertUtils.convertLong(bookId))
+            params.bookId = ConvertUtils.convertLong(bookId)
             intent.putExtra("reportParams", params)
             activity.startActivity(intent)
         }catch (e: Exception) {
@@ -490,9 +490,9 @@ class DeeplinkManager private constructor() {
                         }
                         val readCustomParam = ReadCustomParam(true)
                         val params = ReportCommonParams()
-                        params.setBookId(book.book_id)
-                        params.setChapterId(chapterId?.toLong() ?: 0L)
-                        params.setShelfId(90003)
+                        params.bookId = book.book_id
+                        params.chapterId = chapterId?.toLong() ?: 0L
+                        params.shelfId = 90003
                         book.mReportCommonParams = params
                         ChapterManager.getInstance().openBook(activity, book, false, readCustomParam)
                     }
@@ -567,9 +567,9 @@ class DeeplinkManager private constructor() {
         uri: String?, parm1: String?, contentType: String?
     ) {
         mReportParams = DeepLinkReportParams(
-            triggerType = type,
+            type = type,
             deepLinkType = deepLinkType,
-            deepLinkSource = linkType,
+            linkType = linkType,
             uri = uri,
             parm1 = parm1,
             contentType = contentType
@@ -578,12 +578,12 @@ class DeeplinkManager private constructor() {
 
     /*** ------------------------ APK唤起，发送deeplink事件 --------------------------- */
     fun reportDeepLinkEvent(action: String, linkChannel: String? = "") {
-        ReportManage.getInstance().deeplinkEventReport(
-            status = action,
-            channel = if(linkChannel.isNullOrEmpty()) mDeepLinkParams?.channel ?: "" else linkChannel,
-            deepLink = mDeepLinkParams?.dlinkType() ?: "", bookId = mDeepLinkParams?.param1 ?: "",
-            contentId = mDeepLinkParams?.chapterId ?: "", uri = mDeepLinkParams?.originUri ?: "",
-            chapterIndex = mDeepLinkParams?.chapter_index ?: "0"
+        ReportManage.instance.deeplinkEventReport(
+            action = action,
+            linkChannel = if(linkChannel.isNullOrEmpty()) mDeepLinkParams?.channel ?: "" else linkChannel,
+            linkType = mDeepLinkParams?.dlinkType() ?: "", storyId = mDeepLinkParams?.param1 ?: "",
+            chapterId = mDeepLinkParams?.chapterId ?: "", dlinkInfo = mDeepLinkParams?.originUri ?: "",
+            chapterIdIndex = mDeepLinkParams?.chapter_index ?: "0"
         )
     }
 
@@ -593,26 +593,26 @@ class DeeplinkManager private constructor() {
         // stored report params, then plain deep link. The clipboard branch drops both app-link
         // params on any non-empty status, "invoke" included.
         if (mClipboardLinkParams != null && status.isNullOrEmpty().not()) {
-            mCustomHandler.webToAppLinkReport(status!!, 1,  GsonUtils.getGson().toJson(mClipboardLinkParams))
+            mCustomHandler.webToAppLinkReport(status!!, 1,  GsonUtils.gson.toJson(mClipboardLinkParams))
             resetAppLinkInfo()
         } else if (mCustomLinkParams != null && (!TextUtils.isEmpty(mCustomLinkParams!!.book_id)) && TextUtils.equals(status, "complete")) {
             mCustomHandler.linkJumpComplete()
             clearCacheDeeplinkParams()
         } else if (mReportParams != null && status.isNullOrEmpty().not()) {
-            ReportManage.getInstance().deeplinkEventReport(
-                status = status ?: "",
-                channel = mDeepLinkParams?.channel ?: "",
-                deepLink = mDeepLinkParams?.dlinkType() ?: "",
-                bookId = mDeepLinkParams?.param1 ?: "",
-                contentId = mDeepLinkParams?.chapterId ?: "",
-                uri = mDeepLinkParams?.originUri ?: "",
-                chapterIndex = mDeepLinkParams?.chapter_index ?: "0"
+            ReportManage.instance.deeplinkEventReport(
+                action = status ?: "",
+                linkChannel = mDeepLinkParams?.channel ?: "",
+                linkType = mDeepLinkParams?.dlinkType() ?: "",
+                storyId = mDeepLinkParams?.param1 ?: "",
+                chapterId = mDeepLinkParams?.chapterId ?: "",
+                dlinkInfo = mDeepLinkParams?.originUri ?: "",
+                chapterIdIndex = mDeepLinkParams?.chapter_index ?: "0"
             )
             if ("complete" == status) {
                 // Deep-link type 4 also sends a w2a "complete" stat with deeplinkType 3.
                 if (mReportParams!!.deepLinkType == 4) {
-                    ReportManage.getInstance().reportW2aDeeplinkStat(status = "complete", deeplinkType = 3,
-                        deepLink = mDeepLinkParams?.originUri)
+                    ReportManage.instance.reportW2aDeeplinkStat(action = "complete", linkType = 3,
+                        linkInfo = mDeepLinkParams?.originUri)
                 }
             }
             // Report params survive "invoke" and "timeout" so a later "complete" is still
@@ -625,14 +625,14 @@ class DeeplinkManager private constructor() {
                 mReportParams = null
             }
         } else if (mDeepLinkParams != null) {
-            ReportManage.getInstance().deeplinkEventReport(
-                status = status ?: "",
-                channel = mDeepLinkParams?.channel ?: "",
-                deepLink = mDeepLinkParams?.dlinkType() ?: "",
-                bookId = mDeepLinkParams?.param1 ?: "",
-                contentId = mDeepLinkParams?.chapterId ?: "",
-                uri = mDeepLinkParams?.originUri ?: "",
-                chapterIndex = mDeepLinkParams?.chapter_index ?: "0"
+            ReportManage.instance.deeplinkEventReport(
+                action = status ?: "",
+                linkChannel = mDeepLinkParams?.channel ?: "",
+                linkType = mDeepLinkParams?.dlinkType() ?: "",
+                storyId = mDeepLinkParams?.param1 ?: "",
+                chapterId = mDeepLinkParams?.chapterId ?: "",
+                dlinkInfo = mDeepLinkParams?.originUri ?: "",
+                chapterIdIndex = mDeepLinkParams?.chapter_index ?: "0"
             )
         }
         // Runs after every branch, so these two statuses always empty the clipboard.
@@ -658,7 +658,7 @@ class DeeplinkManager private constructor() {
                     isFromH5 = uri.getQueryParameter("is_from_H5"),
                     param1 = uri.getQueryParameter("book_id"),
                     pushType = uri.getQueryParameter("pushType"),
-                    actionParams = uri.getQueryParameter("actionParams"),
+                    parameter = uri.getQueryParameter("actionParams"),
                     channel = uri.getQueryParameter("channel"),
                     contentType = uri.getQueryParameter("contentType"),
                     chapterId = uri.getQueryParameter("chapter_id"),

@@ -27,7 +27,7 @@ object VipTabDataUtils {
         HttpUtils.getInstance()
             .sendRequestRequestParams(
                 activity,
-                VIP_STORE_CATEGORY_URL,
+                HttpRequestUrlConstants.VIP_STORE_CATEGORY_URL,
                 params.generateParamsJson(),
                 object : HttpUtils.ResponseListener {
                     override fun onErrorResponse(ex: String?) {

@@ -45,7 +45,7 @@ class ReportManage private constructor() {
         // Any failure here is only printed. The ids then stay null and go out as null in every
         // event, and activityMap may be only partly filled.
         try {
-            mFirstInstallId = ReportSpUtils.installId
+            mFirstInstallId = ReportSpUtils.getInstallId()
             if (mFirstInstallId.isNullOrEmpty()) {
                 mFirstInstallId = makeFirstInstallId()
             }
@@ -135,7 +135,7 @@ class ReportManage private constructor() {
         jsonObject["_device_screen_w"] = ScreenUtil.getScreenWidth()
         jsonObject["_device_lang"] = Locale.getDefault().language
         jsonObject["_device_category"] = "phone"
-        jsonObject["gp_sign"] = AppUtil.getSHA1Signature(CommonUtils.getContext())
+        jsonObject["gp_sign"] = AppUtil.getSHA1Signature(CommonUtils.context)
         report("m_app_start", jsonObject)
         // Order on every launch is install event (first time only), start event, then the funnel
         // events.
@@ -438,7 +438,7 @@ class ReportManage private constructor() {
             // The common fields and params are turned into a JSON string now. Changing the passed
             // map after this call does not alter the queued event, and _os_timestamp is the time
             // of this call, not of upload.
-            reportParams = GsonUtils.getGson().toJson(jsonObject)
+            reportParams = GsonUtils.gson.toJson(jsonObject)
         }
         mHelper.addEvent(jsonObject1)
     }
@@ -631,11 +631,11 @@ class ReportManage private constructor() {
         jsonObject["_idfv"] = ""
         jsonObject["_os_type"] = "android"
         jsonObject["_os_version"] = Build.VERSION.RELEASE
-        jsonObject["_os_timezone_offset"] = CommonUtils.getTimeOffset()
+        jsonObject["_os_timezone_offset"] = CommonUtils.timeOffset
         // Seconds, not milliseconds; for example, 12345678 ms becomes 12345.
         jsonObject["_os_timestamp"] = System.currentTimeMillis() / 1000
         jsonObject["_app_user_id"] = UserManager.instance.uid
-        jsonObject["_app_lang"] = LanguageUtil.getLANGUAGE2(CommonUtils.getContext())
+        jsonObject["_app_lang"] = LanguageUtil.getLANGUAGE2(CommonUtils.context)
         jsonObject["_event_name"] = eventName
         jsonObject["_sub_event_name"] = childEventName
         jsonObject["_device_network_type"] = NetUtil.getNetworkState()

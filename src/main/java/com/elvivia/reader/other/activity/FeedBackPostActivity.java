@@ -107,7 +107,7 @@ public class FeedBackPostActivity extends BaseActivity {
     @Override
     public int initContentView() {
         hasTitleBar = true;
-        titleResString = R.string.MineNewFragment_fankui;
+        titleResId = R.string.MineNewFragment_fankui;
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         return R.layout.activity_post_feed_back;
     }

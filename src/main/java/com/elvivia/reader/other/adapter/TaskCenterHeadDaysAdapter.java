@@ -55,16 +55,16 @@ public class TaskCenterHeadDaysAdapter extends BaseListAdapter<TaskCenter.Sign_c
         // text on a light fill.
         if (sign_calendar.icon_type==1){
             item_list_taskcenter_head_days_status.setTextColor(0xffffffff);
-            item_list_taskcenter_head_days_status.setBackground(MyShape.setMyShape(a,2,ContextCompat.getColor(a,R.color.D8D8D8)));
+            item_list_taskcenter_head_days_status.setBackground(MyShape.setMyShape(activity,2,ContextCompat.getColor(activity,R.color.D8D8D8)));
         }else if (sign_calendar.icon_type==2){
             item_list_taskcenter_head_days_status.setTextColor(0xffffffff);
-            int color_start = ContextCompat.getColor(a, R.color.F43073);
-            int color_end = ContextCompat.getColor(a, R.color.FF7145);
+            int color_start = ContextCompat.getColor(activity, R.color.F43073);
+            int color_end = ContextCompat.getColor(activity, R.color.FF7145);
 
             item_list_taskcenter_head_days_status.setBackground(MyShape.setGradientCornerRadii(color_start, color_end,cornerRadius,cornerRadius,cornerRadius,cornerRadius));
         }else {
-            item_list_taskcenter_head_days_status.setTextColor(ContextCompat.getColor(a,R.color.main_color));
-            item_list_taskcenter_head_days_status.setBackground(MyShape.setMyShape(a,2,ContextCompat.getColor(a,R.color.FDEDD6)));
+            item_list_taskcenter_head_days_status.setTextColor(ContextCompat.getColor(activity,R.color.main_color));
+            item_list_taskcenter_head_days_status.setBackground(MyShape.setMyShape(activity,2,ContextCompat.getColor(activity,R.color.FDEDD6)));
         }
         return view;
     }

@@ -46,9 +46,9 @@ public class UserCancelPayReasonAdapter extends BaseListAdapter<UserCancelPayMod
         linearLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // f is called before the selection moves. notifyDataSetChanged then redraws every
-                // row, so the old check mark clears.
-                f.OnItemClickListener(0,position,my);
+                // itemClickListener is called before the selection moves. notifyDataSetChanged
+                // then redraws every row, so the old check mark clears.
+                itemClickListener.OnItemClickListener(0,position,my);
                 cuPosition=position;
                 notifyDataSetChanged();
             }

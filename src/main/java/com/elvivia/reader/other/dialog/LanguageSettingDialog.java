@@ -52,7 +52,7 @@ public class LanguageSettingDialog extends BaseDialogFragment {
         dialogLanguageSetList=(RecyclerView) mView.findViewById(R.id.dialog_language_set_list);
         dialogLanguageSetSelect=(ArtFontsTextView) mView.findViewById(R.id.dialog_language_set_Select);
         dialogLanguageSetCancelLay.setBackground(MyShape.setMyShape(activity,8, ContextCompat.getColor(activity,R.color.F1F2F6)));
-        mView.setBackground(MyShape.setMyshape((int) (20*scale),(int) (20*scale),
+        mView.setBackground(MyShape.setMyshape((int) (20*S1),(int) (20*S1),
                 0,0, ColorsUtil.getAppBgWhiteOrBlackColor(activity)));
         MyShape.setMainDrawable(dialogLanguageSetSelect,22);
         setOnClickListener(dialogLanguageSetCancel,dialogLanguageSetSelect);

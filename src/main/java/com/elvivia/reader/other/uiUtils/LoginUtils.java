@@ -406,7 +406,7 @@ public class LoginUtils {
             SharedPUtil.INSTANCE.setVipStoreStatus(is_google_pay);
         }
         //登录成功后触发登录成功事件
-        Map<String, Object> map = new LinkedHashMap<>();
+        LinkedHashMap<String, Object> map = new LinkedHashMap<>();
         // is_new == 1 is reported as "signup", anything else as "signin".
         String status=userModel.is_new == 1?"signup": "signin";
         Map<String, Object> map1 = new LinkedHashMap<>();

@@ -20,13 +20,16 @@ import com.elvivia.reader.book.read.manager.ReadSettingManager;
 import com.elvivia.reader.book.read.page.PageLoader;
 import com.elvivia.reader.book.read.page.PageMode;
 import com.elvivia.reader.book.read.page.PageStyle;
+import com.elvivia.reader.book.read.page.ScrollUtils;
 import com.elvivia.reader.book.read.util.BrightnessUtil;
 import com.elvivia.reader.book.read.util.ScreenUtils;
 import com.elvivia.reader.common.utils.UIUtils;
 import com.elvivia.reader.constant.Constant;
 import com.elvivia.reader.other.uiUtils.MyShape;
+import com.elvivia.reader.other.uiUtils.MyToast;
 import com.elvivia.reader.other.view.ArtFontsTextView;
 import com.elvivia.reader.other.view.seekBar.DragSeekBar;
+import com.elvivia.reader.utils.LanguageUtil;
 import com.elvivia.reader.utils.ScreenSizeUtils;
 
 @SuppressLint("NonConstantResourceId")
@@ -123,6 +126,11 @@ public class SettingDialog extends BaseDialogFragment {
         dialogReadSettingFontAdd = view.findViewById(R.id.dialog_read_setting_font_add);
 
         dialogReadSettingFontLayout.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
+        // Auto-read is started from here, with the reader's progress bar handed in by setProgressBar.
+        View autoRead = view.findViewById(R.id.dialog_read_setting_auto);
+        if (autoRead != null) {
+            autoRead.setOnClickListener(v -> startAutoRead());
+        }
 
         setOnClickListener(new int[]{R.id.dialog_read_setting_bright_low,
                 R.id.dialog_read_setting_bright_high,
@@ -285,6 +293,23 @@ public class SettingDialog extends BaseDialogFragment {
         }
         initPageStyleColor();
 
+    }
+
+    /**
+     * Starts auto-read in the current mode: in scroll mode ScrollUtils' handler scrolls, in the
+     * page modes the progress bar fills and then turns the page with its animation.
+     */
+    private void startAutoRead() {
+        AutoProgress autoProgress = AutoProgress.getInstance();
+        autoProgress.setTime(config.getAutoSpeed());
+        if (pageMode == PageMode.SCROLL) {
+            autoProgress.start(null, null);
+            mContext.scrollUtils.autoHandler.sendEmptyMessageDelayed(0, ScrollUtils.AutoReadTime);
+        } else {
+            autoProgress.start(auto_read_progress_bar, () -> mContext.mPvPage.autoNextPage());
+        }
+        MyToast.ToastSuccess(mContext, LanguageUtil.getString(mContext, R.string.ReadActivity_auto_read_open));
+        dismissAllowingStateLoss();
     }
 
     public void setProgressBar(ProgressBar auto_read_progress_bar) {

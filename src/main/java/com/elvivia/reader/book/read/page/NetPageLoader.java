@@ -25,6 +25,7 @@ public class NetPageLoader extends PageLoader {
 
 
     private BookChapter mPreBookChapter;
+    private boolean shouldSaveRecord;
 
     public NetPageLoader(ReadActivity activity, PageView pageView, Book collBook) {
         super(activity, pageView, collBook);
@@ -41,13 +42,8 @@ public class NetPageLoader extends PageLoader {
     }
 
     @Override
-    protected boolean hasLocalChapterFile(BookChapter chapter){
+    protected boolean canLoadChapter(BookChapter chapter){
         return FileManager.isExistLocalBookTxtPath(chapter);
-    }
-
-    @Override
-    void setPageLordInterFace(PageLordInterFace pageLordInterFace) {
-        super.setPageLordInterFace(pageLordInterFace);
     }
 
     @Override
@@ -93,12 +89,12 @@ public class NetPageLoader extends PageLoader {
             public void onChapterChange(BookChapter bookChapter) {
                 mCollBook.setShowReadBanner(bookChapter);
                 preLoadLastAndNextChapter();
-                activity.topChapterTitle.setText(bookChapter.chapter_title);
+                readActivity.topChapterTitle.setText(bookChapter.chapter_title);
                 Map<String, Object> params = new HashMap<>();
                 params.put("novel_type", 1);
                 params.put("novel_id", mCollBook.book_id);
                 params.put("chapter_id", bookChapter.chapter_id);
-                EventReportUtils.EventReport(activity, "read_chapter", params);
+                EventReportUtils.EventReport(readActivity, "read_chapter", params);
                 ReportCommonParams reportCommonParams = mReportCommonParams;
                 if (reportCommonParams != null) {
                     // display_order is zero-based while reports are one-based, so order 4 is
@@ -141,7 +137,7 @@ public class NetPageLoader extends PageLoader {
         if (!isChapterOpen()) {
             openChapter();
         }
-        activity.getBookCompleteChapter();
+        readActivity.getBookCompleteChapter();
 
     }
 

@@ -50,7 +50,7 @@ public class PageView extends FrameLayout {
         @Override
         public void pageCancel(boolean isRequested) {
             mTouchListener.cancel(isRequested);
-            mPageLoader.pageCancel(isRequested);
+            mPageLoader.changePage(isRequested);
 
             addPageLayout();
         }
@@ -193,7 +193,7 @@ public class PageView extends FrameLayout {
      * answer is returned either way.
      */
     private boolean hasNextPage(boolean isRequested) {
-        boolean auth = mPageLoader.next();
+        boolean auth = mPageLoader.turnNextPage();
         if (mPageLoader.mStatus == 2) {
             mTouchListener.nextPage(auth, isRequested);
         }
@@ -201,7 +201,7 @@ public class PageView extends FrameLayout {
     }
 
     private boolean hasPrevPage(boolean isRequested) {
-        boolean auth = mPageLoader.prev();
+        boolean auth = mPageLoader.turnPrevPage();
         if (mPageLoader.mStatus == 2) {
             mTouchListener.prePage();
         }
@@ -542,6 +542,17 @@ public class PageView extends FrameLayout {
         }
         mPageLoader.drawPage(getNextBitmap());
 
+    }
+
+    /**
+     * Turns one page forward with the current animation, as a finger would; used by auto-read.
+     * Returns false when there is no animation yet or no next page.
+     */
+    public boolean autoNextPage() {
+        if (mPageAnim == null || mPageLoader == null) {
+            return false;
+        }
+        return mPageAnim.autoTurn(true, animationStoppedListener);
     }
 
     public boolean drawViewPage(int pageType, Bitmap bitmap) {

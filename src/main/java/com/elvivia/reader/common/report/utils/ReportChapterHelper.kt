@@ -35,7 +35,7 @@ class ReportChapterHelper {
         CoroutineScope(Dispatchers.IO).launch {
             val reportReadRecordDao = DatabaseHelper.getInstance().encryptDaoSession.reportReadRecordDao
 
-            val uid = UserManager.getInstance().uid
+            val uid = UserManager.instance.uid
 
             // The database check limits "chap_first_read" to once per user, book and chapter
             // across instances, not only within this one.
@@ -56,7 +56,7 @@ class ReportChapterHelper {
                 // counts it.
                 reportReadRecordDao.insert(reportReadRecord)
 
-                ReportManage.getInstance().reportPlay("chap_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree(), params.shelfId, params.shelfTabName?:"", params.bookOrder)
+                ReportManage.instance.reportPlay("chap_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree, params.shelfId, params.shelfTabName?:"", params.bookOrder)
             }
 
             chapterBeginMap[params.chapterId] = 2 // 插入结束
@@ -77,8 +77,8 @@ class ReportChapterHelper {
         chapterEndMap[chapterId] = 1
 
         // Progress is always "100%", and a literal 1 goes where reportBeginChapter passes
-        // params.isFree().
-        ReportManage.getInstance().reportPlay(
+        // params.isFree.
+        ReportManage.instance.reportPlay(
             "chap_finish_read",
             params.bookId.toString(),
             chapterId.toString(),

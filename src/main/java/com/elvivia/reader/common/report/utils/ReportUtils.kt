@@ -32,7 +32,7 @@ object ReportUtils {
         CoroutineScope(Dispatchers.IO).launch {
             val reportReadRecordDao = DatabaseHelper.getInstance().encryptDaoSession.reportReadRecordDao
 
-            val uid = UserManager.getInstance().uid
+            val uid = UserManager.instance.uid
             val readCount = reportReadRecordDao.queryBuilder()
                 .where(
                     ReportReadRecordDao.Properties.UserId.eq(uid),
@@ -50,8 +50,8 @@ object ReportUtils {
                 reportReadRecord.userId = uid
                 reportReadRecordDao.insert(reportReadRecord)
 
-                ReportManage.getInstance().reportPlay("book_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree(), params.shelfId, params.shelfTabName?:"", params.bookOrder)
-                ReportManage.getInstance().reportPlay("chap_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree(), params.shelfId, params.shelfTabName?:"", params.bookOrder)
+                ReportManage.instance.reportPlay("book_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree, params.shelfId, params.shelfTabName?:"", params.bookOrder)
+                ReportManage.instance.reportPlay("chap_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree, params.shelfId, params.shelfTabName?:"", params.bookOrder)
 
             } else {
                 reportChapterHelper.reportBeginChapter(params)
@@ -67,11 +67,11 @@ object ReportUtils {
     fun reportCurrencyChange(action: String, json: String?, bookId: String? = "", chapterId: String? = "", taskId: String? = "") {
         json?.let {
             try {
-                val assetInfo = GsonUtils.getGson().fromJson(it, AssetInfo::class.java)?:return
+                val assetInfo = GsonUtils.gson.fromJson(it, AssetInfo::class.java)?:return
                 if (assetInfo.change_silver_remain <= 0) {
                     return
                 }
-                ReportManage.getInstance().reportChangeCoins(ReportManage.getInstance().sceneName, ReportManage.getInstance().pageName, bookId, chapterId, "vc_02", assetInfo.change_silver_remain, assetInfo.silver_remain, action, taskId)
+                ReportManage.instance.reportChangeCoins(ReportManage.instance.sceneName, ReportManage.instance.pageName, bookId, chapterId, "vc_02", assetInfo.change_silver_remain, assetInfo.silver_remain, action, taskId)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -85,12 +85,12 @@ object ReportUtils {
     fun reportCurrencyChangeCoins(action: String, json: String?, bookId: String? = "", chapterId: String? = "", taskId: String? = "") {
         json?.let {
             try {
-                val coinsInfo = GsonUtils.getGson().fromJson(it, AssetInfo::class.java)?:return
+                val coinsInfo = GsonUtils.gson.fromJson(it, AssetInfo::class.java)?:return
                 if (coinsInfo.change_gold_remain > 0) {
-                    ReportManage.getInstance().reportChangeCoins(ReportManage.getInstance().sceneName, ReportManage.getInstance().pageName, bookId, chapterId, "vc_01", coinsInfo.change_gold_remain, coinsInfo.gold_remain, action, taskId)
+                    ReportManage.instance.reportChangeCoins(ReportManage.instance.sceneName, ReportManage.instance.pageName, bookId, chapterId, "vc_01", coinsInfo.change_gold_remain, coinsInfo.gold_remain, action, taskId)
                 }
                 if (coinsInfo.change_silver_remain > 0) {
-                    ReportManage.getInstance().reportChangeCoins(ReportManage.getInstance().sceneName, ReportManage.getInstance().pageName, bookId, chapterId, "vc_02", coinsInfo.change_silver_remain, coinsInfo.silver_remain, action, taskId)
+                    ReportManage.instance.reportChangeCoins(ReportManage.instance.sceneName, ReportManage.instance.pageName, bookId, chapterId, "vc_02", coinsInfo.change_silver_remain, coinsInfo.silver_remain, action, taskId)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -101,7 +101,7 @@ object ReportUtils {
     fun reportPlay(subEventName: String, params: ReportCommonParams) {
         // This is a book-level event: the chapter id and progress are sent empty, with 0 in the
         // isFree position.
-        ReportManage.getInstance().reportPlay(subEventName, params.bookId.toString(), "", "", 0, params.shelfId, params.shelfTabName?:"", params.bookOrder)
+        ReportManage.instance.reportPlay(subEventName, params.bookId.toString(), "", "", 0, params.shelfId, params.shelfTabName?:"", params.bookOrder)
     }
 
     fun showLog(type: String, msg: String) {

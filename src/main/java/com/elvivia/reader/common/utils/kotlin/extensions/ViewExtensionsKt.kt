@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.elvivia.reader.common.utils.kotlin.extensions
 
 import android.util.TypedValue

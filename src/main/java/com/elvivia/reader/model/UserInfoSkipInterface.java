@@ -1,0 +1,5 @@
+package com.elvivia.reader.model;
+
+public interface UserInfoSkipInterface {
+    void handleOver(int type, String data);
+}
