@@ -1,7 +1,18 @@
-// Part of the backend stand-in (see StubServer): registers the paths it serves.
+// Part of the backend stand-in (see StubServer): every path the app calls, by area.
 package com.elvivia.reader.server;
 
-class Routes {
+public final class Routes {
+    private Routes() {
+    }
+
     static void register(StubServer s) {
+        UserRoutes.register(s);
+        StoreRoutes.register(s);
+        ShelfRoutes.register(s);
+        ReaderRoutes.register(s);
+        CommentRoutes.register(s);
+        TaskRoutes.register(s);
+        PayRoutes.register(s);
+        MiscRoutes.register(s);
     }
 }

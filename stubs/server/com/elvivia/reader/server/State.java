@@ -76,7 +76,7 @@ public class State {
         public float rate;
         public long time;
         public final java.util.Set<Long> likes = new java.util.HashSet<>();
-        public int reports;
+        public final java.util.Set<Long> reportedBy = new java.util.HashSet<>();
     }
 
     public final List<Comment> comments = new ArrayList<>();
@@ -141,8 +141,21 @@ public class State {
         if (user.email != null) byEmail.remove(user.email);
     }
 
+    /** The app versions the update check compares against (from the data set; tests may change them). */
+    public String latestVersion = "";
+    public String minVersion = "";
+    public String updateNotes = "";
+    /** Web-to-app links waiting for a device: user agent or device id -> the goto JSON. */
+    public final Map<String, String> pendingAppLinks = new HashMap<>();
+
     public State(Data data) {
         this.data = data;
+        com.google.gson.JsonObject v = data.root.getAsJsonObject("app_version");
+        if (v != null) {
+            latestVersion = v.get("latest").getAsString();
+            minVersion = v.get("min_supported").getAsString();
+            updateNotes = v.get("notes").getAsString();
+        }
     }
 
     public User userByToken(String token) {

@@ -106,14 +106,6 @@ final class UserRoutes {
             u.autoBuy = !u.autoBuy;
             return J.o("auto_sub", u.autoBuy ? 1 : 0);
         });
-        s.route("/user/push-state", c -> J.o("status", c.requireUser().pushOn ? 1 : 0));
-        s.route("/user/update-push-state", c -> {
-            State.User u = c.requireUser();
-            u.pushOn = c.num("status", u.pushOn ? 1 : 0) == 1;
-            return J.o("status", u.pushOn ? 1 : 0);
-        });
-        s.route("/user/vip", c -> J.o("is_vip", c.requireUser().isVip()));
-        s.route("/user/asset", c -> Books.asset(c.requireUser(), 0, 0));
         s.route("/user/unread-message-num", c -> {
             int n = 0;
             for (Map<String, Object> m : c.requireUser().messages) {
@@ -220,7 +212,7 @@ final class UserRoutes {
 
     static void welcome(State.User u) {
         message(u, true, "Welcome", "Welcome to the library! Your bookshelf is ready, and new chapters arrive every week.", 0, "", null);
-        u.vouchers += 100;
+        Books.addCoins(u, 0, 100, "Welcome gift");
         message(u, false, "A gift for new readers", "100 bonus coins were added to your wallet. Use them to unlock chapters.", 62, "", null);
     }
 

@@ -101,13 +101,17 @@ public class AppDriver {
         }
     }
 
-    /** The views of every window on screen, the topmost (dialogs) last. */
+    /** The views of every window on screen, the topmost (dialogs) last; covered activities left out. */
     public List<View> roots() {
+        List<View> covered = new ArrayList<>();
+        for (int i = 0; i < stack.size() - 1; i++) {
+            covered.add(stack.get(i).get().getWindow().getDecorView());
+        }
         List<View> roots = new ArrayList<>();
         WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
         for (String name : wm.getViewRootNames()) {
             View root = wm.getRootView(name);
-            if (root != null && root.isShown()) {
+            if (root != null && root.isShown() && !covered.contains(root)) {
                 roots.add(root);
             }
         }

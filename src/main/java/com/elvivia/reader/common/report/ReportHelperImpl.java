@@ -56,7 +56,7 @@ class ReportHelperImpl implements IReportHelper {
      * 上报 url
      */
     private String reportBaseUrl() {
-        String url = "https://report.example/dt/api/event/log";
+        String url = com.elvivia.reader.constant.Constant.getBaseUrl() + "/dt/api/event/log";
         return url;
     }
 
