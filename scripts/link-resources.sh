@@ -28,7 +28,9 @@ find "$T/aars" -path '*/res/values*/*.xml' -exec sed -i -E \
   -e 's#<attr name="android:lStar"[[:space:]]*/>#<attr name="android_lStar" format="float"/>#g' {} +
 find "$T/aars" -path '*/res/layout*/*.xml' -exec sed -i 's#"@id/#"@+id/#g' {} +
 extra=$(IFS=:; echo "${pkgs[*]}")
+assets=()
+[ -d src/main/assets ] && assets=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
-  -S src/main/res "${res[@]}" -A src/main/assets -J "$T/generated-sources/r" \
+  -S src/main/res "${res[@]}" "${assets[@]}" -J "$T/generated-sources/r" \
   --extra-packages "${extra%:}" --output-text-symbols "$T/res-out" -F "$T/res-out/resources.ap_"
