@@ -1,9 +1,10 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aar-files, puts their classes on the class path
 # (target/classes) and links the app's res with theirs through Debian's aapt into R classes
-# (target/generated-sources/r) and the resource apk that Robolectric loads (target/res-out).
+# (target/generated-sources/r) and the resource apk that Robolectric loads (target/res-out); the
+# build folder may be given as the first argument.
 set -euo pipefail
-T=target
+T=${1:-target}
 rm -rf "$T/aars" "$T/res-out"
 mkdir -p "$T/aars" "$T/classes" "$T/generated-sources/r" "$T/res-out"
 pkgs=()
