@@ -18,6 +18,7 @@ final class PayRoutes {
     /** Limited goods (first-recharge offer) a user has started to buy: "uid#goods". */
     private static final java.util.Set<String> LIMIT_HELD = new java.util.HashSet<>();
     private static final String FIRST_OFFER = "g550";
+    static final String GATEWAY = "http://127.0.0.1:" + StubServer.PORT + "/pay/web-gateway";
 
     private PayRoutes() {
     }
@@ -37,8 +38,11 @@ final class PayRoutes {
     }
 
     static JsonArray channels() {
+        // pay_type 1 is Google Play; 4 is the web gateway, opened in the app's web view.
         return J.a(J.o("channel_id", 1, "pay_type", 1, "icon", "", "channel_code", "google", "title", "Google Play",
-                "gateway", "", "choose", true));
+                "gateway", "", "choose", true),
+                J.o("channel_id", 2, "pay_type", 4, "icon", "", "channel_code", "web", "title", "Card (web)",
+                        "gateway", GATEWAY, "choose", false));
     }
 
     /** A goods item as PayModel. */
@@ -55,7 +59,8 @@ final class PayRoutes {
                 "gold_num", String.valueOf(coins), "giving_price", gift > 0 ? "+" + gift + " bonus" : "",
                 "price", g.get("price").getAsString(), "fat_price", "US$" + g.get("price").getAsString(),
                 "local_price", "US$" + g.get("price").getAsString(), "is_limit", limited, "limit_time", limited ? 86400 : 0,
-                "flag", limited ? "First recharge" : "", "is_sub", vip ? 1 : 0, "unit", vip ? g.get("vip_days").getAsString() : "",
+                "flag", limited ? "First recharge" : "", "is_sub", vip ? 1 : 0, "unit", vip ? g.get("vip_days").getAsString() : card ? "" : "coins",
+                "can_activated", true, "small_title", vip ? "/" + g.get("vip_days").getAsInt() + " days" : "",
                 "pal_channel", channels(), "tag", new JsonArray(), "note", "", "large_popup", limited,
                 "popup_title", limited ? "First recharge offer" : "", "package_img", "", "mini_package_img", "");
     }
@@ -134,7 +139,12 @@ final class PayRoutes {
                     subs.add(J.o("goods_id", g.get("goods_id").getAsString(), "title", g.get("title").getAsString(),
                             "label", "US$" + g.get("price").getAsString(), "note", "Read VIP books free",
                             "sub_title", g.get("vip_days").getAsInt() + " days", "bg_image", "", "skip_type", 17));
-                } else if (!g.has("card_days")) {
+                } else if (g.has("card_days")) {
+                    // skip_type 20 without content opens the month card page (/pay/card-center).
+                    subs.add(J.o("goods_id", g.get("goods_id").getAsString(), "title", g.get("title").getAsString(),
+                            "label", "US$" + g.get("price").getAsString(), "note", "+" + g.get("card_daily").getAsInt() + " coins a day",
+                            "sub_title", "US$" + g.get("price").getAsString(), "bg_image", "", "skip_type", 20, "skip_content", ""));
+                } else {
                     items.add(payModel(u, g));
                 }
             }
@@ -150,13 +160,17 @@ final class PayRoutes {
             s.route(path, c -> {
                 State.User u = c.requireUser();
                 JsonArray list = new JsonArray();
+                String only = c.str("goods_id", "");
                 for (JsonElement e : st.data.goods) {
-                    if (e.getAsJsonObject().has("vip_days")) list.add(payModel(u, e.getAsJsonObject()));
+                    JsonObject g = e.getAsJsonObject();
+                    // /pay/card-detail with a goods id shows that goods (a month card) on the VIP page.
+                    if (only.isEmpty() ? g.has("vip_days") : g.get("goods_id").getAsString().equals(only)) list.add(payModel(u, g));
                 }
+                if (!only.isEmpty() && list.size() == 0) throw J.error(404, "No such goods: " + only);
                 return J.o("list", list, "privilege", vipAwards(u), "title", "VIP membership",
                         "goods_title", u.isVip() ? "VIP until " + J.day(u.vipUntil * 1000) : "Become a VIP",
                         "about", J.a("VIP books can be read free while the membership runs.", "VIP members get daily bonus coins."),
-                        "note", "", "bg_image", "", "active_status", u.isVip() ? "1" : "0");
+                        "note", "", "bg_image", "", "active_status", u.isVip() ? "VIP expires on " + J.day(u.vipUntil * 1000) : "");
             });
         }
         s.route("/pay/card-center", c -> {
@@ -252,9 +266,16 @@ final class PayRoutes {
             return J.o("need_refresh", credited > 0 ? 1 : 0, "need_retry", 0, "credited", credited);
         });
         s.route("/pay/report-order", c -> {
-            c.requireUser();
-            // Orders paid through the web gateway; this stand-in takes payments only through Play.
-            return J.o("list", new JsonArray());
+            State.User u = c.requireUser();
+            // Orders paid through the web gateway (none are paid here; a test may add one).
+            return J.o("list", J.list(u.webOrders));
+        });
+        s.route("/pay/web-gateway", c -> {
+            // The web payment page the gateway link opens: it names the goods; no payment is taken here.
+            State.User u = c.requireUser();
+            JsonObject g = goods(st, c.str("goods_id", ""));
+            return new StubServer.Raw("<html><body><h3>" + g.get("title").getAsString() + " - US$" + g.get("price").getAsString()
+                    + "</h3><p>Web payment is not available for " + u.nickname + ".</p></body></html>", "text/html; charset=utf-8");
         });
         s.route("/pay/cancel-popup", c -> J.o("title", "Why did you stop?", "tip", "Tell us and we'll do better.",
                 "more", "Other reason", "button", "Submit",

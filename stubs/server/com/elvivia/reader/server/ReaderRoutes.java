@@ -11,6 +11,9 @@ import java.util.List;
 final class ReaderRoutes {
     /** Chapters a user may unlock with reward ads per day. */
     static final int AD_UNLOCKS_PER_DAY = 3;
+    /** Reading-time reward: seconds a round, and the bonus coins of each round of a day. */
+    static final int READ_ROUND_SECONDS = 180;
+    static final int[] READ_AWARDS = {10, 10, 20, 20, 30};
 
     private ReaderRoutes() {
     }
@@ -158,11 +161,28 @@ final class ReaderRoutes {
             }
             return new StubServer.Raw(out.toString(), "application/json");
         });
+        // Read time, reported by the reader (RewardProgressLayout). Each READ_ROUND_SECONDS read
+        // today earns the next of READ_AWARDS (bonus coins); the answer lists the awards still open.
         s.route("/welfare/up-read-time", c -> {
             State.User u = c.requireUser();
-            u.readSeconds += Math.max(0, c.num("read_time", 0));
+            long add = Math.max(0, c.num("read_time", 0));
+            u.readSeconds += add;
             if (u.readSeconds >= 30 * 60) TaskRoutes.done(u, "read30");
-            return J.o("read_time", u.readSeconds);
+            String day = J.day(System.currentTimeMillis());
+            long today = Long.parseLong(u.rewardedTasks.getOrDefault("read-time:" + day, "0")) + add;
+            u.rewardedTasks.put("read-time:" + day, String.valueOf(today));
+            int reached = (int) Math.min(READ_AWARDS.length, today / READ_ROUND_SECONDS);
+            int paid = Integer.parseInt(u.rewardedTasks.getOrDefault("read-rounds:" + day, "0"));
+            for (int i = paid; i < reached; i++) {
+                Books.addCoins(u, 0, READ_AWARDS[i], "Reading reward, round " + (i + 1));
+            }
+            u.rewardedTasks.put("read-rounds:" + day, String.valueOf(Math.max(paid, reached)));
+            JsonArray awards = new JsonArray();
+            for (int i = reached; i < READ_AWARDS.length; i++) awards.add("+" + READ_AWARDS[i] + " bonus");
+            return J.o("read_time", today, "award_list", awards,
+                    "rule", J.o("title", "Reading rewards", "content", "Every " + READ_ROUND_SECONDS / 60
+                            + " minutes of reading earns bonus coins, " + READ_AWARDS.length + " rounds a day.\n"
+                            + "Reading pauses when the page is not touched for a while."));
         });
     }
 

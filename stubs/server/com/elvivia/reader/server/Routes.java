@@ -14,5 +14,6 @@ public final class Routes {
         TaskRoutes.register(s);
         PayRoutes.register(s);
         MiscRoutes.register(s);
+        CoverRoutes.register(s);
     }
 }

@@ -40,6 +40,8 @@ public class State {
         /** Seconds since the epoch until which VIP runs; 0 for none. */
         public long vipUntil;
         public boolean pushOn = true;
+        /** push_type -> 1 on, 0 off, as the user set it (not set: on). */
+        public final Map<String, Integer> pushTypes = new HashMap<>();
         /** 0 normal, 1 asked to be deleted (can be recalled). */
         public int cancelStatus;
         public long activeSeconds;
@@ -53,6 +55,8 @@ public class State {
         public final List<Map<String, Object>> messages = new ArrayList<>();
         public final List<Map<String, Object>> feedbacks = new ArrayList<>();
         public final List<String> orders = new ArrayList<>();
+        /** Orders paid through the web gateway: {orderId, price}. */
+        public final List<Map<String, Object>> webOrders = new ArrayList<>();
         public final java.util.Set<Integer> likedComments = new java.util.HashSet<>();
 
         public boolean isVip() {

@@ -32,8 +32,11 @@ final class StoreRoutes {
             JsonArray list = new JsonArray();
             for (JsonElement e : st.data.root.getAsJsonArray("vip_channels")) {
                 JsonObject ch = e.getAsJsonObject();
+                // The welfare channel's tab shows how many of its tasks wait to be claimed.
+                boolean tasks = ch.get("content").getAsInt() == 7;
                 list.add(J.o("channel_id", ch.get("channel_id").getAsInt(), "channel_name", ch.get("title").getAsString(),
-                        "tag", ch.get("title").getAsString(), "status", 1, "content_type", 1));
+                        "tag", "", "status", 1, "content_type", 1,
+                        "task_count", tasks && c.user != null ? TaskRoutes.vipTasksToClaim(c.user) : 0));
             }
             return J.o("list", list);
         });
@@ -257,11 +260,22 @@ final class StoreRoutes {
                     "list", TaskRoutes.vipTasks(st, c.requireUser()));
             return J.o("label", J.a(label));
         }
-        List<JsonObject> vip = new ArrayList<>();
+        // 6: books VIP members read free, with their opening lines; 8: ongoing books whose new
+        // (paid) chapters VIP members read first; 1: the other books, discounted for VIP.
+        List<JsonElement> vip = new ArrayList<>();
         for (JsonObject b : byHot(st)) {
-            if (content == 1 ? !Books.vipFree(b) : Books.vipFree(b)) vip.add(b);
+            boolean ongoing = b.get("is_finish").getAsInt() == 0;
+            if (content == 6 ? !Books.vipFree(b) : content == 8 ? !ongoing : Books.vipFree(b)) continue;
+            JsonObject o = Books.json(st, b, c.user, false);
+            if (content == 6) o.addProperty("chapter_content", firstParagraphs(b));
+            if (content == 8) {
+                int paid = 0;
+                for (JsonObject ch : Books.chapters(b)) if (Books.price(ch) > 0) paid++;
+                o.addProperty("vip_more_chapters", paid);
+            }
+            vip.add(o);
         }
-        JsonObject page = J.page(c, books(st, vip, c.user), 6);
+        JsonObject page = J.page(c, vip, 6);
         JsonObject label = J.o("recommend_id", channelId * 100, "label", title, "tag", title, "style", 7,
                 "content_type", 1, "content", content, "can_more", page.get("total_page").getAsInt() > page.get("current_page").getAsInt(),
                 "can_refresh", false, "limit_free", content == 6 ? 1 : 0, "list", page.get("list"));

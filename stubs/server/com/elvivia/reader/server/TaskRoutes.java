@@ -65,10 +65,31 @@ final class TaskRoutes {
                 "skip_type", vip ? 0 : t[4], "skip_content", "", "title", t[1], "action", "");
     }
 
+    /**
+     * The VIP welfare tasks (VipWelfareListAdapter): task_type is the action of "go" (3 watch a
+     * reward video, 1 read in the store), user_status 0 to do, 1 to claim, 2 claimed.
+     */
     static JsonArray vipTasks(State st, State.User u) {
         JsonArray list = new JsonArray();
-        for (Object[] t : VIP_TASKS) list.add(task(u, t, true));
+        for (Object[] t : VIP_TASKS) {
+            JsonObject o = task(u, t, true);
+            boolean video = t[0].equals("vip-ad");
+            o.addProperty("task_type", video ? 3 : 1);
+            o.addProperty("each_num", o.get("user_status").getAsInt() > 0 ? 1 : 0);
+            if (video) {
+                o.add("advert", J.o("advert_id", "reward-vip", "ad_type", 2,
+                        "ad_android_key", "ca-app-pub-3940256099942544/5224354917", "ad_title", "Reward video"));
+            }
+            list.add(o);
+        }
         return list;
+    }
+
+    /** How many VIP welfare tasks are done and not yet claimed. */
+    static int vipTasksToClaim(State.User u) {
+        int n = 0;
+        for (Object[] t : VIP_TASKS) if (state(u, (String) t[0], (int) t[3]) == 1) n++;
+        return n;
     }
 
     /** Consecutive sign-in days ending today or yesterday. */

@@ -15,6 +15,11 @@ import java.util.Random;
 
 final class UserRoutes {
     private static final Random RANDOM = new Random();
+    /** The kinds of push a user can switch: push_type, title, desc. */
+    private static final String[][] PUSH_KINDS = {
+            {"book_update", "Book updates", "New chapters of books on your shelf"},
+            {"reward", "Rewards", "Sign-in and task reminders"},
+            {"activity", "Offers", "Events and limited-time offers"}};
 
     private UserRoutes() {
     }
@@ -78,7 +83,9 @@ final class UserRoutes {
         });
         s.route("/user/set-gender", c -> {
             State.User u = c.requireUser();
-            u.gender = (int) c.num("gender", 0);
+            long gender = c.num("gender", -1);
+            if (gender < 0 || gender > 2) throw J.error(400, "Unknown gender");
+            u.gender = (int) gender;
             return null;
         });
         s.route("/user/set-avatar", c -> {
@@ -99,6 +106,27 @@ final class UserRoutes {
         s.route("/user/up-active-time", c -> {
             State.User u = c.requireUser();
             u.activeSeconds += c.num("active_time", 0);
+            return null;
+        });
+        s.route("/user/push-state", c -> {
+            State.User u = c.requireUser();
+            JsonArray list = new JsonArray();
+            for (String[] kind : PUSH_KINDS) {
+                list.add(J.o("push_type", kind[0], "title", kind[1], "desc", kind[2],
+                        "status", u.pushTypes.getOrDefault(kind[0], 1)));
+            }
+            return J.o("list", list);
+        });
+        s.route("/user/update-push-state", c -> {
+            State.User u = c.requireUser();
+            String type = c.str("push_type", "");
+            boolean known = false;
+            for (String[] kind : PUSH_KINDS) known |= kind[0].equals(type);
+            if (!known) throw J.error(400, "Unknown push type");
+            long status = c.num("status", -1);
+            if (status != 0 && status != 1) throw J.error(400, "Status must be 0 or 1");
+            u.pushTypes.put(type, (int) status);
+            u.pushOn = u.pushTypes.containsValue(1) || u.pushTypes.size() < PUSH_KINDS.length;
             return null;
         });
         s.route("/user/auto-sub", c -> {
@@ -267,11 +295,12 @@ final class UserRoutes {
 
     /** The profile rows of UserInfoActivity: the avatar first, then one row per field. */
     static JsonArray data(State.User u) {
-        String[] genders = {"Not set", "Male", "Female"};
+        // The app sends 2 for male and 1 for female (IntentClickSkipUtils.updateGender, FirstStartActivity).
+        String[] genders = {"Not set", "Female", "Male"};
         return J.a(
                 row("Avatar", 30, u.avatar, ""),
-                row("Nickname", 31, u.nickname, ""),
-                row("Pen name", 51, u.penname, ""),
+                row("Nickname", 31, u.nickname, "", "skip_content", u.nickname),
+                row("Pen name", 51, u.penname, "", "skip_content", u.penname),
                 row("Gender", 32, genders[Math.max(0, Math.min(2, u.gender))], ""),
                 row("Email", 33, u.email == null ? "Not linked" : u.email, "", "is_click", u.email == null ? 1 : 0),
                 row("Google", 34, u.googleId == null ? "Not linked" : "Linked", "", "is_click", u.googleId == null ? 1 : 0),

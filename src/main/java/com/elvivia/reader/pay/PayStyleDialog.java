@@ -122,6 +122,9 @@ public class PayStyleDialog extends BaseDialogFragment {
                 // startPay. For any other host no payment starts, yet the dialog still closes.
                 if (activity instanceof GooglePayActivity) {
                     GooglePayActivity googlePayActivity = (GooglePayActivity) activity;
+                    // The page's purchase listener reports on the goods and channel chosen here.
+                    googlePayActivity.itemsBean = itemsBean;
+                    googlePayActivity.payChannel = payChannel;
                     GooglePayActivity.startPay(googlePayActivity, itemsBean, payChannel, googlePayActivity.googleBillingUtil, false, novel_id, 0);
                 }else if(activity instanceof BaseReadActivity){
                     BaseReadActivity readAct= (BaseReadActivity) activity;

@@ -107,6 +107,7 @@ public class UpdateApp {
 
             SharedUtils.putBoolean(activity, "UseLoginEmail", jsonBody.system_setting.email_login_switch == 1);
         }
+        setAdStatusSettingBean(jsonBody);
         updateAppInterface.Next("", jsonBody);
     }
 

@@ -465,6 +465,8 @@ public class BookChapterLockActivity extends BaseActivity {
         ChapterManager.getInstance().purchaseSingleChapter(activity, book.book_id, bookChapter.chapter_id + "", 1, unlock_pay_type, String.valueOf(bookChapter.display_order + 1), new OnPurchaseListener() {
             @Override
             public void purchaseSuccess(PurchaseChapter purchaseChapter) {
+                // null: the purchase failed (the server's message is shown) or login is needed.
+                if (purchaseChapter == null) return;
                 // The chapter opens only when the server names at least one unlocked chapter. The
                 // report below is sent whenever paid_chapter_ids is present, even if nothing
                 // opened.

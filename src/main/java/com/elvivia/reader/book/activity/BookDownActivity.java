@@ -408,6 +408,8 @@ public class BookDownActivity extends BaseActivity {
 
             @Override
             public void purchaseSuccess(PurchaseChapter bean) {
+                // null: the purchase failed (the server's message is shown) or login is needed.
+                if (bean == null) return;
                 // The display order sent for reporting is 1-based: a start_display_order of 0 is
                 // reported as "1".
                 String display_order = String.valueOf(bookDownModel.start_display_order + 1);

@@ -583,6 +583,7 @@ public class ReadActivity extends BaseReadActivity {
         initDialog();
         initDayOrNight();
         ReadHistory.postReadLog(activity, mBookId, baseBook == null ? 0 : baseBook.current_chapter_id);
+        rewardProgressLayout.startProgress(true, activity);
     }
 
     @Override

@@ -65,6 +65,17 @@ public class BookDownOptionAdapter extends BaseRecAdapter<BookDownModel, BookDow
             holder.itemBookDownGou.setVisibility(View.GONE);
             holder.itemBookDownSanJiao.setVisibility(View.GONE);
         }
+        setOnClickListener(bookDownModel, holder, position, holder.itemBookDownLay);
+    }
+
+    /**
+     * A tap on an option hands the tapped position on as the one to select.
+     */
+    @Override
+    public void onClick(int viewId, BookDownModel bookDownModel, ViewHolder holder, int position) {
+        if (BasescOnItemClickListener != null) {
+            BasescOnItemClickListener.OnItemClickListener(oldPosition, position, bookDownModel);
+        }
     }
 
     private void initView() {

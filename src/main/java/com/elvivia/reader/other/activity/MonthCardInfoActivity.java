@@ -93,6 +93,7 @@ public class MonthCardInfoActivity extends GooglePayActivity {
         // An empty response leaves every view as it was.
         if (!TextUtils.isEmpty(result)) {
             monthCardBean = HttpUtils.getGson().fromJson(result, MonthCardBean.class);
+            monthCardAdapter.detail = monthCardBean.getDetail();
             RefreshItemsBeanList(monthCardBean.getItems(), monthCardAdapter.oldPosition);
 
             MonthCardBean.UserBean user = monthCardBean.getUser();

@@ -11,6 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.base.BaseRecViewHolder;
+import com.elvivia.reader.model.MonthCardBean;
+import com.elvivia.reader.other.view.screcyclerview.MyContentLinearLayoutManager;
+import com.elvivia.reader.pay.PayStyleDialog;
 import com.elvivia.reader.other.view.SizeAnmotionTextview;
 import com.elvivia.reader.pay.PayModel;
 import com.elvivia.reader.utils.ScreenSizeUtils;
@@ -24,6 +27,8 @@ import java.util.List;
 public class MonthCardAdapter extends BannerAdapter<PayModel, MonthCardAdapter.ViewHolder> {
     private boolean isReadActivity;
     public int oldPosition;
+    /** What a card gives (MonthCardBean.detail), set by the page when /pay/card-center answers. */
+    public List<MonthCardBean.DetailBean> detail;
 
     private final FragmentActivity context;
     private final int screenWidth;
@@ -46,6 +51,17 @@ public class MonthCardAdapter extends BannerAdapter<PayModel, MonthCardAdapter.V
 
     @Override
     public void onBindView(ViewHolder holder, PayModel data, int position, int size) {
+        holder.itemMonthcardTvTitle.setText(data.getTitle());
+        holder.itemMonthcardTvBuy.setText(data.showPrice(false));
+        if (detail != null) {
+            holder.itemMonthcardRecycler.setLayoutManager(new MyContentLinearLayoutManager(context));
+            holder.itemMonthcardRecycler.setAdapter(new MonthCardInfoAdapter(isReadActivity, context, detail));
+        }
+        // Buying goes through the channel sheet, as for coins and VIP plans.
+        holder.itemMonthcardTvBuy.setOnClickListener(v -> {
+            oldPosition = position;
+            new PayStyleDialog(context, data, data.pal_channel).showAllowingStateLoss();
+        });
     }
 
     public class ViewHolder extends BaseRecViewHolder {

@@ -28,6 +28,7 @@ import com.elvivia.reader.other.activity.FeedBackPostActivity;
 import com.elvivia.reader.other.activity.LoginActivity;
 import com.elvivia.reader.other.activity.MainActivity;
 import com.elvivia.reader.other.activity.MessageActivity;
+import com.elvivia.reader.other.activity.MonthCardInfoActivity;
 import com.elvivia.reader.other.activity.MyWalletActivity;
 import com.elvivia.reader.other.activity.RechargeActivity;
 import com.elvivia.reader.other.activity.SettingActivity;
@@ -179,6 +180,8 @@ public class IntentClickSkipUtils {
                 intent.putExtra("fromLocation", "main_scene_shop");
                 break;
             case ACTION_MONTH_CARD:
+                // Without a goods id the month card opens its own page (/pay/card-center).
+                if (TextUtils.isEmpty(ListTid)) return intent.setClass(mContext, MonthCardInfoActivity.class);
                 // Falls through into ACTION_VIP on purpose, so a month card opens the VIP page
                 // with goods_id added.
                 intent.putExtra("goods_id", ListTid+"");

@@ -15,17 +15,21 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.model.TitleContent;
+import com.elvivia.reader.net.HttpUtils;
 import com.elvivia.reader.net.OkHttp3;
 import com.elvivia.reader.net.ReaderParams;
+import com.elvivia.reader.other.dialog.WelfareInviteRuleDialogFragment;
 import com.elvivia.reader.other.link.EventReportUtils;
 import com.elvivia.reader.other.uiUtils.LoginUtils;
 import com.elvivia.reader.utils.SharedUtils;
 import com.elvivia.reader.utils.UserUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,12 +126,80 @@ public class RewardProgressLayout extends FrameLayout {
     }
 
 
+    /**
+     * Reports the time read since the last report to /welfare/up-read-time and starts a new set of
+     * rounds from the awards still open today (the answer's award_list, one a round). Called when
+     * the reader opens (isFirst), when the network comes back, and when the last round ends (with
+     * a null activity: the view's own context is used).
+     */
     public void startProgress(boolean isFirst, Activity activity) {
-
+        requestReward(activity != null ? activity : (Activity) getContext(), false);
     }
 
+    /**
+     * Shows the reward rules, asking the server for them first when they are not known yet.
+     */
     public void getRewardRule() {
+        if (rewardRuleTips != null) {
+            showRewardRule();
+        } else {
+            requestReward((Activity) getContext(), true);
+        }
+    }
 
+    private void requestReward(Activity activity, boolean showRule) {
+        if (activity == null || !UserUtils.isLogin(activity)) {
+            return;
+        }
+        long now = System.currentTimeMillis();
+        int readSeconds = startReadTime == 0 ? 0 : (int) (Math.abs(now - startReadTime) / 1000);
+        // The time reported here is not reported again by onPause.
+        startReadTime = now;
+        ReaderParams params = new ReaderParams(activity);
+        params.putExtraParams("read_time", readSeconds);
+        HttpUtils.getInstance().sendRequestRequestParams(activity, "/welfare/up-read-time", params.generateParamsJson(), new HttpUtils.ResponseListener() {
+            @Override
+            public void onResponse(String response) {
+                ReadReward reward = HttpUtils.getGson().fromJson(response, ReadReward.class);
+                if (reward == null || readHandler == null) {
+                    return;
+                }
+                if (reward.rule != null) {
+                    rewardRuleTips = reward.rule;
+                }
+                awardList.clear();
+                if (reward.award_list != null) {
+                    awardList.addAll(reward.award_list);
+                }
+                count = 0;
+                progressView.setCurrentProgress(0);
+                progressView.postInvalidate();
+                readHandler.removeMessages(0);
+                if (!awardList.isEmpty()) {
+                    onClickTime = System.currentTimeMillis();
+                    isOnClickPause = false;
+                    readHandler.sendEmptyMessageDelayed(0, 1000);
+                }
+                if (showRule) {
+                    showRewardRule();
+                }
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+            }
+        });
+    }
+
+    /**
+     * The answer of /welfare/up-read-time.
+     */
+    static class ReadReward {
+        /** Seconds read today in all. */
+        long read_time;
+        /** The awards of the rounds still open today, in order. */
+        List<String> award_list;
+        TitleContent rule;
     }
 
     public void onPause(Activity activity, int novelType, boolean isFinish, long novelId, long chapterId) {
@@ -149,8 +221,16 @@ public class RewardProgressLayout extends FrameLayout {
         readTime = 0;
     }
 
+    /**
+     * A touch in the reader: reading goes on, so a round paused for lack of touches runs again.
+     */
     public void onClick() {
-
+        onClickTime = System.currentTimeMillis();
+        if (isOnClickPause && readHandler != null && !awardList.isEmpty()) {
+            isOnClickPause = false;
+            readHandler.removeMessages(0);
+            readHandler.sendEmptyMessageDelayed(0, 1000);
+        }
     }
 
     @Override
@@ -225,7 +305,16 @@ public class RewardProgressLayout extends FrameLayout {
     }
 
     public void showRewardRuleDialog(TitleContent tips) {
-
+        if (tips == null || !(getContext() instanceof FragmentActivity)) {
+            return;
+        }
+        // The rule dialog takes the title first, then one row a line.
+        List<String> rows = new ArrayList<>();
+        rows.add(tips.title);
+        if (tips.content != null) {
+            rows.addAll(Arrays.asList(tips.content.split("\n")));
+        }
+        new WelfareInviteRuleDialogFragment((FragmentActivity) getContext(), rows).showAllowingStateLoss();
     }
 
     public void setProgressInterface(RewardProgressInterface progressInterface) {

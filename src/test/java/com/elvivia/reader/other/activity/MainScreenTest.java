@@ -1,0 +1,55 @@
+package com.elvivia.reader.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+
+import com.elvivia.reader.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static AppDriver toMainScreen() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    @Test
+    public void aVersionBelowTheMinimumGetsAnUpdateThatCannotBeClosed() throws Exception {
+        AppDriver app = new AppDriver();
+        String latest = app.server.state.latestVersion, min = app.server.state.minVersion;
+        try {
+            app.server.state.latestVersion = "1.1.0";
+            app.server.state.minVersion = "1.1.0";
+            app = toMainScreen();
+            assertNotNull(app.find("dialog_updateapp_yes"));
+            assertNull("a forced update has no way out", app.find("dialog_updateapp_no"));
+        } finally {
+            app.server.state.latestVersion = latest;
+            app.server.state.minVersion = min;
+        }
+    }
+
+    @Test
+    public void aPromoPopupShowsOnceAndIsNotShownAgainAfterItWasSeen() throws Exception {
+        AppDriver app = toMainScreen();
+        assertNotNull(app.find("dialog_iv_background_new_activity"));
+        app.click("dialog_iv_close_new_activity");
+        assertNull(app.find("dialog_iv_background_new_activity"));
+
+        app.app().startActivity(new Intent(app.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNull("a seen popup is not queued again", app.find("dialog_iv_background_new_activity"));
+    }
+}
