@@ -30,6 +30,10 @@ final class MiscRoutes {
             {"vip_service", "VIP service terms", "VIP membership lets you read VIP books free for as long as it runs."},
     };
 
+    static final String SUPPORT_EMAIL = "support@elvivia.example";
+    /** The name the support desk answers feedback under. */
+    static final String SUPPORT_NAME = "Customer service";
+
     private MiscRoutes() {
     }
 
@@ -104,6 +108,17 @@ final class MiscRoutes {
             throw J.error(404, "No such page");
         });
         s.route("/common/sys-config/list", c -> sysConfig());
+        // About us (AboutBean): rows that follow their skip_type (43 copies the email, 3 opens a page).
+        s.route("/service/about", c -> {
+            JsonArray rows = new JsonArray();
+            rows.add(J.o("title", "Contact us", "skip_type", 43, "skip_content", SUPPORT_EMAIL, "action", "", "is_click", 1));
+            for (String[] p : PAGES) {
+                if (p[0].equals("privacy") || p[0].equals("user")) {
+                    rows.add(J.o("title", p[1], "skip_type", 3, "skip_content", BASE + "/service/page?name=" + p[0], "action", "url", "is_click", 1));
+                }
+            }
+            return J.o("company", "Elvivia Reader " + st.latestVersion, "about", rows);
+        });
         s.route("/upload/image", c -> {
             c.requireUser();
             String url = storeImage(st, c.str("image", ""));
@@ -144,6 +159,16 @@ final class MiscRoutes {
             u.feedbacks.add(f);
             if (parent.isEmpty()) {
                 UserRoutes.message(u, true, "Feedback received", "Thanks for your feedback. We will reply within 2 working days.", 18, "", null);
+                // The support desk answers each new feedback at once with its ticket number.
+                Map<String, Object> r = new LinkedHashMap<>();
+                r.put("id", String.valueOf(st.nextFeedbackId++));
+                r.put("parent", f.get("id"));
+                r.put("content", "We have received your feedback (ticket #" + f.get("id") + ")" + (images.isEmpty() ? "" : " with " + images.size() + " image(s)")
+                        + " and will answer " + (f.get("contact").toString().isEmpty() ? "here" : "at " + f.get("contact")) + ".");
+                r.put("images", new ArrayList<String>());
+                r.put("created_at", J.time(J.now()));
+                r.put("support", true);
+                u.feedbacks.add(r);
             }
             return J.o("feedback_id", f.get("id"));
         });
@@ -162,10 +187,7 @@ final class MiscRoutes {
             List<JsonElement> list = new ArrayList<>();
             boolean found = false;
             for (Map<String, Object> f : u.feedbacks) {
-                if (id.equals(f.get("id"))) {
-                    found = true;
-                    list.add(feedbackJson(st, u, f));
-                }
+                if (id.equals(f.get("id"))) found = true;
                 if (id.equals(f.get("parent"))) list.add(feedbackJson(st, u, f));
             }
             if (!found) throw J.error(404, "No such feedback");
@@ -191,6 +213,15 @@ final class MiscRoutes {
                 in.transferTo(out);
                 String json = out.toString(StandardCharsets.UTF_8);
                 JsonArray events = JsonParser.parseString(json).getAsJsonArray();
+                // A batch is taken whole or refused whole: every event must name itself and come
+                // from this app.
+                for (JsonElement e : events) {
+                    JsonObject ev = e.getAsJsonObject();
+                    if (!ev.has("_event_name") || ev.get("_event_name").getAsString().isEmpty()
+                            || !ev.has("_app_id") || !"cm1013".equals(ev.get("_app_id").getAsString())) {
+                        return new StubServer.Raw(J.o("code", 40003, "message", "event of an unknown app or without a name").toString(), "application/json");
+                    }
+                }
                 for (JsonElement e : events) st.reportBatches.add(e.toString());
                 return new StubServer.Raw(J.o("code", 10000, "message", "accepted " + events.size()).toString(), "application/json");
             } catch (IOException | RuntimeException e) {
@@ -202,7 +233,8 @@ final class MiscRoutes {
     private static JsonObject feedbackJson(State st, State.User u, Map<String, Object> f) {
         int replies = 0;
         for (Map<String, Object> o : u.feedbacks) if (f.get("id").equals(o.get("parent"))) replies++;
-        return J.o("id", f.get("id"), "nickname", u.nickname, "avatar", u.avatar, "content", f.get("content"),
+        boolean support = Boolean.TRUE.equals(f.get("support"));
+        return J.o("id", f.get("id"), "nickname", support ? SUPPORT_NAME : u.nickname, "avatar", support ? "" : u.avatar, "content", f.get("content"),
                 "created_at", f.get("created_at"), "images", f.get("images"), "reply_num", replies);
     }
 

@@ -206,7 +206,7 @@ final class PayRoutes {
         });
         s.route("/report/pay", c -> {
             c.requireUser();
-            st.reports.add(new HashMap<>(Map.of("kind", "pay", "action", c.str("action", ""), "goods_id", c.str("goods_id", ""))));
+            st.reports.add(new HashMap<>(Map.of("kind", "pay", "action", c.str("action", ""), "content", c.str("content", ""))));
             return null;
         });
         s.route("/pay/limit-check", c -> {

@@ -130,7 +130,7 @@ final class ReaderRoutes {
                         "start_title", start.get("chapter_title").getAsString(), "end_title", end.get("chapter_title").getAsString(),
                         "start_display_order", from, "down_num", to - from, "total_price", price, "original_price", price,
                         "buy_num", locked, "discount", "", "sub_title", price == 0 ? "Free" : price + " coins",
-                        "coin_title", price + " coins"));
+                        "coin_title", "coins"));
             }
             return J.o("title", b.get("name").getAsString(), "sub_title", "Balance: " + (u.coins + u.vouchers) + " coins",
                     "tips", "Downloaded chapters can be read offline.", "remain", u.coins + u.vouchers, "option_list", options);

@@ -180,6 +180,14 @@ final class StoreRoutes {
         JsonArray labels = new JsonArray();
         labels.add(label(st, u, channelId * 100 + 1, "Editor's picks", 2, books.subList(0, Math.min(4, books.size())), false));
         labels.add(label(st, u, channelId * 100 + 2, "New arrivals", 5, newest.subList(0, Math.min(4, newest.size())), false));
+        // a tag cloud of the channel's categories (style 10): each opens its category list
+        JsonArray cats = new JsonArray();
+        for (JsonObject b : books) {
+            JsonObject cat = J.o("cat_id", Books.catId(b), "cat_name", b.get("category").getAsString());
+            if (!cats.contains(cat)) cats.add(cat);
+        }
+        labels.add(J.o("recommend_id", channelId * 100 + 3, "label", "Categories", "tag", "Categories", "style", 10,
+                "content_type", 1, "content", 1, "can_more", false, "can_refresh", false, "limit_free", 0, "list", cats));
         JsonObject rec = label(st, u, channelId * 100 + 7, "Recommended for you", 7, books.subList(0, Math.min(6, books.size())), books.size() > 6);
         labels.add(rec);
         return labels;
@@ -237,9 +245,10 @@ final class StoreRoutes {
                 J.o("display", "Completed", "value", "2", "is_checked", "2".equals(finished)));
         JsonArray box = J.a(J.o("label", "Category", "title", "Category", "field", "cat", "list", cats),
                 J.o("label", "Status", "title", "Status", "field", "finished", "list", states));
+        // the category row at the list's head: every category, the one asked for checked
         JsonArray catList = new JsonArray();
-        for (JsonObject b : list) {
-            if (catList.size() < 3) catList.add(Books.json(st, b, c.user, false));
+        for (int i = 0; i < Books.CATEGORIES.length; i++) {
+            catList.add(J.o("cat_id", i + 1, "cat_name", Books.CATEGORIES[i], "is_checked", cat == i + 1));
         }
         return J.o("list", J.page(c, books(st, list, c.user), 10), "search_box", box, "cat_list", catList);
     }

@@ -104,21 +104,36 @@ public class StubServer {
     }
 
     /** Starts the server once per JVM and returns it. */
-    public static synchronized StubServer start() {
-        if (running == null) {
-            try {
-                StubServer s = new StubServer(new State(Data.load()));
-                s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-                s.server.createContext("/", s::serve);
-                s.server.setExecutor(Executors.newFixedThreadPool(4));
-                s.server.start();
-                running = s;
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
+    /**
+     * Starts the server once per JVM and returns it. Robolectric loads this class anew in each of
+     * its sandboxes, so the one serving is noted in the system properties: another sandbox's
+     * server is stopped, and this one started in its place.
+     */
+    public static StubServer start() {
+        synchronized (System.class) {
+            if (running == null || System.getProperties().get(STOPPER) != running.stopper) {
+                Object other = System.getProperties().get(STOPPER);
+                if (other instanceof Runnable) {
+                    ((Runnable) other).run();
+                }
+                try {
+                    StubServer s = new StubServer(new State(Data.load()));
+                    s.server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+                    s.server.createContext("/", s::serve);
+                    s.server.setExecutor(Executors.newFixedThreadPool(4));
+                    s.server.start();
+                    System.getProperties().put(STOPPER, s.stopper);
+                    running = s;
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
             }
+            return running;
         }
-        return running;
     }
+
+    private static final String STOPPER = "elvivia.stub.server";
+    private final Runnable stopper = () -> server.stop(0);
 
     public void route(String path, Handler handler) {
         routes.put(path, handler);

@@ -13,7 +13,7 @@ final class TaskRoutes {
             {"read", "Read a book today", 20, 1, 60},
             {"comment", "Write a comment", 10, 1, 60},
             {"share", "Share a book with friends", 10, 1, 60},
-            {"ad", "Watch a video", 15, 1, 0},
+            {"ad", "Watch a video", 15, 1, 13},
             {"read30", "Read for 30 minutes", 30, 2, 60},
     };
     /** id, title, VIP days, type (0 daily, 1 once). */
@@ -113,12 +113,16 @@ final class TaskRoutes {
         s.route("/task/center", c -> {
             State.User u = c.requireUser();
             boolean signed = u.signDays.contains(today());
+            // Signed today: 2 while the day's video bonus is still to be had, then 1.
+            int signStatus = !signed ? 0 : u.rewardedTasks.containsKey("sign-video:" + today()) ? 1 : 2;
             int streak = streak(u);
             JsonArray calendar = new JsonArray();
             int start = signed ? (streak - 1) - (streak - 1) % 7 : streak - streak % 7;
             for (int i = 0; i < 7; i++) {
                 int dayNo = start + i;
-                calendar.add(J.o("days", "Day " + (dayNo + 1), "award", "+" + signAward(dayNo), "icon_type", dayNo < streak ? 1 : 0));
+                // icon_type: 1 signed, 2 today still to sign, 3 a day to come, 4 the week's last day to come.
+                int icon = dayNo < streak ? 1 : dayNo == streak && !signed ? 2 : i == 6 ? 4 : 3;
+                calendar.add(J.o("days", "Day " + (dayNo + 1), "award", "+" + signAward(dayNo), "icon_type", icon));
             }
             JsonArray menu = new JsonArray();
             String[] groups = {"Beginner tasks", "Daily tasks", "Reading tasks"};
@@ -128,7 +132,7 @@ final class TaskRoutes {
                 menu.add(J.o("task_title", groups[g], "sub_title", "", "task_list", list));
             }
             return J.o("sign_info", J.o("sign_title", signed ? "Signed in " + streak + " day(s) in a row" : "Sign in today for +" + signAward(streak),
-                            "sign_button", signed ? "Signed in" : "Sign in", "sign_status", signed ? 1 : 0,
+                            "sign_button", signStatus == 0 ? "Sign in" : signStatus == 2 ? "Watch a video for +" + signAward(streak - 1) : "Signed in", "sign_status", signStatus,
                             "sign_rules", J.a("Sign in once a day to get bonus coins.", "Signing in on consecutive days raises the bonus.", "Missing a day starts the count again."),
                             "silverRemain", String.valueOf(u.vouchers)),
                     "sign_calendar", calendar, "task_menu", menu);
@@ -166,6 +170,14 @@ final class TaskRoutes {
         });
         s.route("/task/watch-ad", c -> {
             State.User u = c.requireUser();
+            if (c.str("task_id", "").isEmpty()) {
+                // The sign-in video: once a day after signing in, it pays the day's sign-in award again.
+                if (!u.signDays.contains(today())) throw J.error(605, "Sign in first");
+                if (u.rewardedTasks.putIfAbsent("sign-video:" + today(), "1") != null) throw J.error(603, "Reward already claimed");
+                int award = signAward(streak(u) - 1);
+                Books.addCoins(u, 0, award, "Sign-in video");
+                return J.o("tips", "+" + award + " bonus coins", "asset_info", Books.asset(u, 0, award));
+            }
             String k = "ads:" + today();
             int n = Integer.parseInt(u.rewardedTasks.getOrDefault(k, "0"));
             if (n >= ADS_PER_DAY) throw J.error(604, "No more video rewards today");

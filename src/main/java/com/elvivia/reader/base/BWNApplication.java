@@ -12,6 +12,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mob.MobSDK;
 import com.mob.pushsdk.MobPush;
@@ -97,6 +98,8 @@ public class BWNApplication extends Application {
             String packageName = UtilsNew.getCurrentProcessName();
             if (this.getPackageName().equals(packageName)) {
                 long currentTimeMillis = System.currentTimeMillis();
+                // Where no FirebaseInitProvider ran before onCreate, the default app is made here.
+                FirebaseApp.initializeApp(this);
                 FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
                 String userIdEbs = UserUtils.getUID(this);
                 // Crashlytics gets "0" when no user id is stored yet.

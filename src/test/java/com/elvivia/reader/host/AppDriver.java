@@ -19,6 +19,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elvivia.reader.base.ActivityLifecycleListener;
 import com.elvivia.reader.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +45,28 @@ public class AppDriver {
 
     public AppDriver() {
         server = StubServer.start();
+        freshProcess();
+    }
+
+    /**
+     * Each test is a new start of the app, but the JVM keeps the app's static singletons from the
+     * test before: the activity tracker is put back to the state a new process has, so that the
+     * last test's screens don't count as running.
+     */
+    private static void freshProcess() {
+        try {
+            Constructor<ActivityLifecycleListener> make = ActivityLifecycleListener.class.getDeclaredConstructor();
+            make.setAccessible(true);
+            ActivityLifecycleListener fresh = make.newInstance();
+            for (Field f : ActivityLifecycleListener.class.getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(ActivityLifecycleListener.getInstance(), f.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public Application app() {

@@ -86,6 +86,7 @@ public class BookListActivity extends BaseActivity {
         OPTION = intent.getIntExtra("OPTION", 0);
         cat_id = intent.getIntExtra("cat_id", 0);
         recommend_id = intent.getStringExtra("recommend_id");
+        tagid = intent.getStringExtra("tag_id");
         itemBookListTag = findViewById(R.id.item_book_list_tag);
         item_my_feed_back_line = view.findViewById(R.id.item_my_feed_back_line);
         // The tag row and its divider are shown only for option 7.

@@ -95,6 +95,8 @@ public class MonthCardInfoActivity extends GooglePayActivity {
             monthCardBean = HttpUtils.getGson().fromJson(result, MonthCardBean.class);
             monthCardAdapter.detail = monthCardBean.getDetail();
             RefreshItemsBeanList(monthCardBean.getItems(), monthCardAdapter.oldPosition);
+            // The banner takes new pages through setDatas, which also moves it to its first page.
+            activityMonthcardBanner.setDatas(payListBeanList);
 
             MonthCardBean.UserBean user = monthCardBean.getUser();
             activityMonthcardTvTotalTitle.setText(user.getReceive().getDesc());

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.base.BaseActivity;
+import com.elvivia.reader.book.dialog.TaskCenterSignAddBookDialog;
 import com.elvivia.reader.common.report.utils.ReportUtils;
 import com.elvivia.reader.constant.Constant;
 import com.elvivia.reader.eventbus.RefreshMine;
@@ -409,6 +410,8 @@ public class TaskCenterActivity extends BaseActivity {
                 // is 0, so a second tap before the reload finishes sends nothing.
                 sign_info.sign_status = 1;
                 initData();
+                // The sign-in pop offers the books of the answer for the shelf.
+                new TaskCenterSignAddBookDialog(activity, true, response).showAllowingStateLoss();
             }
         });
         // Reported when the request is sent, whatever its result.

@@ -174,7 +174,7 @@ public class RewardDialog extends BaseDialogFragment {
 
     public void rewardGift() {
         int givePositon = dialogRewardAdapter.oldPosition;
-        if (givePositon <= 0 || givePositon >= giftListBeanList.size()) {
+        if (givePositon < 0 || givePositon >= giftListBeanList.size()) {
             return;
         }
         ReaderParams readerParams = new ReaderParams(activity);

@@ -161,8 +161,9 @@ public class IntentClickSkipUtils {
                     intent.putExtra("is_ranking", true);
                 }
                 intent.setClass(mContext, BookListActivity.class);
-                // All four list actions share OPTION 8, and TaskId is reused as productType.
-                intent.putExtra("OPTION", 8);
+                // A tag opens the tag list (OPTION 5); the other three share OPTION 8. TaskId is
+                // reused as productType.
+                intent.putExtra("OPTION", ACTION == ACTION_TAG ? 5 : 8);
                 intent.putExtra("productType",TaskId);
                 intent.putExtra("recommend_name",name);
                 intent.putExtra("recommend_id",ListTid);

@@ -163,7 +163,7 @@ public class ReadCommentDialog extends BaseDialogFragment {
                 public void Success(Comment comment) {
 
                     commentList.add(comment);
-                    commentAdapter.notifyItemInserted(commentList.size());
+                    commentAdapter.notifyItemInserted(commentList.size() - 1);
                     RecycleViewMessageUtil.MoveToPosition(layoutManager,publicRecyclerview,commentList.size());
                 }
             });

@@ -135,7 +135,8 @@ public class NetPageLoader extends PageLoader {
         });
 
         if (!isChapterOpen()) {
-            openChapter();
+            // Opens the book at the chapter ChapterManager fetched before starting the reader.
+            openChapter(bookChapter);
         }
         readActivity.getBookCompleteChapter();
 

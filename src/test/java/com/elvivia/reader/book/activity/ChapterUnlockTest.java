@@ -1,0 +1,133 @@
+package com.elvivia.reader.book.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.book.model.Book;
+import com.elvivia.reader.common.report.entity.ReportCommonParams;
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.ObjectBoxUtils;
+import com.elvivia.reader.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import com.elvivia.reader.book.StoreSteps;
+
+/**
+ * Job 19: a locked chapter opens the lock screen with its price and the balance; coins buy it,
+ * too few coins are refused and lead to recharge, auto-buy skips the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = StoreSteps.TALL_SCREEN)
+public class ChapterUnlockTest {
+    static final long BOOK = 1001;
+    static final long LOCKED = 50003; // 40 coins; 50004 costs 45
+
+    /** First start as a guest, then the book's page as a tap in the store opens it. */
+    static AppDriver openBookInfo(long bookId) throws Exception {
+        // The lock screen's one-at-a-time guard is static and outlives the app of an earlier test.
+        BookChapterLockActivity.intoPage = false;
+        BookChapterLockActivity.isHttpLord = false;
+        AppDriver app = new AppDriver().launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        // The store's book tap (BookStoreFragment -> BookInfoActivity.IntoBookInfoActivity).
+        ReportCommonParams params = new ReportCommonParams();
+        params.setBookId(bookId);
+        BookInfoActivity.IntoBookInfoActivity(app.current(), params);
+        app.settle(2000);
+        assertEquals("BookInfoActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    /** The reader keeps Book and BookChapter in ObjectBox, which opens on x86 only. */
+    static boolean readerStore() {
+        try {
+            return ObjectBoxUtils.init() != null;
+        } catch (Throwable e) {
+            return false;
+        }
+    }
+
+    static State.User user(AppDriver app) {
+        return app.server.state.userByToken(UserUtils.getToken(app.app()));
+    }
+
+    /** The guest's wallet and purchases of the book, as this test needs them. */
+    static State.User wallet(AppDriver app, long coins, long vouchers, boolean autoBuy) {
+        State.User u = user(app);
+        u.coins = coins;
+        u.vouchers = vouchers;
+        u.autoBuy = autoBuy;
+        u.boughtChapters.remove(BOOK);
+        return u;
+    }
+
+    /** "Start reading" where the reader last stopped: at the locked chapter. */
+    static void readFrom(AppDriver app, long chapterId) throws Exception {
+        Book book = ((BookInfoActivity) app.current()).book;
+        book.current_chapter_id = chapterId;
+        Book local = ObjectBoxUtils.getBook(book.book_id);
+        if (local != null) {
+            local.current_chapter_id = chapterId;
+            ObjectBoxUtils.addData(local, Book.class);
+        }
+        assertTrue(app.click("book_info_readBook_text"));
+        app.settle(2000);
+    }
+
+    @Test
+    public void buyWithEnoughCoinsUnlocksAndLowersTheBalance() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 20, 100, false);
+        readFrom(app, LOCKED);
+        assertEquals("BookChapterLockActivity", app.current().getClass().getSimpleName());
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"40\""));
+        assertTrue(screen, screen.contains("Balance: 20 coins + 100 bonus"));
+
+        assertTrue(app.click("dialog_book_chapter_lock_unlock"));
+        app.settle(2000);
+        assertTrue(u.bought(BOOK, LOCKED));
+        assertEquals(60, u.vouchers);
+        assertEquals(20, u.coins);
+        // The bought chapter opens in the reader with its whole text.
+        if (readerStore()) {
+            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+            assertTrue(app.screen().contains("Chapter 3: Letters in a Bottle"));
+        }
+    }
+
+    @Test
+    public void tooFewCoinsIsRefusedAndOffersRecharge() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 10, 5, false);
+        readFrom(app, LOCKED);
+        assertEquals("BookChapterLockActivity", app.current().getClass().getSimpleName());
+
+        assertTrue(app.click("dialog_book_chapter_lock_unlock"));
+        assertEquals("RechargeActivity", app.current().getClass().getSimpleName());
+        assertFalse(u.bought(BOOK, LOCKED));
+        assertEquals(10, u.coins);
+        assertEquals(5, u.vouchers);
+    }
+
+    @Test
+    public void autoBuyOpensTheLockedChapterWithoutTheLockScreen() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 0, 100, true);
+        readFrom(app, LOCKED);
+
+        assertTrue(u.bought(BOOK, LOCKED));
+        if (readerStore()) {
+            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        }
+        assertEquals(60, u.vouchers);
+    }
+}

@@ -1,0 +1,46 @@
+package com.elvivia.reader.book.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.base.BWNApplication;
+import com.elvivia.reader.book.model.Book;
+import com.elvivia.reader.book.read.manager.ChapterManager;
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 13 (read a book) and job 21 (reading-time reward). */
+@RunWith(RobolectricTestRunner.class)
+public class ReadBookTest {
+
+    /**
+     * First start to the main screen, then the book opened the way the shelf, the guide and the
+     * book details open it (ChapterManager.openBook). Needs ObjectBox (absent on Arm: skipped).
+     */
+    static AppDriver openBook(long bookId) throws Exception {
+        AppDriver app = new AppDriver().launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        ChapterManager.getInstance().openBook(app.current(), new Book(bookId));
+        app.settle(3000);
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    @Test
+    public void bookOpensAtItsFirstChapterWithTextAndReportsReadTime() throws Exception {
+        AppDriver app = openBook(1001);
+        ReadActivity reader = (ReadActivity) app.current();
+        assertEquals("Chapter 1: Storm Season", reader.mPageLoader.bookChapter.chapter_title);
+        assertTrue(reader.mPageLoader.mCurPage.getLineTexts(), reader.mPageLoader.mCurPage.getLineTexts().startsWith("The wind came in hard from the west"));
+        State.User user = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        assertTrue("reading-time reward asked the server", user.rewardedTasks.keySet().stream().anyMatch(k -> k.startsWith("read-time:")));
+    }
+}

@@ -1,0 +1,64 @@
+package com.elvivia.reader.book.read.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.elvivia.reader.base.BWNApplication;
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.other.activity.CommentActivityTest;
+import com.elvivia.reader.server.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: a chapter's comments in the reader. */
+@RunWith(RobolectricTestRunner.class)
+public class ReadCommentDialogTest {
+
+    /** Opens the book in the reader (needs ObjectBox, which can't open on Arm: skipped there). */
+    public static AppDriver openReader() throws Exception {
+        AppDriver app = CommentActivityTest.openBookInfo();
+        assertTrue(app.click("book_info_readBook_text"));
+        app.settle(3000);
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    /** A tap in the middle of the page, which opens the reader's menu. */
+    static void tapCenter(AppDriver app) throws Exception {
+        View page = app.find("read_PageView");
+        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        app.settle();
+    }
+
+    @Test
+    public void chapterCommentsListAndANewOneIsPosted() throws Exception {
+        AppDriver app = openReader();
+        tapCenter(app);
+        assertTrue(app.screen(), app.click("book_read_bottom_comment_image"));
+        assertNotNull(app.find("dialog_read_comment"));
+
+        assertTrue(app.click("item_info_book_comments_writeSend"));
+        assertNotNull("an empty comment is refused", app.find("Say something…"));
+
+        String text = "What a first chapter " + System.nanoTime();
+        assertTrue(app.type("comments_write_edit", text));
+        assertTrue(app.click("item_info_book_comments_writeSend"));
+        assertNotNull(app.screen(), app.find(text));
+        State.Comment posted = null;
+        for (State.Comment c : app.server.state.comments) if (text.equals(c.content)) posted = c;
+        assertNotNull(posted);
+        assertEquals(1012, posted.bookId);
+        assertNotEquals(0, posted.chapterId);
+    }
+}

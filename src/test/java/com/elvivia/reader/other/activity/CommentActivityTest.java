@@ -1,0 +1,86 @@
+package com.elvivia.reader.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 23: a book's comments, a comment's replies, likes and reporting a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentActivityTest {
+
+    /** First start, then the promo popup's book (Letters to Rosalind, 1012) opens its details. */
+    public static AppDriver openBookInfo() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        app.settle();
+        assertTrue("promo popup opens a book", app.click("dialog_iv_background_new_activity"));
+        assertEquals("BookInfoActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    /** Rates the open book through RateBookDialog, which posts a review. */
+    public static void review(AppDriver app, String text) throws Exception {
+        assertTrue(app.click("info_head_ratingbarGo"));
+        assertTrue(app.type("dialog_rate_book_edit", text));
+        assertTrue(app.click("Post"));
+    }
+
+    public static State.Comment comment(AppDriver app, String content) {
+        for (State.Comment c : app.server.state.comments) if (content.equals(c.content)) return c;
+        return null;
+    }
+
+    @Test
+    public void commentsListRepliesAndLikes() throws Exception {
+        AppDriver app = openBookInfo();
+        String text = "Lovely letters, review " + System.nanoTime();
+        review(app, text);
+        assertTrue(app.click("fragment_book_info_comments_count"));
+        assertEquals("CommentActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.screen(), app.find(text));
+
+        State.Comment c = comment(app, text);
+        assertTrue(app.click("item_comment_like_lay"));
+        assertEquals(1, c.likes.size());
+        assertEquals("1", ((TextView) app.find("item_comment_like_num")).getText().toString());
+        assertTrue(app.click("item_comment_like_lay"));
+        assertEquals("a like is taken back", 0, c.likes.size());
+        assertEquals("0", ((TextView) app.find("item_comment_like_num")).getText().toString());
+
+        assertTrue(app.click(text));
+        assertEquals("CommentInfoActivity", app.current().getClass().getSimpleName());
+        String reply = "I agree " + System.nanoTime();
+        assertTrue(app.type("comments_write_edit", reply));
+        assertTrue(app.click("item_info_book_comments_writeSend"));
+        app.settle();
+        assertNotNull(app.screen(), app.find(reply));
+        assertEquals(c.id, comment(app, reply).replyTo);
+    }
+
+    @Test
+    public void reportingACommentHidesItForTheReporter() throws Exception {
+        AppDriver app = openBookInfo();
+        String text = "Spoilers everywhere, review " + System.nanoTime();
+        review(app, text);
+        assertTrue(app.click("fragment_book_info_comments_count"));
+        assertNotNull(app.find(text));
+
+        assertTrue(app.click("item_comment_report"));
+        assertTrue("the report menu offers Report", app.click("Report"));
+        State.Comment c = comment(app, text);
+        assertTrue(c.reportedBy.contains(c.uid));
+        assertNull("gone from the list", app.find(text));
+    }
+}

@@ -1,0 +1,39 @@
+package com.elvivia.reader.other.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 32: the mine tab shows the user and the assets, and its rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineFragmentTest {
+
+    @Test
+    public void mineTabShowsUserAssetsAndOpensSettings() throws Exception {
+        AppDriver app = new AppDriver().launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        app.click("dialog_iv_close_new_activity");
+        app.click("activity_main_mine");
+        State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        String screen = app.screen();
+        assertNotNull("token " + UserUtils.getToken(app.app()) + "\n" + screen, u);
+        assertTrue(screen, screen.contains("\"" + u.nickname + "\""));
+        assertTrue(screen, screen.contains("\"ID: " + u.uid + "\""));
+        assertTrue(screen, screen.contains("fragment_mine_head_wallet_coupon_value \"" + u.vouchers + "\""));
+        assertNotNull(app.screen(), app.find("Task center"));
+
+        com.elvivia.reader.other.activity.LoginActivityTest.scrollMineDown(app);
+        assertTrue(app.screen(), app.click("Settings"));
+        assertEquals("SettingActivity", app.current().getClass().getSimpleName());
+    }
+}

@@ -1,0 +1,52 @@
+package com.elvivia.reader.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.other.activity.RechargeActivity;
+import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.ObjectBoxUtils;
+import com.elvivia.reader.utils.SharedUtils;
+import com.elvivia.reader.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Restore and the replay of cached orders (job 42). */
+@RunWith(RobolectricTestRunner.class)
+public class GoPayTest {
+
+    @Test
+    public void restoreRunsAndCachedOrdersAndLimitHoldsAreReplayed() throws Exception {
+        AppDriver app = PayTestSteps.toRecharge();
+        RechargeActivity page = (RechargeActivity) app.current();
+
+        // Restore asks Play for the purchase history; with no Play Store it finds none and the wait ends.
+        assertTrue(app.click("activity_recharge_Restore"));
+        app.settle(2000);
+        assertFalse(GoogleBillingUtil.REFRESH_PURCHASE);
+
+        // A purchase cached before its upload went through, and a limited offer held for this user.
+        State.User user = PayTestSteps.user(app);
+        String uid = UserUtils.getUID(page);
+        long coins = user.coins;
+        String token = "replay-" + System.nanoTime();
+        boolean store = PayTestSteps.storeOpen();
+        if (store) {
+            ObjectBoxUtils.addData(new GoogleOrder(uid, System.currentTimeMillis(), "coins_100", token, "g100",
+                    PayTestSteps.purchase("coins_100", token).getOriginalJson(), 0.99, ""), GoogleOrder.class);
+        }
+        SharedUtils.putString(page, "is_limit", "@" + uid + "#g550@99#g550");
+
+        GoPay.syncPendingOrders(page, "", "");
+        app.settle();
+        if (store) {
+            assertEquals("the cached order is credited", coins + 100, user.coins);
+            assertTrue("and leaves the box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
+        }
+        assertEquals("only this user's hold is released", "@99#g550", SharedUtils.getString(page, "is_limit", ""));
+    }
+}
