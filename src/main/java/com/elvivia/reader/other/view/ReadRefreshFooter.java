@@ -1,13 +1,8 @@
 package com.elvivia.reader.other.view;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -31,23 +26,9 @@ public class ReadRefreshFooter extends SimpleComponent implements RefreshFooter 
 
     public ReadRefreshFooter(Context context) {
         super(context, null, 0);
-        int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
-        setMinimumHeight(height);
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.HORIZONTAL);
-        content.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
-        progressBar.setVisibility(GONE);
-        content.addView(progressBar);
-        textView = new TextView(context);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-        textView.setTextColor(Color.GRAY);
-        textView.setPadding(height / 5, 0, 0, 0);
-        textView.setText(R.string.ReadRefreshFooter_pull);
-        content.addView(textView);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-        params.addRule(CENTER_IN_PARENT);
-        addView(content, params);
+        LinearLayout content = ReadRefreshHeader.addProgressRow(this, R.string.ReadRefreshFooter_pull);
+        progressBar = (ProgressBar) content.getChildAt(0);
+        textView = (TextView) content.getChildAt(1);
     }
 
     @Override

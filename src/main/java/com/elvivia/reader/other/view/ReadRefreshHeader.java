@@ -29,23 +29,32 @@ public class ReadRefreshHeader extends SimpleComponent implements RefreshHeader 
 
     public ReadRefreshHeader(Context context) {
         super(context, null, 0);
+        LinearLayout content = addProgressRow(this, R.string.ReadRefreshHeader_pull);
+        progressBar = (ProgressBar) content.getChildAt(0);
+        textView = (TextView) content.getChildAt(1);
+    }
+
+    /** Adds the centred row of a spinner (hidden) and a line of text, 50dp high, to the component. */
+    static LinearLayout addProgressRow(SimpleComponent component, int text) {
+        Context context = component.getContext();
         int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, context.getResources().getDisplayMetrics());
-        setMinimumHeight(height);
+        component.setMinimumHeight(height);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.CENTER);
-        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        ProgressBar progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
         progressBar.setVisibility(GONE);
         content.addView(progressBar);
-        textView = new TextView(context);
+        TextView textView = new TextView(context);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         textView.setTextColor(Color.GRAY);
         textView.setPadding(height / 5, 0, 0, 0);
-        textView.setText(R.string.ReadRefreshHeader_pull);
+        textView.setText(text);
         content.addView(textView);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
         params.addRule(CENTER_IN_PARENT);
-        addView(content, params);
+        component.addView(content, params);
+        return content;
     }
 
     @Override
