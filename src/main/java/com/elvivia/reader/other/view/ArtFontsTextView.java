@@ -18,9 +18,7 @@ import java.util.Map;
 
 /**
  * TextView in one of the app's art fonts, named like "Sofia Pro-Medium". The font is set in XML by
- * artFontStyle or in code by setFontStyle. A font file is looked up in assets by that name; when
- * the app ships none, the closest system face is used (bold for a "Bold" name, medium for
- * "Medium").
+ * artFontStyle or in code by setFontStyle, from the file of that name in assets.
  */
 public class ArtFontsTextView extends AppCompatTextView {
 
@@ -77,25 +75,7 @@ public class ArtFontsTextView extends AppCompatTextView {
             if (TYPEFACES.containsKey(fontStyle)) {
                 return TYPEFACES.get(fontStyle);
             }
-            Typeface typeface = null;
-            for (String path : new String[]{fontStyle + ".ttf", fontStyle + ".otf", "fonts/" + fontStyle + ".ttf", "fonts/" + fontStyle + ".otf"}) {
-                try {
-                    typeface = Typeface.createFromAsset(context.getAssets(), path);
-                    break;
-                } catch (RuntimeException e) {
-                    // not shipped under this name
-                }
-            }
-            if (typeface == null) {
-                String name = fontStyle == null ? "" : fontStyle.toLowerCase();
-                if (name.contains("bold")) {
-                    typeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
-                } else if (name.contains("medium")) {
-                    typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL);
-                } else {
-                    typeface = Typeface.SANS_SERIF;
-                }
-            }
+            Typeface typeface = Typeface.createFromAsset(context.getAssets(), fontStyle + ".ttf");
             TYPEFACES.put(fontStyle, typeface);
             return typeface;
         }

@@ -260,16 +260,10 @@ public abstract class PageLoader {
         mTitlePaint.setColor(mTextColor);
         mTitlePaint.setTextSize(mTitleSize);
         mTitlePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        Typeface font;
-        try {
-            font = Typeface.createFromAsset(
-                    context.getAssets(),
-                    "Georgia-Regular.ttf"
-            );
-        } catch (RuntimeException e) {
-            // The font file is not shipped (it is not in the first commit): the system serif face.
-            font = Typeface.SERIF;
-        }
+        Typeface font = Typeface.createFromAsset(
+                context.getAssets(),
+                "Georgia-Regular.ttf"
+        );
         mTitlePaint.setTypeface(font);
         mTextPaint.setTypeface(font);
         mTitlePaint.setAntiAlias(true);
