@@ -34,19 +34,14 @@ public class GoPayTest {
         String uid = UserUtils.getUID(page);
         long coins = user.coins;
         String token = "replay-" + System.nanoTime();
-        boolean store = PayTestSteps.storeOpen();
-        if (store) {
-            ObjectBoxUtils.addData(new GoogleOrder(uid, System.currentTimeMillis(), "coins_100", token, "g100",
-                    PayTestSteps.purchase("coins_100", token).getOriginalJson(), 0.99, ""), GoogleOrder.class);
-        }
+        ObjectBoxUtils.addData(new GoogleOrder(uid, System.currentTimeMillis(), "coins_100", token, "g100",
+                PayTestSteps.purchase("coins_100", token).getOriginalJson(), 0.99, ""), GoogleOrder.class);
         SharedUtils.putString(page, "is_limit", "@" + uid + "#g550@99#g550");
 
         GoPay.syncPendingOrders(page, "", "");
         app.settle();
-        if (store) {
-            assertEquals("the cached order is credited", coins + 100, user.coins);
-            assertTrue("and leaves the box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
-        }
+        assertEquals("the cached order is credited", coins + 100, user.coins);
+        assertTrue("and leaves the box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
         assertEquals("only this user's hold is released", "@99#g550", SharedUtils.getString(page, "is_limit", ""));
     }
 }

@@ -3,7 +3,6 @@ package com.elvivia.reader.pay;
 import com.android.billingclient.api.Purchase;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
-import com.elvivia.reader.utils.ObjectBoxUtils;
 import com.elvivia.reader.utils.UserUtils;
 
 import org.json.JSONObject;
@@ -39,14 +38,5 @@ public final class PayTestSteps {
                 .put("productId", productId).put("purchaseTime", System.currentTimeMillis()).put("purchaseState", 0)
                 .put("purchaseToken", token).put("quantity", 1).put("acknowledged", false);
         return new Purchase(json.toString(), "test-signature");
-    }
-
-    /** True when ObjectBox opened (it can't on Arm); checks on its boxes are made only then. */
-    public static boolean storeOpen() {
-        try {
-            return ObjectBoxUtils.init() != null;
-        } catch (Throwable e) {
-            return false;
-        }
     }
 }

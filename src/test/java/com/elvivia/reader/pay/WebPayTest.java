@@ -44,13 +44,11 @@ public class WebPayTest {
         app.back();
         app.click("fragment_mine_head_wallet_goto_vip_right_btn");
         assertEquals("RechargeActivity", app.current().getClass().getSimpleName());
-        if (PayTestSteps.storeOpen()) {
-            WebOrderReport stored = ObjectBoxUtils.getWebOrderReport(orderId);
-            assertNotNull(stored);
-            long id = stored.id;
-            app.back();
-            app.click("fragment_mine_head_wallet_goto_vip_right_btn");
-            assertEquals("stored once", id, ObjectBoxUtils.getWebOrderReport(orderId).id);
-        }
+        WebOrderReport stored = ObjectBoxUtils.getWebOrderReport(orderId);
+        assertNotNull(stored);
+        long id = stored.id;
+        app.back();
+        app.click("fragment_mine_head_wallet_goto_vip_right_btn");
+        assertEquals("stored once", id, ObjectBoxUtils.getWebOrderReport(orderId).id);
     }
 }

@@ -20,7 +20,7 @@ public class ReadBookTest {
 
     /**
      * First start to the main screen, then the book opened the way the shelf, the guide and the
-     * book details open it (ChapterManager.openBook). Needs ObjectBox (absent on Arm: skipped).
+     * book details open it (ChapterManager.openBook).
      */
     static AppDriver openBook(long bookId) throws Exception {
         AppDriver app = new AppDriver().launch();

@@ -52,9 +52,7 @@ public class RechargeTest {
         app.settle();
         assertEquals(coins + 100, user.coins);
         assertEquals(orders + 1, user.orders.size());
-        if (PayTestSteps.storeOpen()) {
-            assertTrue("uploaded order left the pending box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
-        }
+        assertTrue("uploaded order left the pending box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
 
         // The same token again is refused as a duplicate: nothing more is credited.
         page.mOnPurchaseFinishedListener.onPurchaseSuccess(PayTestSteps.purchase(goods.google_id, token));
