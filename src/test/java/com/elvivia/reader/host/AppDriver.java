@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -115,6 +117,7 @@ public class AppDriver {
                     start(next);
                 }
             }
+            drawFrames();
             for (int i = stack.size() - 1; i >= 0; i--) {
                 ActivityController<? extends Activity> c = stack.get(i);
                 if (c.get().isFinishing()) {
@@ -124,6 +127,23 @@ public class AppDriver {
                         stack.get(i - 1).resume();
                     }
                 }
+            }
+        }
+    }
+
+    private Bitmap frame;
+
+    /**
+     * Draws each window that asked to be drawn again, as a device's next frame would: views that
+     * move on each frame (computeScroll, running animations) need it, since nothing else draws here.
+     */
+    private void drawFrames() {
+        for (View root : roots()) {
+            if (root.isDirty() && root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() < root.getWidth() || frame.getHeight() < root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
             }
         }
     }
@@ -211,9 +231,42 @@ public class AppDriver {
         return true;
     }
 
+    /**
+     * Touches the view as a finger would: down at (x1, y1), moving in steps of 16 ms to (x2, y2),
+     * up there; points are fractions of the view's width and height, and the same point twice is a
+     * tap. The events go to the view's window in window coordinates, then time is let pass.
+     */
+    public boolean touch(String idOrText, float x1, float y1, float x2, float y2) throws Exception {
+        View v = find(idOrText);
+        if (v == null) {
+            return false;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float ax = at[0] + x1 * v.getWidth(), ay = at[1] + y1 * v.getHeight();
+        float bx = at[0] + x2 * v.getWidth(), by = at[1] + y2 * v.getHeight();
+        View window = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        int steps = ax == bx && ay == by ? 0 : 10;
+        window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, ax, ay, 0));
+        for (int i = 1; i <= steps + 1; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawFrames();
+            float f = Math.min(1f, i / (float) steps);
+            int action = i > steps ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    ax + (bx - ax) * f, ay + (by - ay) * f, 0));
+        }
+        settle();
+        return true;
+    }
+
     /** Presses the back key on the topmost window (a dialog's, or the activity's). */
     public void back() throws Exception {
         List<View> roots = roots();
+        // Keys go to the focused window: one that can't take focus (the app's toast) is passed over.
+        roots.removeIf(r -> (((android.view.WindowManager.LayoutParams) r.getLayoutParams()).flags
+                & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         if (!roots.isEmpty()) {
             View top = roots.get(roots.size() - 1);
             top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -12,8 +12,8 @@ import java.io.InputStreamReader;
 
 /**
  * The app's host here: starts the backend stand-in, launches the launcher activity inside
- * Robolectric and takes commands on standard input: screen, click ID|TEXT, type ID TEXT, back,
- * wait SECONDS, shot FILE.png, quit. README's start command runs it.
+ * Robolectric and takes commands on standard input: screen, click ID|TEXT, type ID TEXT,
+ * touch ID|TEXT X Y [X2 Y2], back, wait SECONDS, shot FILE.png, quit. README's start command runs it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,16 @@ public class HostLauncher {
                         String[] parts = arg.split(" ", 2);
                         System.out.println(driver.type(parts[0], parts.length > 1 ? parts[1] : "") ? "typed" : "no text field " + parts[0]);
                         break;
+                    case "touch":
+                        // The last two or four words are the points, the rest names the view.
+                        String[] at = arg.split(" +");
+                        int k = at.length;
+                        while (k > 1 && at.length - k < 4 && at[k - 1].matches("[0-9.]+")) k--;
+                        float[] p = new float[4];
+                        for (int i = 0; i < 4; i++) p[i] = Float.parseFloat(at[k + (at.length - k == 4 ? i : i % 2)]);
+                        String view = String.join(" ", java.util.Arrays.copyOf(at, k));
+                        System.out.println(driver.touch(view, p[0], p[1], p[2], p[3]) ? "touched " + view : "no view " + view);
+                        break;
                     case "back":
                         driver.back();
                         System.out.println("back");
@@ -62,7 +72,7 @@ public class HostLauncher {
                     case "":
                         break;
                     default:
-                        System.out.println("commands: screen, click ID|TEXT, type ID TEXT, back, wait SECONDS, shot FILE.png, quit");
+                        System.out.println("commands: screen, click ID|TEXT, type ID TEXT, touch ID|TEXT X Y [X2 Y2], back, wait SECONDS, shot FILE.png, quit");
                 }
             } catch (Exception e) {
                 System.out.println("failed: " + e);
