@@ -37,6 +37,10 @@ public class AutoProgress {
     private boolean isStarted = false;
     private boolean isPause = false;
     private int mProgress = 0;
+    /**
+     * Reading time the bar has run on the current page, in milliseconds.
+     */
+    private long mElapsed = 0;
     private int mSpeed = 10;
     /**
      * Bumped whenever the running ticks must end; a tick carries the value it was posted with.
@@ -61,6 +65,7 @@ public class AutoProgress {
         isStarted = true;
         isPause = false;
         mProgress = 0;
+        mElapsed = 0;
         if (mProgressBar != null) {
             mProgressBar.setMax(MAX);
             mProgressBar.setProgress(0);
@@ -129,6 +134,7 @@ public class AutoProgress {
         mGeneration++;
         isPause = false;
         mProgress = 0;
+        mElapsed = 0;
         if (mProgressBar != null) {
             mProgressBar.setProgress(0);
         }
@@ -140,6 +146,7 @@ public class AutoProgress {
         isStarted = false;
         isPause = false;
         mProgress = 0;
+        mElapsed = 0;
         if (mProgressBar != null) {
             mProgressBar.setProgress(0);
             mProgressBar.setVisibility(View.GONE);
@@ -161,9 +168,9 @@ public class AutoProgress {
 
     private void tick(int generation) {
         if (generation != mGeneration || !isStarted || isPause || mCallback == null) return;
-        // Steps so that MAX is reached after getPageTime(), e.g. 30 s at speed 10 gives 600 steps.
-        int step = (int) Math.max(1, MAX * TICK / getPageTime());
-        mProgress = Math.min(MAX, mProgress + step);
+        // MAX is reached after getPageTime(), e.g. 30 s at speed 10 gives 600 ticks.
+        mElapsed += TICK;
+        mProgress = (int) Math.min(MAX, MAX * mElapsed / getPageTime());
         if (mProgressBar != null) {
             mProgressBar.setProgress(mProgress);
         }

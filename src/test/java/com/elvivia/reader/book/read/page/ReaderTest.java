@@ -1,0 +1,165 @@
+package com.elvivia.reader.book.read.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.book.activity.ReadActivity;
+import com.elvivia.reader.book.read.dialog.AutoProgress;
+import com.elvivia.reader.book.read.dialog.ReadCommentDialogTest;
+import com.elvivia.reader.host.AppDriver;
+
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The reader's jobs, each from the app's start: turning pages (13), settings (14, 15), the catalog (16), auto-read (17). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured for real, so chapters lay out into pages
+public class ReaderTest {
+
+    /** The promo popup's book (1012) opened from its details, the first-read guide tapped away. */
+    static AppDriver openReader() throws Exception {
+        AppDriver app = ReadCommentDialogTest.openReader();
+        assertTrue(app.click("activity_read_firstread"));
+        return app;
+    }
+
+    static PageLoader pages(AppDriver app) {
+        return ((ReadActivity) app.current()).mPageLoader;
+    }
+
+    static String at(AppDriver app) {
+        PageLoader l = pages(app);
+        return l.bookChapter.chapter_title + " p" + l.mCurPage.position;
+    }
+
+    static void swipe(AppDriver app, boolean forward) throws Exception {
+        assertTrue(forward ? app.touch("read_PageView", 0.9f, 0.7f, 0.1f, 0.7f) : app.touch("read_PageView", 0.1f, 0.7f, 0.9f, 0.7f));
+    }
+
+    @Test
+    public void pagesTurnIntoTheNextAndPreviousChapterAndTheBookReopensWhereLeft() throws Exception {
+        AppDriver app = openReader();
+        int last = pages(app).mCurPageList.size() - 1;
+        for (int i = 0; i < last; i++) swipe(app, true);
+        assertEquals("Chapter 1: The First Letter p" + last, at(app));
+        swipe(app, true);
+        assertEquals("Chapter 2: Across the Channel p0", at(app));
+        swipe(app, false);
+        assertEquals("Chapter 1: The First Letter p" + last, at(app));
+        assertTrue(app.touch("read_PageView", 0.1f, 0.7f, 0.1f, 0.7f));
+        assertEquals("a tap on the left turns back", "Chapter 1: The First Letter p" + (last - 1), at(app));
+        app.shot("/tmp/h4-turned.png");
+
+        app.back();
+        assertTrue(app.click("dialog_add_shelf_book_tips_cancel"));
+        assertEquals("BookInfoActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.click("book_info_readBook_text"));
+        app.settle(3000);
+        assertEquals("Chapter 1: The First Letter p" + (last - 1), at(app));
+    }
+
+    static ReadActivity reader(AppDriver app) {
+        return (ReadActivity) app.current();
+    }
+
+    /** A tap in the middle of the page: the reader's menu. */
+    static void menu(AppDriver app) throws Exception {
+        assertTrue(app.touch("read_PageView", 0.5f, 0.7f, 0.5f, 0.7f));
+    }
+
+    static void settings(AppDriver app) throws Exception {
+        menu(app);
+        assertTrue(app.screen(), app.click("book_read_bottom_setting_image"));
+    }
+
+    static int pixel(AppDriver app) {
+        return reader(app).mPvPage.getNextBitmap().getPixel(3, 3);
+    }
+
+    /** Back out of the reader (declining the add-to-shelf tip) and open the book again from its details. */
+    static void reopen(AppDriver app) throws Exception {
+        app.back();
+        assertTrue(app.click("dialog_add_shelf_book_tips_cancel"));
+        assertTrue(app.click("book_info_readBook_text"));
+        app.settle(3000);
+    }
+
+    @Test
+    public void fontBackgroundBrightnessAndNightChangeThePageAndAreKept() throws Exception {
+        AppDriver app = openReader();
+        int pageCount = pages(app).mCurPage.totalPage, white = pixel(app);
+        settings(app);
+        assertTrue(app.click("dialog_read_setting_font_add"));
+        assertTrue(app.click("dialog_read_setting_font_add"));
+        assertTrue("larger text takes more pages", pages(app).mCurPage.totalPage > pageCount);
+        pageCount = pages(app).mCurPage.totalPage;
+        assertTrue(app.click("dialog_read_setting_yellow_bg"));
+        int yellow = pixel(app);
+        assertNotEquals(white, yellow);
+        assertTrue(app.click("dialog_read_setting_bright_low"));
+        float bright = app.current().getWindow().getAttributes().screenBrightness;
+        assertTrue(bright > 0 && bright < 1);
+        app.back();
+        menu(app);
+        assertTrue(app.click("activity_read_change_day_night"));
+        assertTrue(reader(app).isNight);
+        assertNotEquals(yellow, pixel(app));
+        app.shot("/tmp/h4-night.png");
+
+        reopen(app);
+        assertTrue(reader(app).isNight);
+        assertEquals(pageCount, pages(app).mCurPage.totalPage);
+        assertEquals(bright, app.current().getWindow().getAttributes().screenBrightness, 0.001f);
+        menu(app);
+        assertTrue(app.click("activity_read_change_day_night"));
+        assertEquals("back to day the yellow page comes back", yellow, pixel(app));
+    }
+
+    @Test
+    public void scrollModeShowsTheChapterAsAListAndIsKept() throws Exception {
+        AppDriver app = openReader();
+        settings(app);
+        assertTrue(app.click("dialog_read_setting_style_scroll_title"));
+        app.back();
+        ScrollUtils scroll = reader(app).scrollUtils;
+        assertEquals(View.VISIBLE, scroll.refreshLayout.getVisibility());
+        assertNotEquals(View.VISIBLE, reader(app).pageViewLayout.getVisibility());
+        assertTrue(scroll.readBookVerAdapter.getItemCount() > 0);
+        app.shot("/tmp/h4-scroll.png");
+
+        reopen(app);
+        assertEquals(PageMode.SCROLL, reader(app).initPageMode);
+        assertEquals(View.VISIBLE, reader(app).scrollUtils.refreshLayout.getVisibility());
+    }
+
+    @Test
+    public void theCatalogOpensTheChosenChapter() throws Exception {
+        AppDriver app = openReader();
+        menu(app);
+        assertTrue(app.click("book_read_bottom_directory_image"));
+        assertTrue(app.screen(), app.click("Chapter 2: Across the Channel"));
+        app.settle(2000);
+        assertEquals("Chapter 2: Across the Channel p0", at(app));
+    }
+
+    @Test
+    public void autoReadTurnsThePageAfterItsTimeAndStops() throws Exception {
+        AppDriver app = openReader();
+        settings(app);
+        assertTrue(app.click("dialog_read_setting_auto"));
+        assertTrue(AutoProgress.getInstance().isStarted());
+        app.settle(AutoProgress.getInstance().getPageTime() + 2000);
+        assertEquals("Chapter 1: The First Letter p1", at(app));
+        menu(app);
+        assertTrue(app.screen(), app.click("auto_setting_exit"));
+        assertFalse(AutoProgress.getInstance().isStarted());
+        app.settle(AutoProgress.getInstance().getPageTime() + 2000);
+        assertEquals("Chapter 1: The First Letter p1", at(app));
+    }
+}
