@@ -108,10 +108,10 @@ final class Books {
         return c.get("price").getAsInt();
     }
 
-    /** A chapter is open to the user when it is free or the user bought it. */
+    /** A chapter is open to the user when it is free, the user bought it or waited it free. */
     static boolean open(State.User u, JsonObject b, JsonObject c) {
         return c.get("is_preview").getAsInt() == 0 || (u != null && u.bought(id(b), c.get("chapter_id").getAsLong()))
-                || (u != null && u.isVip() && vipFree(b));
+                || (u != null && u.isVip() && vipFree(b)) || ReaderRoutes.waitedFree(u, c);
     }
 
     /** Books VIP members read free. */

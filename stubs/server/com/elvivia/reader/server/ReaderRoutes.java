@@ -11,6 +11,10 @@ import java.util.List;
 final class ReaderRoutes {
     /** Chapters a user may unlock with reward ads per day. */
     static final int AD_UNLOCKS_PER_DAY = 3;
+    /** Reward videos one chapter's ad unlock takes. */
+    static final int AD_VIEWS_PER_UNLOCK = 1;
+    /** Wait-for-free books (StoreRoutes.waitForFree): a locked chapter opens free this long after the user first meets it. */
+    static final int FREE_WAIT_SECONDS = 60;
     /** Reading-time reward: seconds a round, and the bonus coins of each round of a day. */
     static final int READ_ROUND_SECONDS = 180;
     static final int[] READ_AWARDS = {10, 10, 20, 20, 30};
@@ -45,17 +49,25 @@ final class ReaderRoutes {
             boolean open = Books.open(u, b, ch);
             int order = Books.order(b, ch.get("chapter_id").getAsLong());
             int adLeft = AD_UNLOCKS_PER_DAY - adUnlocks(u);
+            // A locked chapter of a wait-for-free book starts its wait the first time it is shown.
+            boolean waits = !open && StoreRoutes.waitForFree(st).contains(b);
+            if (waits && freeAt(u, ch) == 0) {
+                u.rewardedTasks.put("free-at:" + ch.get("chapter_id").getAsLong(), String.valueOf(J.now() + FREE_WAIT_SECONDS));
+            }
             return J.o("display_order", order, "chapter_title", ch.get("chapter_title").getAsString(),
-                    "chapter_content", StoreRoutes.firstParagraphs(b).split("\n")[0],
-                    "is_preview", open ? 0 : 1, "unlock_type", open ? (paidGold + paidSilver > 0 ? 1 : 0) : 1,
+                    "chapter_content", Books.contentJson(st, b, ch, u).get("content").getAsString(),
+                    "is_preview", open ? 0 : 1, "unlock_type", open ? (paidGold + paidSilver > 0 ? 1 : waitedFree(u, ch) ? 2 : 0) : 1,
                     "chapter_price", Books.price(ch), "original_price", String.valueOf(Books.price(ch)),
                     "remain", u.coins + u.vouchers,
                     "sub_title", "Balance: " + u.coins + " coins + " + u.vouchers + " bonus",
                     "base_info", "Price: " + Books.price(ch) + " coins",
                     "vip_discount", "", "is_show_discount", false, "is_first_read", false,
-                    "auto_sub", u.autoBuy, "ad_switch", adLeft > 0, "ad_unlock_num", Math.max(0, adLeft),
+                    "auto_sub", u.autoBuy, "ad_switch", adLeft > 0, "ad_unlock_num", AD_VIEWS_PER_UNLOCK,
                     "ad_title", "Watch a video to unlock (" + Math.max(0, adLeft) + " left today)",
-                    "exemption_show", false, "exemption_time", 0, "exemption_display_orders", new JsonArray(),
+                    "advert", J.o("advert_id", "chapter-unlock", "ad_type", 2,
+                            "ad_android_key", "ca-app-pub-3940256099942544/5224354917", "ad_title", "Reward video"),
+                    "exemption_show", waits, "exemption_time", waits ? freeAt(u, ch) - J.now() : 0,
+                    "exemption_display_orders", waits ? J.a(order) : new JsonArray(),
                     "asset_info", Books.asset(u, paidGold, paidSilver));
         });
         s.route("/chapter/buy", c -> {
@@ -189,6 +201,16 @@ final class ReaderRoutes {
     static int adUnlocks(State.User u) {
         String n = u.rewardedTasks.get("ad-unlock:" + J.day(System.currentTimeMillis()));
         return n == null ? 0 : Integer.parseInt(n);
+    }
+
+    /** When the chapter opens free for the user (epoch seconds), 0 when it is not waited for. */
+    static long freeAt(State.User u, JsonObject ch) {
+        return u == null ? 0 : Long.parseLong(u.rewardedTasks.getOrDefault("free-at:" + ch.get("chapter_id").getAsLong(), "0"));
+    }
+
+    static boolean waitedFree(State.User u, JsonObject ch) {
+        long at = freeAt(u, ch);
+        return at > 0 && J.now() >= at;
     }
 
     private static void buy(State.User u, JsonObject b, JsonObject ch, long[] paid) {

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 
 /**
  * Files the app keeps in its private storage:
- * books/<book_id>/<chapter_id>.txt  chapter texts (read or downloaded);
+ * books/<book_id>/<chapter_id>[.preview].txt  chapter texts (read or downloaded) or a locked one's preview;
  * images/<md5 of url>[.ext]          remote images kept locally (start page, offers);
  * comic/<comic_id>/<chapter_id>/...  comic page images;
  * cache/imgs/                        camera photos before upload.
@@ -39,8 +39,9 @@ public class FileManager {
         return new File(root(), "books/" + bookId).getAbsolutePath() + "/";
     }
 
+    /** A locked chapter's preview is kept apart from its text, so that once unlocked its text is fetched. */
     public static String getLocalBookTxtPath(BookChapter chapter) {
-        return getLocalBookTxtPath(chapter.book_id) + chapter.chapter_id + ".txt";
+        return getLocalBookTxtPath(chapter.book_id) + chapter.chapter_id + (chapter.is_preview == 1 ? ".preview" : "") + ".txt";
     }
 
     public static boolean isExistLocalBookTxtPath(BookChapter chapter) {

@@ -8,8 +8,11 @@ import com.elvivia.reader.book.model.Book;
 import com.elvivia.reader.common.report.entity.ReportCommonParams;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.FileManager;
 import com.elvivia.reader.utils.ObjectBoxUtils;
 import com.elvivia.reader.utils.UserUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,8 @@ import com.elvivia.reader.book.StoreSteps;
 
 /**
  * Job 19: a locked chapter opens the lock screen with its price and the balance; coins buy it,
- * too few coins are refused and lead to recharge, auto-buy skips the screen.
+ * too few coins are refused and lead to recharge, auto-buy skips the screen; a reward video, the
+ * free-unlock countdown and turning auto-buy on from the lock screen unlock it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StoreSteps.TALL_SCREEN)
@@ -128,6 +132,50 @@ public class ChapterUnlockTest {
         if (readerStore()) {
             assertEquals("ReadActivity", app.current().getClass().getSimpleName());
         }
+        assertEquals(60, u.vouchers);
+    }
+
+    @Test
+    public void aRewardVideoUnlocksTheChapter() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 0, 0, false);
+        readFrom(app, LOCKED);
+        assertTrue(app.click("dialog_book_chapter_lock_watchLay")); // the video plays and earns its reward
+        assertTrue(app.screen(), app.click("Close"));
+        app.settle(2000);
+        assertTrue(u.bought(BOOK, LOCKED));
+        if (readerStore()) {
+            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+            // The reader has the chapter's whole text, not the one-paragraph preview of the lock screen.
+            assertTrue(new File(FileManager.getLocalBookTxtPath(BOOK) + LOCKED + ".txt").length() > 1000);
+        }
+    }
+
+    @Test
+    public void theFreeUnlockCountdownOpensTheChapterWhenItEnds() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 0, 0, false);
+        // The book waits for free, and this chapter's wait is nearly over.
+        u.rewardedTasks.put("free-at:" + LOCKED, String.valueOf(System.currentTimeMillis() / 1000 + 8));
+        readFrom(app, LOCKED);
+        assertEquals("BookChapterLockActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.screen(), app.find("dialog_book_chapter_lock_endTime").isShown());
+        app.settle(8000);
+        assertFalse(u.bought(BOOK, LOCKED));
+        if (readerStore()) {
+            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        }
+    }
+
+    @Test
+    public void turningAutoBuyOnFromTheLockScreenBuysTheChapter() throws Exception {
+        AppDriver app = openBookInfo(BOOK);
+        State.User u = wallet(app, 0, 100, false);
+        readFrom(app, LOCKED);
+        assertTrue(app.click("dialog_book_chapter_lock_autoLay"));
+        app.settle(2000);
+        assertTrue(u.autoBuy);
+        assertTrue(u.bought(BOOK, LOCKED));
         assertEquals(60, u.vouchers);
     }
 }

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import com.elvivia.reader.base.BWNApplication;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.other.activity.CommentActivityTest;
 import com.elvivia.reader.server.State;
@@ -31,14 +26,12 @@ public class ReadCommentDialogTest {
         return app;
     }
 
-    /** A tap in the middle of the page, which opens the reader's menu. */
+    /** A tap in the middle of the page, which opens the reader's menu (the first puts the first-read guide away). */
     static void tapCenter(AppDriver app) throws Exception {
-        View page = app.find("read_PageView");
-        float x = page.getWidth() / 2f, y = page.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        app.settle();
+        if (app.find("activity_read_firstread") != null) {
+            assertTrue(app.touch("read_PageView", 0.5f, 0.5f, 0.5f, 0.5f));
+        }
+        assertTrue(app.touch("read_PageView", 0.5f, 0.5f, 0.5f, 0.5f));
     }
 
     @Test
