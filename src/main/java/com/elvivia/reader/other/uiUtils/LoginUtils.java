@@ -394,8 +394,8 @@ public class LoginUtils {
         if (isShowToast) {
             MyToast.ToastSuccess(activity, LanguageUtil.getString(activity, isSignIn ? R.string.UserInfoActivity_bangdingyes : R.string.LoginActivity_success));
         }
-        // RefreshUserInfo gets true for a login and false for a bind.
-        EventBus.getDefault().post(new RefreshUserInfo(!isSignIn));
+        // RefreshUserInfo gets true for a bind (the profile reloads) and false for a login (settings close).
+        EventBus.getDefault().post(new RefreshUserInfo(isSignIn));
         EventBus.getDefault().post(new LoginRefreshShelf(isSignIn, isEmail));
         UserManager.Companion.getInstance().setAccountBindType(type);
         UserFingerprintHelper.Companion.getInstance().setUserFingerprint(activity);

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 33 and 34: settings (auto-buy, notifications), delete account and undo, log out to a guest. */
+/** Jobs 33 and 34: settings (auto-buy, notifications, dark mode, cache, language), delete account and undo, log out to a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 
@@ -69,5 +69,43 @@ public class SettingActivityTest {
         app.click("activity_settings_logout");
         app.click("Confirm");
         assertEquals(guest.token, UserUtils.getToken(app.app()));
+    }
+
+    @Test
+    public void darkModeClearCacheAndLanguageChangeTheAppAndAreKept() throws Exception {
+        AppDriver app = LoginActivityTest.toMine();
+        openSettings(app);
+        app.click("activity_settings_night_mode_SwitchButton");
+        android.widget.TextView title = (android.widget.TextView) app.find("public_title_bar_title");
+        assertEquals("the screen turns dark", 0xFFFFFFFF, title.getCurrentTextColor());
+
+        java.io.File cached = new java.io.File(app.app().getCacheDir(), "image_manager_disk_cache/cover.0");
+        cached.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile());
+        app.click("activity_settings_clear_cache_layout");
+        app.click("Confirm");
+        assertFalse(cached.exists());
+
+        app.click("activity_settings_language_layout");
+        app.click("Español");
+        app.click("dialog_language_set_Select");
+        assertEquals("es", SharedUtils.getString(app.app(), "Language", ""));
+
+        // a restart: dark mode and the language stay
+        app.current().finishAffinity();
+        app.settle();
+        // a new process starts without the values kept in memory, and the application reads them back
+        com.elvivia.reader.utils.SystemUtil.darkMode = 0;
+        com.elvivia.reader.utils.LanguageUtil.LANGUAGE = null;
+        com.elvivia.reader.utils.LanguageUtil.currentLocale = null;
+        com.elvivia.reader.utils.SystemUtil.initDarkMode();
+        app = new AppDriver().launch();
+        app.click("dialog_iv_close_new_activity");
+        app.click("activity_main_mine");
+        openSettings(app);
+        assertTrue(((com.elvivia.reader.other.view.SwitchButton) app.find("activity_settings_night_mode_SwitchButton")).isChecked());
+        assertEquals("es", com.elvivia.reader.utils.LanguageUtil.getLANGUAGE(app.app()));
+        com.elvivia.reader.utils.LanguageUtil.LANGUAGE = null;
+        com.elvivia.reader.utils.LanguageUtil.currentLocale = null;
     }
 }

@@ -1,0 +1,132 @@
+package com.elvivia.reader.other.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
+import com.elvivia.reader.utils.UserUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import com.yalantis.ucrop.UCrop;
+
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Job 30: an email is bound from the profile. Job 31: nickname, pen name, gender and a cropped photo are set, kept by
+ * the server and shown after a restart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+
+    static AppDriver toProfile() throws Exception {
+        AppDriver app = LoginActivityTest.toMine();
+        app.click("fragment_mine_head_login_layout");
+        assertEquals("UserInfoActivity", app.current().getClass().getSimpleName());
+        return app;
+    }
+
+    private static void rename(AppDriver app, String row, String name) throws Exception {
+        app.click(row);
+        app.type("set_edit_code", name);
+        app.click("dialog_set_code_sure");
+    }
+
+    /** The activity's latest request for a result (Robolectric hands out the newest first); older ones are dropped. */
+    static ShadowActivity.IntentForResult lastRequest(Activity a) {
+        ShadowActivity.IntentForResult last = shadowOf(a).getNextStartedActivityForResult();
+        while (shadowOf(a).getNextStartedActivityForResult() != null) {
+        }
+        return last;
+    }
+
+    @Test
+    public void profileIsEditedWithACroppedPhotoAndShownAgainAfterARestart() throws Exception {
+        AppDriver app = toProfile();
+        State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        rename(app, "Nickname", "Reader Jo");
+        rename(app, "Pen name", "Quill");
+        app.click("Gender");
+        app.click("Female");
+        assertEquals("Reader Jo", u.nickname);
+        assertEquals("Quill", u.penname);
+        assertEquals(1, u.gender);
+
+        // the photo: the user allowed the gallery before and picks one
+        Activity profile = app.current();
+        shadowOf(app.app()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        ComponentName picker = new ComponentName("com.android.providers.media", "PhotoPickerActivity");
+        shadowOf(app.app().getPackageManager()).addActivityIfNotPresent(picker);
+        IntentFilter images = new IntentFilter(MediaStore.ACTION_PICK_IMAGES);
+        images.addCategory(Intent.CATEGORY_DEFAULT);
+        images.addDataType("image/*");
+        shadowOf(app.app().getPackageManager()).addIntentFilterForActivity(picker, images);
+        app.click("user_info_avatar");
+        assertTrue(app.screen(), app.click("Choose from album"));
+        ShadowActivity.IntentForResult pick = lastRequest(profile);
+        assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.getAction());
+        File photo = new File(app.app().getCacheDir(), "cropped.jpg");
+        Bitmap bmp = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // ucrop's crop screen needs the old support library, which can't link beside AndroidX here:
+        // its answer (request 69, the cropped file) comes back to the profile as ucrop gives it
+        shadowOf(app.app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
+            @Override public boolean moveToFirst() { return false; }
+            @Override public boolean isAfterLast() { return true; }
+            @Override public void close() { }
+        });
+        shadowOf(profile).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
+                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        app.settle(3000);
+        assertNotNull("avatar stored", u.avatar);
+        assertTrue(app.server.state.uploads.size() > 0);
+
+        // a restart: the profile comes from the server again
+        app.current().finishAffinity();
+        app.settle();
+        app = new AppDriver().launch();
+        app.click("dialog_iv_close_new_activity");
+        app.click("activity_main_mine");
+        app.click("fragment_mine_head_login_layout");
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Reader Jo\""));
+        assertTrue(screen, screen.contains("\"Quill\""));
+        assertTrue(screen, screen.contains("\"Female\""));
+    }
+
+    @Test
+    public void aGuestBindsAnEmailFromTheProfile() throws Exception {
+        AppDriver app = toProfile();
+        State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        String email = "bind" + System.nanoTime() + "@example.com";
+        app.click("Email");
+        assertEquals("BindPhoneActivity", app.current().getClass().getSimpleName());
+        app.type("activity_bind_phone_text", email);
+        app.click("activity_bind_phone_get_message_btn");
+        app.type("activity_bind_phone_message", app.server.state.emailCodes.get(email));
+        app.click("activity_bind_phone_btn");
+        assertEquals(email, u.email);
+        assertEquals("the same account", u.token, UserUtils.getToken(app.app()));
+        assertEquals("UserInfoActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.screen(), app.screen().contains("\"" + email + "\""));
+    }
+}
