@@ -177,10 +177,10 @@ class DeeplinkManager private constructor() {
                         if (it.channel.isNullOrEmpty()) {
                             it.channel = "fb"
                         }
-                        // A null type is reported as 0. The deep-link type is 3 and the source is
-                        // 2 for this hot-start path.
+                        // A null or non-numeric type is reported as 0. The deep-link type is 3 and
+                        // the source is 2 for this hot-start path.
                         setDeepLinkReportParams(
-                            it.type?.toInt() ?: 0, 3, 2, it.originUri,
+                            ConvertUtils.convertInt(it.type), 3, 2, it.originUri,
                             it.param1, it.contentType
                         )
                     }
@@ -200,6 +200,7 @@ class DeeplinkManager private constructor() {
         val isReport = SharedPUtil.deviceReported()
         if (!isReport) {
             isPrioritySelf = true
+            hasClipboard()
             mCustomHandler.receive(context)
         }
 

@@ -1,0 +1,51 @@
+package com.elvivia.reader.common.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elvivia.reader.book.StoreSteps;
+import com.elvivia.reader.common.database.DatabaseHelper;
+import com.elvivia.reader.common.database.dao.ReportParamsDao;
+import com.elvivia.reader.common.report.entity.ReportParams;
+import com.elvivia.reader.host.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 48: events are stored, sent in batches on the heartbeat's timer, deleted once taken. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    private static String sent(AppDriver app) {
+        synchronized (app.server.state) {
+            return String.join("\n", app.server.state.reportBatches);
+        }
+    }
+
+    @Test
+    public void theHeartbeatSendsTheStoredEventsAndOnlyAcceptedOnesAreDeleted() throws Exception {
+        AppDriver app = StoreSteps.toMainScreen();
+        ReportParamsDao dao = DatabaseHelper.getInstance().getEncryptDaoSession().getReportParamsDao();
+        List<ReportParams> stored = dao.loadAll();
+        assertTrue("events stored on the way in", !stored.isEmpty());
+
+        app.settle(31000);
+        String sent = sent(app);
+        assertTrue(sent, sent.contains("\"_event_name\":\"m_app_start\""));
+        assertTrue(sent, sent.contains("\"_event_name\":\"m_app_heart\""));
+        for (ReportParams p : stored) {
+            assertEquals("sent events are deleted", null, dao.load(p.id));
+        }
+
+        // A batch the server refuses (an event of another app) is kept for the next tick.
+        dao.insert(new ReportParams(null, "{\"_app_id\":\"other\",\"_event_name\":\"m_app_start\"}"));
+        ReportManage.Companion.getInstance().batchReport();
+        app.settle(1500);
+        List<ReportParams> left = dao.loadAll();
+        assertTrue(String.valueOf(left.size()), !left.isEmpty() && left.get(left.size() - 1).reportParams.contains("other"));
+        assertTrue(sent(app), !sent(app).contains("\"other\""));
+    }
+}
