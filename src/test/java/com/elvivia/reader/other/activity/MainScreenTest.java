@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
+import com.elvivia.reader.book.activity.ReadActivity;
+import com.elvivia.reader.book.model.Book;
+import com.elvivia.reader.book.read.manager.ChapterManager;
 import com.elvivia.reader.host.AppDriver;
 
 import org.junit.Test;
@@ -51,5 +54,27 @@ public class MainScreenTest {
         app.settle();
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNull("a seen popup is not queued again", app.find("dialog_iv_background_new_activity"));
+    }
+
+    /** Job 4: a book read into a second chapter today is offered on the next start and opens there. */
+    @Test
+    public void theContinueReadingBannerOpensTheBookWhereItWasLeft() throws Exception {
+        AppDriver app = LoginActivityTest.toMine();
+        LoginActivityTest.emailLogin(app, "banner@example.com");
+        ChapterManager.getInstance().openBook(app.current(), new Book(1001));
+        app.settle(3000);
+        ((ReadActivity) app.current()).mPageLoader.skipNextChapter();
+        app.settle(3000);
+
+        app.current().finishAffinity();
+        app.settle();
+        app = new AppDriver().launch();
+        app.click("dialog_iv_close_new_activity");
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertNotNull(app.find("The Lighthouse Keeper's Daughter"));
+        app.click("activity_main_readGo");
+        app.settle(3000);
+        ReadActivity reader = (ReadActivity) app.current();
+        assertEquals("Chapter 2: The Stranger on the Rocks", reader.mPageLoader.bookChapter.chapter_title);
     }
 }
