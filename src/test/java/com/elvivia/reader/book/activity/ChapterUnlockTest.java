@@ -50,15 +50,6 @@ public class ChapterUnlockTest {
         return app;
     }
 
-    /** The reader keeps Book and BookChapter in ObjectBox, which opens on x86 only. */
-    static boolean readerStore() {
-        try {
-            return ObjectBoxUtils.init() != null;
-        } catch (Throwable e) {
-            return false;
-        }
-    }
-
     static State.User user(AppDriver app) {
         return app.server.state.userByToken(UserUtils.getToken(app.app()));
     }
@@ -102,10 +93,8 @@ public class ChapterUnlockTest {
         assertEquals(60, u.vouchers);
         assertEquals(20, u.coins);
         // The bought chapter opens in the reader with its whole text.
-        if (readerStore()) {
-            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
-            assertTrue(app.screen().contains("Chapter 3: Letters in a Bottle"));
-        }
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.screen().contains("Chapter 3: Letters in a Bottle"));
     }
 
     @Test
@@ -129,9 +118,7 @@ public class ChapterUnlockTest {
         readFrom(app, LOCKED);
 
         assertTrue(u.bought(BOOK, LOCKED));
-        if (readerStore()) {
-            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
-        }
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
         assertEquals(60, u.vouchers);
     }
 
@@ -144,11 +131,9 @@ public class ChapterUnlockTest {
         assertTrue(app.screen(), app.click("Close"));
         app.settle(2000);
         assertTrue(u.bought(BOOK, LOCKED));
-        if (readerStore()) {
-            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
-            // The reader has the chapter's whole text, not the one-paragraph preview of the lock screen.
-            assertTrue(new File(FileManager.getLocalBookTxtPath(BOOK) + LOCKED + ".txt").length() > 1000);
-        }
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
+        // The reader has the chapter's whole text, not the one-paragraph preview of the lock screen.
+        assertTrue(new File(FileManager.getLocalBookTxtPath(BOOK) + LOCKED + ".txt").length() > 1000);
     }
 
     @Test
@@ -162,9 +147,7 @@ public class ChapterUnlockTest {
         assertTrue(app.screen(), app.find("dialog_book_chapter_lock_endTime").isShown());
         app.settle(8000);
         assertFalse(u.bought(BOOK, LOCKED));
-        if (readerStore()) {
-            assertEquals("ReadActivity", app.current().getClass().getSimpleName());
-        }
+        assertEquals("ReadActivity", app.current().getClass().getSimpleName());
     }
 
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReadCommentDialogTest {
 
-    /** Opens the book in the reader (needs ObjectBox, which can't open on Arm: skipped there). */
+    /** Opens the book in the reader. */
     public static AppDriver openReader() throws Exception {
         AppDriver app = CommentActivityTest.openBookInfo();
         assertTrue(app.click("book_info_readBook_text"));
