@@ -25,6 +25,7 @@ import com.elvivia.reader.book.model.ReadHistory;
 import com.elvivia.reader.book.read.dialog.AutoProgress;
 import com.elvivia.reader.book.read.dialog.AutoSettingDialog;
 import com.elvivia.reader.book.read.dialog.ReadCommentDialog;
+import com.elvivia.reader.book.read.dialog.ReadHeadMoreDialog;
 import com.elvivia.reader.book.read.dialog.ReadMenuDialog;
 import com.elvivia.reader.book.read.dialog.SettingDialog;
 import com.elvivia.reader.book.read.manager.ChapterManager;
@@ -666,6 +667,12 @@ public class ReadActivity extends BaseReadActivity {
                     return;
                 }
                 new ReadMenuDialog(this, baseBook, getBookChapter()).showAllowingStateLoss();
+                break;
+
+            case R.id.activity_read_head_more:
+                hideReadSetting();
+                saveCurrent();
+                new ReadHeadMoreDialog(this, baseBook, initPageMode == PageMode.SCROLL, mPageLoader, null).showAllowingStateLoss();
                 break;
 
             default:

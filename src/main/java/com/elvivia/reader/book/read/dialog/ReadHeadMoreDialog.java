@@ -37,8 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bottom-anchored sheet opened from the reading screen. It offers book info, share, close and an
- * auto-purchase switch. Its day or night colours are fixed when it is constructed.
+ * Bottom-anchored sheet opened from the reading screen. It offers book info, share, a bookmark for
+ * the current page, close and an auto-purchase switch. Its day or night colours are fixed when it
+ * is constructed.
  */
 @SuppressLint("NonConstantResourceId")
 public class ReadHeadMoreDialog extends BaseDialogFragment {
@@ -89,6 +90,13 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
         this.isScroll = isScroll;
         this.pageLoader = pageLoader;
         this.dialogDismissListener = dialogDismissListener;
+        if (isScroll) {
+            currentTxtPage = activity.scrollUtils.readBookVerAdapter.currentTxtPage;
+            bookChapter = activity.scrollUtils.readBookVerAdapter.currentBookChapter;
+        } else {
+            currentTxtPage = pageLoader.mCurPage;
+            bookChapter = pageLoader.bookChapter;
+        }
         if (activity.isNight) {
             dialogColor = R.color.C1C1C1C;
             fontColor = R.color.C7F7E7E;
@@ -131,6 +139,12 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
             labelViews.get(0).setText(baseBook.name);
             dialogReadHeadStatus.setText(baseBook.author);
         }
+        if (bookChapter != null && currentTxtPage != null) {
+            for (BookMarkBean markBean : ObjectBoxUtils.getChapterBookMarkBeanList(bookChapter.chapter_id)) {
+                if (markBean.getPosition() == currentTxtPage.position) localBookMarkBeans.add(markBean);
+            }
+        }
+        setMarkUi(!localBookMarkBeans.isEmpty(), localBookMarkBeans.isEmpty() ? null : localBookMarkBeans.get(0));
         // When "AUTOBUY" has never been stored, the switch starts checked.
         dialogReadHeadSwitchButton.setChecked(SharedUtils.getSetBoolean(activity, "AUTOBUY", true));
         // The listener is attached after setChecked, so the initial state does not trigger
@@ -190,6 +204,23 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
             // Dismisses first, then opens the share flow for the current chapter of this book.
             dismissAllowingStateLoss();
             ShareDialogUtils.chapterShare(activity, baseBook.book_id, baseBook.current_chapter_id, 1);
+        } else if (id == R.id.dialog_read_head_bookmark) {
+            // One mark per page: a marked page loses its marks, an unmarked one gets a mark.
+            if (yetAddBookMarkBean) {
+                removeMarks();
+                setMarkUi(false, null);
+            } else if (bookChapter != null && currentTxtPage != null) {
+                BookMarkBean markBean = new BookMarkBean();
+                markBean.setBook_id(baseBook.book_id);
+                markBean.setChapter_id(bookChapter.chapter_id);
+                markBean.setTitle(bookChapter.chapter_title);
+                markBean.setContent(currentTxtPage.getLineTexts());
+                markBean.setPosition(currentTxtPage.position);
+                markBean.setAddTime(System.currentTimeMillis());
+                ObjectBoxUtils.addBookMarkBean(markBean);
+                localBookMarkBeans.add(markBean);
+                setMarkUi(true, markBean);
+            }
         } else if (id == R.id.dialog_read_head_close) {
             dismissAllowingStateLoss();
         }

@@ -6,18 +6,22 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elvivia.reader.book.activity.ReadActivity;
+import com.elvivia.reader.book.model.BookMarkBean;
 import com.elvivia.reader.book.read.dialog.AutoProgress;
 import com.elvivia.reader.book.read.dialog.ReadCommentDialogTest;
 import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.utils.ObjectBoxUtils;
 
 import android.view.View;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The reader's jobs, each from the app's start: turning pages (13), settings (14, 15), the catalog (16), auto-read (17). */
+/** The reader's jobs, each from the app's start: turning pages (13), settings (14, 15), the catalog (16), auto-read (17), bookmarks (18). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured for real, so chapters lay out into pages
 public class ReaderTest {
@@ -161,5 +165,24 @@ public class ReaderTest {
         assertFalse(AutoProgress.getInstance().isStarted());
         app.settle(AutoProgress.getInstance().getPageTime() + 2000);
         assertEquals("Chapter 1: The First Letter p1", at(app));
+    }
+
+    @Test
+    public void aBookmarkIsAddedListedAndRemoved() throws Exception {
+        AppDriver app = openReader();
+        swipe(app, true);
+        menu(app);
+        assertTrue(app.screen(), app.click("activity_read_head_more"));
+        assertTrue(app.screen(), app.click("Add bookmark"));
+        List<BookMarkBean> marks = ObjectBoxUtils.getBookMarkBeanList(reader(app).baseBook.book_id);
+        assertEquals(1, marks.size());
+        assertEquals("Chapter 1: The First Letter p1", marks.get(0).getTitle() + " p" + marks.get(0).getPosition());
+        assertTrue(app.click("dialog_read_head_close"));
+        menu(app);
+        assertTrue(app.click("activity_read_head_more"));
+        app.shot("/tmp/h4-bookmark.png");
+        assertTrue("the page's mark is found again", app.click("Remove bookmark"));
+        assertTrue(app.screen(), app.find("Add bookmark") != null);
+        assertTrue(ObjectBoxUtils.getBookMarkBeanList(reader(app).baseBook.book_id).isEmpty());
     }
 }
