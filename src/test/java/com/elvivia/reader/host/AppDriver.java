@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elvivia.reader.base.ActivityLifecycleListener;
+import com.elvivia.reader.common.deeplink.DeeplinkManager;
 import com.elvivia.reader.server.StubServer;
 
 import org.robolectric.Robolectric;
@@ -52,18 +53,23 @@ public class AppDriver {
 
     /**
      * Each test is a new start of the app, but the JVM keeps the app's static singletons from the
-     * test before: the activity tracker is put back to the state a new process has, so that the
-     * last test's screens don't count as running.
+     * test before: the activity tracker and the deep-link manager are put back to the state a new
+     * process has, so that the last test's screens don't count as running and its links are gone.
      */
     private static void freshProcess() {
+        fresh(ActivityLifecycleListener.class, ActivityLifecycleListener.getInstance());
+        fresh(DeeplinkManager.class, DeeplinkManager.Companion.getInstance());
+    }
+
+    private static <T> void fresh(Class<T> cls, T instance) {
         try {
-            Constructor<ActivityLifecycleListener> make = ActivityLifecycleListener.class.getDeclaredConstructor();
+            Constructor<T> make = cls.getDeclaredConstructor();
             make.setAccessible(true);
-            ActivityLifecycleListener fresh = make.newInstance();
-            for (Field f : ActivityLifecycleListener.class.getDeclaredFields()) {
+            T fresh = make.newInstance();
+            for (Field f : cls.getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
                     f.setAccessible(true);
-                    f.set(ActivityLifecycleListener.getInstance(), f.get(fresh));
+                    f.set(instance, f.get(fresh));
                 }
             }
         } catch (ReflectiveOperationException e) {
