@@ -126,6 +126,21 @@ public class State {
         return user;
     }
 
+    /** Links a Google, Facebook or Line account to the user; false when another account already has it. */
+    public boolean bindThirdParty(User user, String kind, String id) {
+        for (User u : byToken.values()) {
+            String v = "google".equals(kind) ? u.googleId : "facebook".equals(kind) ? u.facebookId : u.lineId;
+            if (u != user && id.equals(v)) {
+                return false;
+            }
+        }
+        if ("google".equals(kind)) user.googleId = id;
+        else if ("facebook".equals(kind)) user.facebookId = id;
+        else user.lineId = id;
+        user.visitor = false;
+        return true;
+    }
+
     /** Links an email to the user; false when another account already has it. */
     public boolean bindEmail(User user, String email) {
         User other = byEmail.get(email);

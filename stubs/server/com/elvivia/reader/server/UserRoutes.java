@@ -57,11 +57,9 @@ final class UserRoutes {
             s.route("/user/" + kind + "-login", c -> login(st, st.userByThirdParty(kind, token(c))));
             s.route("/user/" + kind + "-bind", c -> {
                 State.User u = c.requireUser();
-                String id = token(c);
-                if ("google".equals(kind)) u.googleId = id;
-                else if ("facebook".equals(kind)) u.facebookId = id;
-                else u.lineId = id;
-                u.visitor = false;
+                if (!st.bindThirdParty(u, kind, token(c))) {
+                    throw J.error(410, "This account is already linked to another user");
+                }
                 return login(st, u);
             });
         }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -17,6 +18,9 @@ import android.provider.MediaStore;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
 import com.elvivia.reader.utils.UserUtils;
+import com.facebook.AccessToken;
+import com.facebook.AccessTokenSource;
+import com.facebook.login.LoginClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,10 +32,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
- * Job 30: an email is bound from the profile. Job 31: nickname, pen name, gender and a cropped photo are set, kept by
- * the server and shown after a restart.
+ * Job 30: an email and a Facebook account are bound from the profile. Job 31: nickname, pen name, gender and a
+ * cropped photo are set, kept by the server and shown after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
@@ -128,5 +133,31 @@ public class UserInfoActivityTest {
         assertEquals("the same account", u.token, UserUtils.getToken(app.app()));
         assertEquals("UserInfoActivity", app.current().getClass().getSimpleName());
         assertTrue(app.screen(), app.screen().contains("\"" + email + "\""));
+    }
+
+    @Test
+    public void aGuestBindsFacebookFromTheProfile() throws Exception {
+        AppDriver app = toProfile();
+        State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        PackageInfo katana = new PackageInfo();
+        katana.packageName = "com.facebook.katana";
+        shadowOf(app.app().getPackageManager()).installPackage(katana);
+        Activity profile = app.current();
+        app.click("Facebook");
+        // the login library starts its FacebookActivity (request 64206); Facebook's answer comes back as that
+        // activity gives it: a LoginClient.Result with the granted token for the library's own request
+        ShadowActivity.IntentForResult login = lastRequest(profile);
+        assertEquals(64206, login.requestCode);
+        LoginClient.Request request = login.intent.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        String fbToken = "fb" + System.nanoTime();
+        AccessToken token = new AccessToken(fbToken, request.getApplicationId(), "1001", request.getPermissions(),
+                Collections.emptySet(), null, AccessTokenSource.FACEBOOK_APPLICATION_WEB, null, null, null);
+        shadowOf(profile).callOnActivityResult(64206, Activity.RESULT_OK,
+                new Intent().putExtra("com.facebook.LoginFragment:Result", LoginClient.Result.createTokenResult(request, token)));
+        app.settle(2000);
+        assertEquals(fbToken, u.facebookId);
+        assertEquals("the same account", u.token, UserUtils.getToken(app.app()));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Facebook\"") && screen.contains("\"Linked\""));
     }
 }
