@@ -617,13 +617,14 @@ class DeeplinkManager private constructor() {
                 }
             }
             // Report params survive "invoke" and "timeout" so a later "complete" is still
-            // reported. Any other status clears them.
+            // reported. Any other status clears them and the handled link.
             if (!TextUtils.equals(status, "invoke") && !TextUtils.equals(status, "timeout")) {
                 LogUtils.i(
                     TAG,
                     "send deeplink end clear data"
                 )
                 mReportParams = null
+                reset()
             }
         } else if (mDeepLinkParams != null) {
             ReportManage.instance.deeplinkEventReport(

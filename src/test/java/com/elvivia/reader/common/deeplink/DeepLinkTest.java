@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
+import com.appsflyer.AppsFlyerLib;
 import com.elvivia.reader.book.activity.ReadActivity;
 import com.elvivia.reader.common.utils.AppUtil;
 import com.elvivia.reader.host.AppDriver;
@@ -72,5 +73,20 @@ public class DeepLinkTest {
         app.back();
         app.click("activity_first_guild_skip");
         assertEquals("ReadActivity", screen(app));
+    }
+
+    /** AppsFlyer's client resolves its link (af_deeplink, which the splash leaves to it) and hands it to the app's listener. */
+    @Test
+    public void anAppsFlyerLinkOpensTheBookItsDeepLinkValueNames() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        app.click("dialog_authority_ok");
+        app.back();
+        app.click("activity_first_guild_skip");
+        assertEquals("MainActivity", screen(app));
+        Uri link = Uri.parse("cmsrsnovel://open?af_deeplink=true&deep_link_value=" + Uri.encode("cmsrsnovel://open?type=2&book_id=1001"));
+        AppsFlyerLib.getInstance().performOnDeepLinking(new Intent(Intent.ACTION_VIEW, link), app.app());
+        app.settle();
+        assertEquals("BookInfoActivity", screen(app));
     }
 }
