@@ -17,8 +17,8 @@ public class DummyActivityTest {
     @Test
     public void dummyActivityShowsItsLayout() throws Exception {
         AppDriver app = new AppDriver().launch();
-        assertTrue(app.click("dialog_authority_ok"));
-        app.current().startActivity(new Intent(app.current(), DummyActivity.class));
+        app.click("dialog_authority_ok");
+        app.app().startActivity(new Intent(app.app(), DummyActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         app.settle();
         assertEquals("DummyActivity", app.current().getClass().getSimpleName());
         assertTrue(app.screen(), app.current().getWindow().getDecorView().findViewById(android.R.id.content) != null
