@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    static AppDriver toMine() throws Exception {
+    public static AppDriver toMine() throws Exception {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();

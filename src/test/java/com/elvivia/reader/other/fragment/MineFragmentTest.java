@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.other.activity.LoginActivityTest;
 import com.elvivia.reader.server.State;
 import com.elvivia.reader.utils.UserUtils;
 
@@ -18,12 +19,7 @@ public class MineFragmentTest {
 
     @Test
     public void mineTabShowsUserAssetsAndOpensSettings() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.click("activity_first_guild_skip");
-        app.click("dialog_iv_close_new_activity");
-        app.click("activity_main_mine");
+        AppDriver app = LoginActivityTest.toMine();
         State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
         String screen = app.screen();
         assertNotNull("token " + UserUtils.getToken(app.app()) + "\n" + screen, u);
