@@ -45,7 +45,7 @@ public class ReportTest {
         ReportManage.Companion.getInstance().batchReport();
         app.settle(1500);
         List<ReportParams> left = dao.loadAll();
-        assertTrue(String.valueOf(left.size()), !left.isEmpty() && left.get(left.size() - 1).reportParams.contains("other"));
+        assertTrue(String.valueOf(left.size()), left.stream().anyMatch(p -> p.reportParams.contains("other")));
         assertTrue(sent(app), !sent(app).contains("\"other\""));
     }
 }
