@@ -21,6 +21,8 @@ import com.elvivia.reader.utils.UserUtils;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.login.LoginClient;
+import com.elvivia.reader.other.dialog.WaitDialogUtils;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ import com.yalantis.ucrop.UCrop;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -159,5 +162,37 @@ public class UserInfoActivityTest {
         assertEquals("the same account", u.token, UserUtils.getToken(app.app()));
         String screen = app.screen();
         assertTrue(screen, screen.contains("\"Facebook\"") && screen.contains("\"Linked\""));
+    }
+
+    @Test
+    public void aGuestBindsGoogleFromTheProfile() throws Exception {
+        AppDriver app = toProfile();
+        State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
+        UserInfoActivity profile = (UserInfoActivity) app.current();
+        app.click("Google");
+        // after its sign-out the library starts its SignInHubActivity (request 1); its answer comes back as the hub
+        // gives it: the account (in the library's JSON form) with the server auth code the app asked for
+        ShadowActivity.IntentForResult signIn = lastRequest(profile);
+        assertEquals(1, signIn.requestCode);
+        assertEquals("com.google.android.gms.auth.api.signin.internal.SignInHubActivity", signIn.intent.getComponent().getClassName());
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"2001\",\"email\":\"g@example.com\",\"expirationTime\":\""
+                + (System.currentTimeMillis() / 1000 + 3600) + "\",\"grantedScopes\":[\"email\"],\"obfuscatedIdentifier\":\"x\","
+                + "\"serverAuthCode\":\"4/code\"}");
+        shadowOf(profile).callOnActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        // the code is exchanged at Google's token endpoint, which can't answer here: the failed exchange closes the wait
+        for (int i = 0; i < 200 && (WaitDialogUtils.waitDialog != null || ShadowLog.getLogsForTag("googleLogin").isEmpty()); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals(null, WaitDialogUtils.waitDialog);
+        String failure = ShadowLog.getLogsForTag("googleLogin").get(0).msg;
+        assertTrue(failure, failure.contains("oauth2.googleapis.com"));
+        // stands for Google's token answer: the code goes on with the access token it would get, as abroadLogin
+        String gToken = "ya29." + System.nanoTime();
+        profile.loginUtils.abroadLogin(profile, 2, gToken);
+        app.settle(2000);
+        assertEquals(gToken, u.googleId);
+        assertEquals("the same account", u.token, UserUtils.getToken(app.app()));
+        String screen = app.screen();
+        assertTrue(screen, screen.contains("\"Google\"") && screen.contains("\"Linked\""));
     }
 }
