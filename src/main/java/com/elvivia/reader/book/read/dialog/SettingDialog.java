@@ -118,6 +118,12 @@ public class SettingDialog extends BaseDialogFragment {
         dialogReadSettingBlack = view.findViewById(R.id.dialog_read_setting_black);
         dialogReadSettingStyleScrollTitle = view.findViewById(R.id.dialog_read_setting_style_scroll_title);
         dialogReadSettingStyleSimulationLine = view.findViewById(R.id.dialog_read_setting_style_simulation_line);
+        dialogReadSettingStyleCover = view.findViewById(R.id.dialog_read_setting_style_cover);
+        dialogReadSettingStyleSlide = view.findViewById(R.id.dialog_read_setting_style_slide);
+        dialogReadSettingStyleNone = view.findViewById(R.id.dialog_read_setting_style_none);
+        lineSpacingViews = new ArtFontsTextView[]{view.findViewById(R.id.dialog_read_setting_line_small),
+                view.findViewById(R.id.dialog_read_setting_line_normal),
+                view.findViewById(R.id.dialog_read_setting_line_large)};
         dialogReadSettingLayout=view.findViewById(R.id.dialog_read_setting_layout);
 
         dialogReadSettingFontLayout = view.findViewById(R.id.dialog_read_setting_font_layout);
@@ -140,7 +146,13 @@ public class SettingDialog extends BaseDialogFragment {
                 R.id.dialog_read_setting_yellow_bg,
                 R.id.dialog_read_setting_black,
                 R.id.dialog_read_setting_style_scroll_title,
-                R.id.dialog_read_setting_style_simulation_line});
+                R.id.dialog_read_setting_style_simulation_line,
+                R.id.dialog_read_setting_style_cover,
+                R.id.dialog_read_setting_style_slide,
+                R.id.dialog_read_setting_style_none,
+                R.id.dialog_read_setting_line_small,
+                R.id.dialog_read_setting_line_normal,
+                R.id.dialog_read_setting_line_large});
     }
 
     private int currentFontSize = 0;
@@ -151,6 +163,12 @@ public class SettingDialog extends BaseDialogFragment {
 
     private ArtFontsTextView dialogReadSettingStyleScrollTitle;
     private ArtFontsTextView dialogReadSettingStyleSimulationLine;
+    private ArtFontsTextView dialogReadSettingStyleCover;
+    private ArtFontsTextView dialogReadSettingStyleSlide;
+    private ArtFontsTextView dialogReadSettingStyleNone;
+    // Line spacing choices, multiplying PageLoader's paragraph and line gaps; 1.0 is the default.
+    private final float[] lineSpacingList = {0.6f, ReadSettingManager.DEFAULT_LINE_SPACING, 1.6f};
+    private ArtFontsTextView[] lineSpacingViews;
     private ArtFontsTextView dialogReadSettingFontText;
     private int FONT_SIZE_MIN;
     private int FONT_SIZE_MAX;
@@ -178,6 +196,7 @@ public class SettingDialog extends BaseDialogFragment {
         judgeFontSize(currentFontSize);
 
         selectPageMode(pageMode = config.getPageMode());
+        selectLineSpacing(config.getLineSpacingMode(), true);
         initPageStyleColor();
     }
 
@@ -253,6 +272,24 @@ public class SettingDialog extends BaseDialogFragment {
                     break;
                 case R.id.dialog_read_setting_style_simulation_line:
                     setPageMode(PageMode.SIMULATION);
+                    break;
+                case R.id.dialog_read_setting_style_cover:
+                    setPageMode(PageMode.COVER);
+                    break;
+                case R.id.dialog_read_setting_style_slide:
+                    setPageMode(PageMode.SLIDE);
+                    break;
+                case R.id.dialog_read_setting_style_none:
+                    setPageMode(PageMode.NONE);
+                    break;
+                case R.id.dialog_read_setting_line_small:
+                    selectLineSpacing(lineSpacingList[0], false);
+                    break;
+                case R.id.dialog_read_setting_line_normal:
+                    selectLineSpacing(lineSpacingList[1], false);
+                    break;
+                case R.id.dialog_read_setting_line_large:
+                    selectLineSpacing(lineSpacingList[2], false);
                     break;
             }
         }
@@ -339,10 +376,16 @@ public class SettingDialog extends BaseDialogFragment {
     }
 
     /**
-     * When ways is true, only the field is updated. Nothing is saved or applied to the pages.
+     * The matching choice is outlined either way. When ways is true, only the field and the
+     * outline are updated. Nothing is saved or applied to the pages.
      */
     private void selectLineSpacing(float MarginMode, boolean ways) {
         this.MarginMode = MarginMode;
+        for (int i = 0; i < lineSpacingList.length; i++) {
+            boolean on = lineSpacingList[i] == MarginMode;
+            lineSpacingViews[i].setBackground(on ? MyShape.setMyshapeStroke(activity, 22, 2, ContextCompat.getColor(activity, R.color.main_color), Color.BLACK) : MyShape.setMyShape(activity, 22, Color.BLACK));
+            lineSpacingViews[i].setTextColor(on ? ContextCompat.getColor(activity, R.color.main_color) : Color.WHITE);
+        }
         if (!ways) {
             config.setLineSpacingMode(MarginMode);
             mPageLoader.setLineSpacingMode(MarginMode);
@@ -350,20 +393,28 @@ public class SettingDialog extends BaseDialogFragment {
         }
     }
     /**
-     * Both mode buttons are first reset to black with white text, so at most one ends up
-     * highlighted. A mode other than SIMULATION or SCROLL leaves both plain.
+     * All mode buttons are first reset to black with white text, so exactly the current mode's
+     * button ends up highlighted.
      */
     private void selectPageMode(PageMode mode) {
         dialogReadSettingStyleSimulationLine.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
         dialogReadSettingStyleScrollTitle.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
         dialogReadSettingStyleSimulationLine.setTextColor(Color.WHITE);
         dialogReadSettingStyleScrollTitle.setTextColor(Color.WHITE);
+        for (ArtFontsTextView v : new ArtFontsTextView[]{dialogReadSettingStyleCover, dialogReadSettingStyleSlide, dialogReadSettingStyleNone}) {
+            v.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
+            v.setTextColor(Color.WHITE);
+        }
         if (mode == PageMode.SIMULATION) {
             dialogReadSettingStyleSimulationLine.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
             dialogReadSettingStyleSimulationLine.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         } else if (mode == PageMode.SCROLL) {
             dialogReadSettingStyleScrollTitle.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
             dialogReadSettingStyleScrollTitle.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
+        } else {
+            ArtFontsTextView current = mode == PageMode.COVER ? dialogReadSettingStyleCover : mode == PageMode.SLIDE ? dialogReadSettingStyleSlide : dialogReadSettingStyleNone;
+            current.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
+            current.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         }
     }
     /**

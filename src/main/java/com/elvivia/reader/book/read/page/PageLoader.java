@@ -337,11 +337,11 @@ public abstract class PageLoader {
     }
 
     /**
-     * Paragraph spacing for both text and title is the dp_23 dimension, and line spacing is 40% of
-     * it, truncated, e.g. 69 px gives 27 px.
+     * Paragraph spacing for both text and title is the dp_23 dimension times the saved line spacing,
+     * and line spacing is 40% of it, truncated, e.g. 69 px gives 27 px.
      */
     public static void setUpLineSpacingParams() {
-        float height = BWNApplication.applicationContext.getMyResources().getDimension(R.dimen.dp_23);
+        float height = BWNApplication.applicationContext.getMyResources().getDimension(R.dimen.dp_23) * ReadSettingManager.getInstance().getLineSpacingMode();
         mTextPara = (int) height;
         mTitlePara = (int) height;
         mTextInterval = (int) (mTextPara * 0.4);
@@ -1195,6 +1195,7 @@ public abstract class PageLoader {
     }
 
     public void setLineSpacingMode(float lineSpacingMode) {
+        setUpLineSpacingParams();
         if(mPageMode == PageMode.SCROLL)
             return;
         // Page breaks change, so the caches are dropped and the current chapter is reloaded, with

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.elvivia.reader.book.activity.ReadActivity;
 import com.elvivia.reader.book.model.BookMarkBean;
+import com.elvivia.reader.book.read.animation.CoverPageAnim;
+import com.elvivia.reader.book.read.animation.NonePageAnim;
+import com.elvivia.reader.book.read.animation.SlidePageAnim;
 import com.elvivia.reader.book.read.dialog.AutoProgress;
 import com.elvivia.reader.book.read.dialog.ReadCommentDialogTest;
 import com.elvivia.reader.host.AppDriver;
@@ -140,6 +143,30 @@ public class ReaderTest {
         reopen(app);
         assertEquals(PageMode.SCROLL, reader(app).initPageMode);
         assertEquals(View.VISIBLE, reader(app).scrollUtils.refreshLayout.getVisibility());
+    }
+
+    @Test
+    public void coverSlideNoneAndLineSpacingChangeThePageAndAreKept() throws Exception {
+        AppDriver app = openReader();
+        int pageCount = pages(app).mCurPage.totalPage;
+        settings(app);
+        assertTrue(app.click("dialog_read_setting_style_slide"));
+        assertTrue(reader(app).mPvPage.mPageAnim instanceof SlidePageAnim);
+        assertTrue(app.click("dialog_read_setting_style_none"));
+        assertTrue(reader(app).mPvPage.mPageAnim instanceof NonePageAnim);
+        assertTrue(app.click("dialog_read_setting_line_large"));
+        assertTrue("looser lines take more pages", pages(app).mCurPage.totalPage > pageCount);
+        pageCount = pages(app).mCurPage.totalPage;
+        assertTrue(app.click("dialog_read_setting_style_cover"));
+        assertTrue(reader(app).mPvPage.mPageAnim instanceof CoverPageAnim);
+        app.back();
+        swipe(app, true);
+        assertEquals("Chapter 1: The First Letter p1", at(app));
+        app.shot("/tmp/h4-cover.png");
+
+        reopen(app);
+        assertTrue(reader(app).mPvPage.mPageAnim instanceof CoverPageAnim);
+        assertEquals(pageCount, pages(app).mCurPage.totalPage);
     }
 
     @Test
