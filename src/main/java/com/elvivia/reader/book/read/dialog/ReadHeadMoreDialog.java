@@ -12,14 +12,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.base.BaseDialogFragment;
 import com.elvivia.reader.book.activity.BookInfoActivity;
 import com.elvivia.reader.book.activity.ReadActivity;
+import com.elvivia.reader.book.adapter.BookMarkAdapter;
 import com.elvivia.reader.book.model.Book;
 import com.elvivia.reader.book.model.BookChapter;
 import com.elvivia.reader.book.model.BookMarkBean;
+import com.elvivia.reader.book.read.manager.ChapterManager;
 import com.elvivia.reader.book.read.page.PageLoader;
 import com.elvivia.reader.book.read.page.TxtPage;
 import com.elvivia.reader.other.activity.SettingActivity;
@@ -28,18 +31,21 @@ import com.elvivia.reader.other.uiUtils.MyGlide;
 import com.elvivia.reader.other.uiUtils.MyShape;
 import com.elvivia.reader.other.view.ArtFontsTextView;
 import com.elvivia.reader.other.view.SwitchButton;
+import com.elvivia.reader.other.view.screcyclerview.MyContentLinearLayoutManager;
+import com.elvivia.reader.other.view.screcyclerview.MySCOnItemClickListener;
 import com.elvivia.reader.utils.LanguageUtil;
 import com.elvivia.reader.utils.ObjectBoxUtils;
 import com.elvivia.reader.utils.ShareDialogUtils;
 import com.elvivia.reader.utils.SharedUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Bottom-anchored sheet opened from the reading screen. It offers book info, share, a bookmark for
- * the current page, close and an auto-purchase switch. Its day or night colours are fixed when it
- * is constructed.
+ * the current page, the book's bookmarks, close and an auto-purchase switch. Its day or night
+ * colours are fixed when it is constructed.
  */
 @SuppressLint("NonConstantResourceId")
 public class ReadHeadMoreDialog extends BaseDialogFragment {
@@ -55,6 +61,9 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
     private ImageView dialogReadHeadMoreCover;
     private TextView dialogReadHeadStatus;
     private SwitchButton dialogReadHeadSwitchButton;
+    private RecyclerView dialogReadHeadBookmarkList;
+    private BookMarkAdapter bookMarkAdapter;
+    private List<BookMarkBean> bookMarkBeans;
     List<ImageView> iconViews;
     List<ArtFontsTextView> labelViews;
 
@@ -118,6 +127,22 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
     @Override
     public void initView() {
         localBookMarkBeans = new ArrayList<>();
+        bookMarkBeans = new ArrayList<>();
+        dialogReadHeadBookmarkList.setLayoutManager(new MyContentLinearLayoutManager(activity));
+        bookMarkAdapter = new BookMarkAdapter(bookMarkBeans, activity, new MySCOnItemClickListener<BookMarkBean>() {
+            @Override
+            public void OnItemClickListener(int flag, int position, BookMarkBean markBean) {
+                // 0 opens the tapped mark; -1 comes after the last mark was deleted, this page's too.
+                if (flag == 0) {
+                    openMark(markBean);
+                } else {
+                    localBookMarkBeans.clear();
+                    setMarkUi(false, null);
+                    dialogReadHeadBookmarkList.setVisibility(View.GONE);
+                }
+            }
+        });
+        dialogReadHeadBookmarkList.setAdapter(bookMarkAdapter);
         // The background is built in code so its fill follows the day or night colour picked in
         // the constructor.
         dialogReadHeadMoreLayout.setBackground(MyShape.setMyShapeRadiusWithBg(activity, 8, 8, 0, 0, ContextCompat.getColor(activity, dialogColor)));
@@ -138,6 +163,7 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
             // adds changes which view shows the title.
             labelViews.get(0).setText(baseBook.name);
             dialogReadHeadStatus.setText(baseBook.author);
+            showMarks();
         }
         if (bookChapter != null && currentTxtPage != null) {
             for (BookMarkBean markBean : ObjectBoxUtils.getChapterBookMarkBeanList(bookChapter.chapter_id)) {
@@ -169,6 +195,7 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
         dialogReadHeadMoreCover = view.findViewById(R.id.dialog_read_head_cover);
         dialogReadHeadStatus = view.findViewById(R.id.dialog_read_head_status);
         dialogReadHeadSwitchButton = view.findViewById(R.id.dialog_read_head_auto_purchase_switchButton);
+        dialogReadHeadBookmarkList = view.findViewById(R.id.dialog_read_head_bookmark_list);
         mDialogReadHeadCoverLayout = view.findViewById(R.id.dialog_read_head_cover_layout);
         mDialogReadHeadBookmark = view.findViewById(R.id.dialog_read_head_bookmark);
         mDialogReadHeadBookShare = view.findViewById(R.id.dialog_read_head_book_share);
@@ -221,8 +248,37 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
                 localBookMarkBeans.add(markBean);
                 setMarkUi(true, markBean);
             }
+            showMarks();
         } else if (id == R.id.dialog_read_head_close) {
             dismissAllowingStateLoss();
+        }
+    }
+
+    /**
+     * Lists the book's stored marks in BookMarkBean's order (chapter, then newest first). With
+     * none the list is hidden.
+     */
+    private void showMarks() {
+        bookMarkBeans.clear();
+        bookMarkBeans.addAll(ObjectBoxUtils.getBookMarkBeanList(baseBook.book_id));
+        Collections.sort(bookMarkBeans);
+        bookMarkAdapter.notifyDataSetChanged();
+        dialogReadHeadBookmarkList.setVisibility(bookMarkBeans.isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Closes the sheet and opens the mark's chapter at its page: paged, as the catalog's event
+     * does (the loader restores PagePos, since saveRecord ran when the sheet opened); scrolling,
+     * as the setting dialog does.
+     */
+    private void openMark(BookMarkBean markBean) {
+        BookChapter chapter = ChapterManager.getInstance().getChapter(markBean.getChapter_id());
+        dismissAllowingStateLoss();
+        chapter.PagePos = markBean.getPosition();
+        if (isScroll) {
+            ((ReadActivity) activity).scrollUtils.startScrollPageMode(chapter, false, true, true);
+        } else {
+            ChapterManager.getInstance().openCurrentChapter((ReadActivity) activity, chapter, pageLoader);
         }
     }
 

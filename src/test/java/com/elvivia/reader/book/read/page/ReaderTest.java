@@ -206,10 +206,22 @@ public class ReaderTest {
         assertEquals("Chapter 1: The First Letter p1", marks.get(0).getTitle() + " p" + marks.get(0).getPosition());
         assertTrue(app.click("dialog_read_head_close"));
         menu(app);
+        assertTrue(app.click("book_read_bottom_directory_image"));
+        assertTrue(app.click("Chapter 2: Across the Channel"));
+        app.settle(2000);
+        menu(app);
         assertTrue(app.click("activity_read_head_more"));
         app.shot("/tmp/h4-bookmark.png");
+        assertTrue("the mark is listed", app.click("Chapter 1: The First Letter"));
+        app.settle(2000);
+        assertEquals("the mark opens its chapter and page", "Chapter 1: The First Letter p1", at(app));
+        menu(app);
+        assertTrue(app.click("activity_read_head_more"));
         assertTrue("the page's mark is found again", app.click("Remove bookmark"));
-        assertTrue(app.screen(), app.find("Add bookmark") != null);
+        assertTrue(app.screen(), app.find("item_book_mark_del") == null);
+        assertTrue(app.click("Add bookmark"));
+        assertTrue("deleted from the list", app.click("item_book_mark_del"));
+        assertTrue(app.screen(), app.find("Add bookmark") != null && app.find("item_book_mark_del") == null);
         assertTrue(ObjectBoxUtils.getBookMarkBeanList(reader(app).baseBook.book_id).isEmpty());
     }
 }
