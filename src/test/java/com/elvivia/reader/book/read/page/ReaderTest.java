@@ -57,6 +57,7 @@ public class ReaderTest {
         assertEquals("Chapter 1: The First Letter p" + last, at(app));
         swipe(app, true);
         assertEquals("Chapter 2: Across the Channel p0", at(app));
+        assertTrue("the page starts below the chapter-title bar, which hid its first line", reader(app).pageViewLayout.getTop() >= reader(app).read_top_title_lay.getBottom());
         swipe(app, false);
         assertEquals("Chapter 1: The First Letter p" + last, at(app));
         assertTrue(app.touch("read_PageView", 0.1f, 0.7f, 0.1f, 0.7f));
