@@ -90,12 +90,16 @@ public class ReaderTest {
         return reader(app).mPvPage.getNextBitmap().getPixel(3, 3);
     }
 
-    /** Back out of the reader (declining the add-to-shelf tip) and open the book again from its details. */
-    static void reopen(AppDriver app) throws Exception {
-        app.back();
-        assertTrue(app.click("dialog_add_shelf_book_tips_cancel"));
+    /** A restart: the app's screens are closed, it is launched again and the book read again from its details, found in the read history. */
+    static AppDriver restart(AppDriver app) throws Exception {
+        app.current().finishAffinity();
+        app.settle();
+        app = new AppDriver().launch();
+        assertTrue(app.click("History"));
+        assertTrue(app.screen(), app.click("Letters to Rosalind"));
         assertTrue(app.click("book_info_readBook_text"));
         app.settle(3000);
+        return app;
     }
 
     @Test
@@ -120,7 +124,7 @@ public class ReaderTest {
         assertNotEquals(yellow, pixel(app));
         app.shot("/tmp/h4-night.png");
 
-        reopen(app);
+        app = restart(app);
         assertTrue(reader(app).isNight);
         assertEquals(pageCount, pages(app).mCurPage.totalPage);
         assertEquals(bright, app.current().getWindow().getAttributes().screenBrightness, 0.001f);
@@ -141,7 +145,7 @@ public class ReaderTest {
         assertTrue(scroll.readBookVerAdapter.getItemCount() > 0);
         app.shot("/tmp/h4-scroll.png");
 
-        reopen(app);
+        app = restart(app);
         assertEquals(PageMode.SCROLL, reader(app).initPageMode);
         assertEquals(View.VISIBLE, reader(app).scrollUtils.refreshLayout.getVisibility());
     }
@@ -165,7 +169,7 @@ public class ReaderTest {
         assertEquals("Chapter 1: The First Letter p1", at(app));
         app.shot("/tmp/h4-cover.png");
 
-        reopen(app);
+        app = restart(app);
         assertTrue(reader(app).mPvPage.mPageAnim instanceof CoverPageAnim);
         assertEquals(pageCount, pages(app).mCurPage.totalPage);
     }
