@@ -13,10 +13,12 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -317,13 +319,20 @@ public class AppDriver {
         }
     }
 
-    /** Draws every window, bottom to top, into one PNG. */
+    /** Draws every window, bottom to top, into one PNG; a window anchored at the bottom or centre is drawn there. */
     public void shot(String file) throws Exception {
         View base = current().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(base.getWidth(), 1), Math.max(base.getHeight(), 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         for (View root : roots()) {
+            int gravity = root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    ? ((WindowManager.LayoutParams) root.getLayoutParams()).gravity : 0;
+            int v = gravity & Gravity.VERTICAL_GRAVITY_MASK, freeY = bitmap.getHeight() - root.getHeight();
+            canvas.save();
+            canvas.translate((gravity & Gravity.HORIZONTAL_GRAVITY_MASK) == Gravity.CENTER_HORIZONTAL ? (bitmap.getWidth() - root.getWidth()) / 2f : 0,
+                    v == Gravity.BOTTOM ? freeY : v == Gravity.CENTER_VERTICAL ? freeY / 2f : 0);
             root.draw(canvas);
+            canvas.restore();
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
