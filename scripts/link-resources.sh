@@ -21,6 +21,33 @@ for f in "$T"/aar-files/*.aar; do
     [ -n "$p" ] && pkgs+=("$p")
   fi
 done
+# the old support library (for ucrop's UCropActivity): classes only, AndroidX's win where both hold one; its
+# code's R classes point at AndroidX's same-named res, but its own appcompat layouts, which name its own
+# widget classes, are linked as support_<name> and its R.layout points at those (below)
+for f in "$T"/support-libs/*.aar "$T"/support-libs/*.jar; do
+  [ -f "$f" ] || continue
+  d="$T/aars/support-libs/$(basename "$f" | sed 's/\.[a-z]*$//')"
+  mkdir -p "$d"
+  case "$f" in *.jar) cp "$f" "$d/classes.jar" ;; *) unzip -qo "$f" -d "$d" ;; esac
+  unzip -qn "$d/classes.jar" -x META-INF/MANIFEST.MF -d "$T/classes"
+  case "$f" in
+    */appcompat-v7-*)
+      for l in "$d"/res/layout*/*.xml; do
+        q="$T/aars/support-layouts/res/$(basename "$(dirname "$l")")"
+        mkdir -p "$q" && sed "s#@layout/#@layout/support_#g" "$l" > "$q/support_$(basename "$l")"
+      done
+      # the few of its res that AndroidX dropped and its code still names
+      for l in "$d"/res/drawable*/abc_text_select_handle_*_mtrl_*.png; do
+        q="$T/aars/support-layouts/res/$(basename "$(dirname "$l")")"
+        mkdir -p "$q" && cp "$l" "$q/"
+      done
+      mkdir -p "$T/aars/support-layouts/res/values"
+      grep -h 'name="abc_input_method_navigation_guard"' "$d/res/values/values.xml" \
+        | sed '1i <resources>' | sed '$a </resources>' > "$T/aars/support-layouts/res/values/support.xml"
+      res+=(-S "$T/aars/support-layouts/res")
+      pkgs+=(android.support.v7.appcompat android.support.compat) ;;
+  esac
+done
 # aapt v1 can't read some newer res forms: rewrite them in the unpacked copies
 find "$T/aars" -path '*/res/values*/*.xml' -exec sed -i -E \
   -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
@@ -35,3 +62,10 @@ aapt package -f -m --auto-add-overlay --no-crunch --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk -M src/main/AndroidManifest.xml \
   -S src/main/res "${res[@]}" "${assets[@]}" -J "$T/generated-sources/r" \
   --extra-packages "${extra%:}" --output-text-symbols "$T/res-out" -F "$T/res-out/resources.ap_"
+r="$T/generated-sources/r/android/support/v7/appcompat/R.java"
+if [ -f "$r" ]; then
+  awk 'NR==FNR { if (match($0, /int support_[a-z0-9_]+=0x[0-9a-f]+;/)) { s=substr($0, RSTART+12, RLENGTH-13); split(s, kv, "="); v[kv[1]]=kv[2] } next }
+       /final class layout/ { inl=1 } /final class / && !/final class layout/ { inl=0 }
+       inl && match($0, /int [a-z0-9_]+=0x/) { n=substr($0, RSTART+4, RLENGTH-7); if (n in v) sub(/=0x[0-9a-f]+;/, "=" v[n] ";") }
+       { print }' "$r" "$r" > "$r.new" && mv "$r.new" "$r"
+fi

@@ -27,9 +27,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
@@ -43,6 +44,7 @@ import java.util.Collections;
  * cropped photo are set, kept by the server and shown after a restart.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // ucrop's crop reads the picked image's real place on its view
 public class UserInfoActivityTest {
 
     static AppDriver toProfile() throws Exception {
@@ -91,20 +93,25 @@ public class UserInfoActivityTest {
         assertTrue(app.screen(), app.click("Choose from album"));
         ShadowActivity.IntentForResult pick = lastRequest(profile);
         assertEquals(MediaStore.ACTION_PICK_IMAGES, pick.intent.getAction());
-        File photo = new File(app.app().getCacheDir(), "cropped.jpg");
+        File photo = new File(app.app().getCacheDir(), "picked.jpg");
         Bitmap bmp = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(photo)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        // ucrop's crop screen needs the old support library, which can't link beside AndroidX here:
-        // its answer (request 69, the cropped file) comes back to the profile as ucrop gives it
+        // the picker's answer opens ucrop's crop screen on the picked image; the user crops and its answer goes back
+        shadowOf(profile).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        app.settle(2000);
+        UCropActivity crop = (UCropActivity) app.current();
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
+        app.settle(2000);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertTrue(crop.isFinishing());
         shadowOf(app.app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override public boolean moveToFirst() { return false; }
             @Override public boolean isAfterLast() { return true; }
             @Override public void close() { }
         });
-        shadowOf(profile).callOnActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK,
-                new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, Uri.fromFile(photo)));
+        shadowOf(profile).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         app.settle(3000);
         assertNotNull("avatar stored", u.avatar);
         assertTrue(app.server.state.uploads.size() > 0);
