@@ -382,9 +382,7 @@ public class SettingDialog extends BaseDialogFragment {
     private void selectLineSpacing(float MarginMode, boolean ways) {
         this.MarginMode = MarginMode;
         for (int i = 0; i < lineSpacingList.length; i++) {
-            boolean on = lineSpacingList[i] == MarginMode;
-            lineSpacingViews[i].setBackground(on ? MyShape.setMyshapeStroke(activity, 22, 2, ContextCompat.getColor(activity, R.color.main_color), Color.BLACK) : MyShape.setMyShape(activity, 22, Color.BLACK));
-            lineSpacingViews[i].setTextColor(on ? ContextCompat.getColor(activity, R.color.main_color) : Color.WHITE);
+            markChoice(lineSpacingViews[i], lineSpacingList[i] == MarginMode);
         }
         if (!ways) {
             config.setLineSpacingMode(MarginMode);
@@ -401,21 +399,24 @@ public class SettingDialog extends BaseDialogFragment {
         dialogReadSettingStyleScrollTitle.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
         dialogReadSettingStyleSimulationLine.setTextColor(Color.WHITE);
         dialogReadSettingStyleScrollTitle.setTextColor(Color.WHITE);
-        for (ArtFontsTextView v : new ArtFontsTextView[]{dialogReadSettingStyleCover, dialogReadSettingStyleSlide, dialogReadSettingStyleNone}) {
-            v.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
-            v.setTextColor(Color.WHITE);
-        }
+        markChoice(dialogReadSettingStyleCover, mode == PageMode.COVER);
+        markChoice(dialogReadSettingStyleSlide, mode == PageMode.SLIDE);
+        markChoice(dialogReadSettingStyleNone, mode == PageMode.NONE);
         if (mode == PageMode.SIMULATION) {
             dialogReadSettingStyleSimulationLine.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
             dialogReadSettingStyleSimulationLine.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         } else if (mode == PageMode.SCROLL) {
             dialogReadSettingStyleScrollTitle.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
             dialogReadSettingStyleScrollTitle.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
-        } else {
-            ArtFontsTextView current = mode == PageMode.COVER ? dialogReadSettingStyleCover : mode == PageMode.SLIDE ? dialogReadSettingStyleSlide : dialogReadSettingStyleNone;
-            current.setBackground(MyShape.setMyshapeStroke(activity, 22, 2,ContextCompat.getColor(activity, R.color.main_color), Color.BLACK));
-            current.setTextColor(ContextCompat.getColor(activity, R.color.main_color));
         }
+    }
+
+    /**
+     * A choice button: outlined in the main colour when on, plain black with white text when off.
+     */
+    private void markChoice(ArtFontsTextView view, boolean on) {
+        view.setBackground(on ? MyShape.setMyshapeStroke(activity, 22, 2, ContextCompat.getColor(activity, R.color.main_color), Color.BLACK) : MyShape.setMyShape(activity, 22, Color.BLACK));
+        view.setTextColor(on ? ContextCompat.getColor(activity, R.color.main_color) : Color.WHITE);
     }
     /**
      * Switches page mode only when it differs from the current one. this.pageMode still holds the
