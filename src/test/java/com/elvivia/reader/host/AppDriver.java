@@ -106,6 +106,13 @@ public class AppDriver {
         controller.setup();
     }
 
+    /** A restart of the app: its screens are closed and it is launched again from the launcher. */
+    public AppDriver restart() throws Exception {
+        current().finishAffinity();
+        settle();
+        return new AppDriver().launch();
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -66,9 +66,7 @@ public class MainScreenTest {
         ((ReadActivity) app.current()).mPageLoader.skipNextChapter();
         app.settle(3000);
 
-        app.current().finishAffinity();
-        app.settle();
-        app = new AppDriver().launch();
+        app = app.restart();
         app.click("dialog_iv_close_new_activity");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.find("The Lighthouse Keeper's Daughter"));

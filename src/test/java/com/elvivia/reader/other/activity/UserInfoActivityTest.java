@@ -117,9 +117,7 @@ public class UserInfoActivityTest {
         assertTrue(app.server.state.uploads.size() > 0);
 
         // a restart: the profile comes from the server again
-        app.current().finishAffinity();
-        app.settle();
-        app = new AppDriver().launch();
+        app = app.restart();
         app.click("dialog_iv_close_new_activity");
         app.click("activity_main_mine");
         app.click("fragment_mine_head_login_layout");

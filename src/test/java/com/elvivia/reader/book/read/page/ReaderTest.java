@@ -92,9 +92,7 @@ public class ReaderTest {
 
     /** A restart: the app's screens are closed, it is launched again and the book read again from its details, found in the read history. */
     static AppDriver restart(AppDriver app) throws Exception {
-        app.current().finishAffinity();
-        app.settle();
-        app = new AppDriver().launch();
+        app = app.restart();
         assertTrue(app.click("History"));
         assertTrue(app.screen(), app.click("Letters to Rosalind"));
         assertTrue(app.click("book_info_readBook_text"));
