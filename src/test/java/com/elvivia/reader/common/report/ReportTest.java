@@ -27,6 +27,8 @@ public class ReportTest {
 
     @Test
     public void theHeartbeatSendsTheStoredEventsAndOnlyAcceptedOnesAreDeleted() throws Exception {
+        // a new process has no heartbeat running: an earlier test's timer could tick at any point of this start
+        HeartbeatManager.getInstance().stopLogReport();
         AppDriver app = StoreSteps.toMainScreen();
         ReportParamsDao dao = DatabaseHelper.getInstance().getEncryptDaoSession().getReportParamsDao();
         List<ReportParams> stored = dao.loadAll();
