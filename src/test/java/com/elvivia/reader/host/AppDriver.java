@@ -3,11 +3,13 @@ package com.elvivia.reader.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -30,14 +32,20 @@ import com.elvivia.reader.server.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Drives the app as a user would: launches the launcher activity the manifest names, starts each
@@ -46,6 +54,10 @@ import java.util.List;
  */
 public class AppDriver {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Each screen's starter, the screens that another covers (stopped), and the one on top (resumed). */
+    private final Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
+    private ActivityController<? extends Activity> resumed;
     public final StubServer server;
 
     public AppDriver() {
@@ -99,11 +111,78 @@ public class AppDriver {
     private void start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
-        if (!stack.isEmpty()) {
-            stack.get(stack.size() - 1).pause();
+        ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (below != null && below == resumed) {
+            below.pause();
         }
         stack.add(controller);
+        callers.put(controller, below);
         controller.setup();
+        resumed = controller;
+        // A screen that another fully covers is stopped, as a phone stops it.
+        if (below != null && !stopped.contains(below) && !controller.get().isFinishing() && covers(controller.get())) {
+            below.stop();
+            stopped.add(below);
+        }
+    }
+
+    private static boolean covers(Activity activity) {
+        TypedArray a = activity.getTheme().obtainStyledAttributes(
+                new int[] {android.R.attr.windowIsTranslucent, android.R.attr.windowIsFloating});
+        boolean covers = !a.getBoolean(0, false) && !a.getBoolean(1, false);
+        a.recycle();
+        return covers;
+    }
+
+    /**
+     * The screens that finished leave; the one on top again is restarted if it was stopped, gets the
+     * result of the screen it started for a result, and is resumed; the finished ones are stopped and
+     * destroyed.
+     */
+    private void closeFinished() throws ReflectiveOperationException {
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (c.get().isFinishing()) {
+                stack.remove(i);
+                finished.add(c);
+                if (c == resumed) {
+                    c.pause();
+                    resumed = null;
+                }
+            }
+        }
+        if (resumed == null && !stack.isEmpty()) {
+            ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+            if (stopped.remove(top)) {
+                top.restart();
+            }
+            for (ActivityController<? extends Activity> c : finished) {
+                if (callers.get(c) == top && requestCode(c.getIntent()) >= 0) {
+                    shadowOf(top.get()).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                }
+            }
+            top.resume();
+            resumed = top;
+        }
+        for (ActivityController<? extends Activity> c : finished) {
+            if (!stopped.remove(c)) {
+                c.stop();
+            }
+            c.destroy();
+            callers.remove(c);
+        }
+    }
+
+    /** The request code the intent was started with: -1 for startActivity, as Robolectric logged it. */
+    private static int requestCode(Intent intent) throws ReflectiveOperationException {
+        Object instrumentation = Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation());
+        Method find = instrumentation.getClass().getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object target = find.invoke(instrumentation, intent);
+        Field code = target.getClass().getDeclaredField("requestCode");
+        code.setAccessible(true);
+        return code.getInt(target);
     }
 
     /** A restart of the app: its screens are closed and it is launched again from the launcher. */
@@ -133,16 +212,7 @@ public class AppDriver {
                 }
             }
             drawFrames();
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                ActivityController<? extends Activity> c = stack.get(i);
-                if (c.get().isFinishing()) {
-                    stack.remove(i);
-                    c.pause().stop().destroy();
-                    if (i == stack.size() && i > 0) {
-                        stack.get(i - 1).resume();
-                    }
-                }
-            }
+            closeFinished();
         }
     }
 

@@ -51,9 +51,15 @@ public class BookListActivityTest {
         assertEquals("BookListActivity", screenName(app));
         assertNotNull("/book/category-index", visible(app, "The Orchard Murders"));
         assertNull("no fantasy in mystery", visible(app, "Wings Over Aldmoor"));
+        assertNotNull(visible(app, "Midnight at the Hollow Inn"));
         assertTrue(tap(app, "public_title_bar_right_other"));
         assertEquals("CategoryActivity", screenName(app));
         assertNotNull(visible(app, "Status"));
+        assertTrue(tap(app, "Completed"));
+        app.back();
+        assertEquals("BookListActivity", screenName(app));
+        assertNotNull(visible(app, "The Orchard Murders"));
+        assertNull("the filter keeps completed books only", visible(app, "Midnight at the Hollow Inn"));
     }
 
     @Test

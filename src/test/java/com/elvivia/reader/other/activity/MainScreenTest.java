@@ -3,12 +3,11 @@ package com.elvivia.reader.other.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.elvivia.reader.book.activity.ReadActivity;
-import com.elvivia.reader.book.model.Book;
-import com.elvivia.reader.book.read.manager.ChapterManager;
 import com.elvivia.reader.host.AppDriver;
 
 import org.junit.Test;
@@ -56,23 +55,26 @@ public class MainScreenTest {
         assertNull("a seen popup is not queued again", app.find("dialog_iv_background_new_activity"));
     }
 
-    /** Job 4: a book read into a second chapter today is offered on the next start and opens there. */
+    /** Job 4: a book read into a second chapter today is offered when the main screen shows again, and opens there. */
     @Test
     public void theContinueReadingBannerOpensTheBookWhereItWasLeft() throws Exception {
-        AppDriver app = LoginActivityTest.toMine();
-        LoginActivityTest.emailLogin(app, "banner@example.com");
-        ChapterManager.getInstance().openBook(app.current(), new Book(1001));
+        AppDriver app = toMainScreen();
+        app.click("activity_main_loginClose");
+        assertTrue(app.click("dialog_iv_background_new_activity"));
+        assertTrue(app.click("book_info_readBook_text"));
         app.settle(3000);
-        ((ReadActivity) app.current()).mPageLoader.skipNextChapter();
-        app.settle(3000);
-
-        app = app.restart();
-        app.click("dialog_iv_close_new_activity");
-        assertEquals("MainActivity", app.current().getClass().getSimpleName());
-        assertNotNull(app.find("The Lighthouse Keeper's Daughter"));
-        app.click("activity_main_readGo");
-        app.settle(3000);
+        assertTrue(app.click("activity_read_firstread"));
         ReadActivity reader = (ReadActivity) app.current();
-        assertEquals("Chapter 2: The Stranger on the Rocks", reader.mPageLoader.bookChapter.chapter_title);
+        for (int i = 0; i < 40 && reader.mPageLoader.bookChapter.display_order == 0; i++) {
+            assertTrue(app.touch("read_PageView", 0.9f, 0.7f, 0.9f, 0.7f));
+        }
+        assertEquals("Chapter 2: Across the Channel", reader.mPageLoader.bookChapter.chapter_title);
+        app.back();
+        app.click("dialog_add_shelf_book_tips_cancel");
+        app.back();
+        assertEquals("MainActivity", app.current().getClass().getSimpleName());
+        assertTrue(app.screen(), app.click("activity_main_readGo"));
+        app.settle(3000);
+        assertEquals("Chapter 2: Across the Channel", ((ReadActivity) app.current()).mPageLoader.bookChapter.chapter_title);
     }
 }

@@ -102,19 +102,19 @@ public class UserInfoActivityTest {
         shadowOf(profile).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         app.settle(2000);
         UCropActivity crop = (UCropActivity) app.current();
-        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        app.settle(2000);
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertTrue(crop.isFinishing());
         shadowOf(app.app().getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
             @Override public boolean moveToFirst() { return false; }
             @Override public boolean isAfterLast() { return true; }
             @Override public void close() { }
         });
-        shadowOf(profile).receiveResult(crop.getIntent(), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        shadowOf(crop).clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
         app.settle(3000);
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        assertEquals("UserInfoActivity", app.current().getClass().getSimpleName());
         assertNotNull("avatar stored", u.avatar);
         assertTrue(app.server.state.uploads.size() > 0);
+        app.back();
+        assertNotNull("the mine tab shows the new name", app.find("Reader Jo"));
 
         // a restart: the profile comes from the server again
         app = app.restart();
