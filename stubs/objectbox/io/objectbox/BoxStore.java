@@ -9,20 +9,19 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The store: a directory holding the model the app built (model.json) and one file per box (see
- * Box). Nothing here closes a store, so it stays open.
+ * The store: a directory holding one file per box (see Box). Nothing here closes a store, so it
+ * stays open.
  */
 public class BoxStore {
     private final File directory;
     private final Map<Class<?>, EntityInfo<?>> entities;
     private final Map<Class<?>, Box<?>> boxes = new HashMap<>();
 
-    BoxStore(File directory, byte[] model, Map<Class<?>, EntityInfo<?>> entities) {
+    BoxStore(File directory, Map<Class<?>, EntityInfo<?>> entities) {
         this.directory = directory;
         this.entities = entities;
         try {
             Files.createDirectories(directory.toPath());
-            Files.write(new File(directory, "model.json").toPath(), model);
         } catch (IOException e) {
             throw new IllegalStateException("Can't open the store in " + directory, e);
         }

@@ -9,16 +9,15 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Builds a store from the model and the registered entities. With an Android context the store
- * lives in files/objectbox/objectbox of the app, where ObjectBox keeps its default store.
+ * Builds a store from the registered entities. With an Android context the store lives in
+ * files/objectbox/objectbox of the app, where ObjectBox keeps its default store.
  */
 public class BoxStoreBuilder {
-    private final byte[] model;
     private final Map<Class<?>, EntityInfo<?>> entities = new LinkedHashMap<>();
     private File baseDirectory = new File("objectbox");
 
+    /** The model is not kept: the boxes work from the registered entities (see ModelBuilder). */
     public BoxStoreBuilder(byte[] model) {
-        this.model = model;
     }
 
     public <T> void entity(EntityInfo<T> entityInfo) {
@@ -31,6 +30,6 @@ public class BoxStoreBuilder {
     }
 
     public BoxStore build() {
-        return new BoxStore(new File(baseDirectory, "objectbox"), model, entities);
+        return new BoxStore(new File(baseDirectory, "objectbox"), entities);
     }
 }

@@ -12,7 +12,6 @@ public class Property<ENTITY> {
     public final int id;
     public final Class<?> type;
     public final String name;
-    public final boolean isId;
 
     public Property(EntityInfo<ENTITY> entity, int ordinal, int id, Class<?> type, String name) {
         this(entity, ordinal, id, type, name, false, name);
@@ -23,7 +22,6 @@ public class Property<ENTITY> {
         this.id = id;
         this.type = type;
         this.name = name;
-        this.isId = isId;
     }
 
     public QueryCondition<ENTITY> equal(String value) {

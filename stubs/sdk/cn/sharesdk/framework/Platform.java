@@ -86,10 +86,8 @@ public abstract class Platform {
         String title;
         String titleUrl;
         String text;
-        String imageUrl;
         String hashtag;
         String quote;
-        int shareType;
         String url;
 
         public void setTitle(String title) {
@@ -106,7 +104,6 @@ public abstract class Platform {
 
         /** The image of a link preview; a text share sends only the link, which carries it. */
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         public void setHashtag(String hashtag) {
@@ -117,8 +114,8 @@ public abstract class Platform {
             this.quote = quote;
         }
 
+        /** share() always sends text (the link carries the rest), whatever the type. */
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
         public void setUrl(String url) {

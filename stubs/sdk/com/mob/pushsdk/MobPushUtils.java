@@ -1,5 +1,5 @@
 // Stand-in for the MobPush SDK (not served): reads a tapped push back out of the intent that
-// opened the app. The main plugin carries the message in the "msg" extra (see MobPush); the scheme
+// opened the app. The main plugin carries the message as JSON in the "msg" extra; the scheme
 // plugin carries the extras as JSON in the link's "mobpush_extras" query parameter. Each array
 // entry is one message's extras as a JSON object string.
 package com.mob.pushsdk;
@@ -36,13 +36,13 @@ public class MobPushUtils {
     /** The main-plugin push of the intent; empty when it carries none. */
     public static JSONArray parseMainPluginPushIntent(Intent intent) {
         JSONArray messages = new JSONArray();
-        String msg = intent == null ? null : intent.getStringExtra(MobPush.EXTRA_MESSAGE);
+        String msg = intent == null ? null : intent.getStringExtra("msg");
         if (TextUtils.isEmpty(msg)) {
             return messages;
         }
         try {
-            MobPushNotifyMessage message = MobPushNotifyMessage.fromJson(new JSONObject(msg));
-            messages.put(new JSONObject(message.getExtrasMap()).toString());
+            JSONObject extras = new JSONObject(msg).optJSONObject("extrasMap");
+            messages.put((extras == null ? new JSONObject() : extras).toString());
         } catch (JSONException ignored) {
         }
         return messages;

@@ -1,21 +1,15 @@
-// Stand-in for the Vungle (Liftoff) ad SDK (not served by the Maven registry): keeps the GDPR and
-// CCPA choices for the running process.
+// Stand-in for the Vungle (Liftoff) ad SDK (not served by the Maven registry): takes the GDPR and
+// CCPA choices; no Vungle ads are served here, so nothing reads them and they are not kept.
 package com.vungle.ads;
 
 public class VunglePrivacySettings {
-    private static volatile Boolean gdprStatus;
-    private static volatile String gdprMessageVersion;
-    private static volatile Boolean ccpaStatus;
 
     private VunglePrivacySettings() {
     }
 
     public static void setGDPRStatus(boolean optIn, String consentMessageVersion) {
-        gdprStatus = optIn;
-        gdprMessageVersion = consentMessageVersion;
     }
 
     public static void setCCPAStatus(boolean optIn) {
-        ccpaStatus = optIn;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the FingerprintJS Android library (not served by the Maven registry): computes a
-// device fingerprint from the device's own values (Build fields, screen, ANDROID_ID, and by
-// stability level the build fingerprint, SDK level, locale, time zone), joined and hashed.
+// device fingerprint from the device's own values that survive OS updates (Build fields, screen,
+// ANDROID_ID), joined and hashed.
 package com.fingerprintjs.android.fingerprint;
 
 import android.annotation.SuppressLint;
@@ -13,8 +13,6 @@ import com.fingerprintjs.android.fingerprint.signal_providers.StabilityLevel;
 import com.fingerprintjs.android.fingerprint.tools.hashers.Hasher;
 
 import java.util.Arrays;
-import java.util.Locale;
-import java.util.TimeZone;
 
 public class Fingerprinter {
     public enum Version {
@@ -33,11 +31,11 @@ public class Fingerprinter {
 
     /** Computes the fingerprint on the calling thread and hands it to the listener. */
     public void getFingerprint(Version version, StabilityLevel stabilityLevel, Hasher hasher, FingerprintListener listener) {
-        listener.onFingerprint(hasher.hash(signals(version, stabilityLevel)));
+        listener.onFingerprint(hasher.hash(signals(version)));
     }
 
     @SuppressLint("HardwareIds")
-    private String signals(Version version, StabilityLevel level) {
+    private String signals(Version version) {
         StringBuilder sb = new StringBuilder(version.name());
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         int w = Math.min(dm.widthPixels, dm.heightPixels);
@@ -46,12 +44,6 @@ public class Fingerprinter {
                 Build.PRODUCT, Arrays.toString(Build.SUPPORTED_ABIS), w + "x" + h, String.valueOf(dm.densityDpi),
                 String.valueOf(Runtime.getRuntime().availableProcessors()),
                 Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
-        if (level == StabilityLevel.OPTIMAL || level == StabilityLevel.UNIQUE) {
-            append(sb, Build.FINGERPRINT, String.valueOf(Build.VERSION.SDK_INT));
-        }
-        if (level == StabilityLevel.UNIQUE) {
-            append(sb, Locale.getDefault().toLanguageTag(), TimeZone.getDefault().getID());
-        }
         return sb.toString();
     }
 

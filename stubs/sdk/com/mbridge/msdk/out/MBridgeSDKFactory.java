@@ -1,5 +1,5 @@
 // Stand-in for the Mintegral (MBridge) ad SDK (not served by the Maven registry): hands out the
-// one SDK object, which keeps the privacy choices the app sets.
+// one SDK object, which takes the privacy choices the app sets.
 package com.mbridge.msdk.out;
 
 public class MBridgeSDKFactory {

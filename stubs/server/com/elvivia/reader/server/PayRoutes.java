@@ -227,12 +227,7 @@ final class PayRoutes {
             return credit(st, u, c.str("productId", ""), c.str("productToken", ""));
         });
         s.route("/pay/pay-data-return", c -> {
-            State.User u = c.requireUser();
-            String token = c.str("productToken", "");
-            String productId = c.str("productId", "");
-            if ("1".equals(c.str("pay_status", "")) && !token.isEmpty() && !productId.isEmpty()) {
-                return credit(st, u, productId, token);
-            }
+            c.requireUser();
             st.reports.add(new HashMap<>(Map.of("kind", "pay-failed", "goods_id", c.str("goods_id", ""),
                     "reason_type", c.str("reason_type", ""), "pay_code", c.str("pay_code", ""))));
             return null;

@@ -39,12 +39,10 @@ public class State {
         public boolean isNew = true;
         /** Seconds since the epoch until which VIP runs; 0 for none. */
         public long vipUntil;
-        public boolean pushOn = true;
         /** push_type -> 1 on, 0 off, as the user set it (not set: on). */
         public final Map<String, Integer> pushTypes = new HashMap<>();
         /** 0 normal, 1 asked to be deleted (can be recalled). */
         public int cancelStatus;
-        public long activeSeconds;
         public long readSeconds;
         /** Days (yyyy-MM-dd) on which the user signed in at the task center. */
         public final List<String> signDays = new ArrayList<>();
@@ -57,7 +55,6 @@ public class State {
         public final List<String> orders = new ArrayList<>();
         /** Orders paid through the web gateway: {orderId, price}. */
         public final List<Map<String, Object>> webOrders = new ArrayList<>();
-        public final java.util.Set<Integer> likedComments = new java.util.HashSet<>();
 
         public boolean isVip() {
             return vipUntil > System.currentTimeMillis() / 1000;
@@ -85,7 +82,6 @@ public class State {
 
     public final List<Comment> comments = new ArrayList<>();
     public int nextCommentId = 1;
-    public int nextMessageId = 1;
     public int nextFeedbackId = 1;
     public long nextOrderId = 900001;
     /** email -> the last code sent to it. */
@@ -151,13 +147,6 @@ public class State {
         user.visitor = false;
         byEmail.put(email, user);
         return true;
-    }
-
-    /** Ends an account: its token no longer works and its device gets a new guest. */
-    public void remove(User user) {
-        byToken.remove(user.token);
-        byDevice.values().removeIf(u -> u == user);
-        if (user.email != null) byEmail.remove(user.email);
     }
 
     /** The app versions the update check compares against (from the data set; tests may change them). */

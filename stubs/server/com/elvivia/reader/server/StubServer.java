@@ -34,13 +34,11 @@ public class StubServer {
 
     /** A call's parameters and the user its token names (null for none). */
     public static class Call {
-        public final String path;
         public final JsonObject params;
         public final byte[] body;
         public final State.User user;
 
-        Call(String path, JsonObject params, byte[] body, State.User user) {
-            this.path = path;
+        Call(JsonObject params, byte[] body, State.User user) {
             this.params = params;
             this.body = body;
             this.user = user;
@@ -156,7 +154,7 @@ public class StubServer {
                 State.User user;
                 synchronized (state) {
                     user = state.userByToken(params.has("token") ? params.get("token").getAsString() : null);
-                    Call call = new Call(path, params, body, user);
+                    Call call = new Call(params, body, user);
                     Object data = handler.handle(call);
                     if (data instanceof Raw) {
                         raw = (Raw) data;

@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -102,8 +101,7 @@ final class UserRoutes {
             return null;
         });
         s.route("/user/up-active-time", c -> {
-            State.User u = c.requireUser();
-            u.activeSeconds += c.num("active_time", 0);
+            c.requireUser();
             return null;
         });
         s.route("/user/push-state", c -> {
@@ -124,7 +122,6 @@ final class UserRoutes {
             long status = c.num("status", -1);
             if (status != 0 && status != 1) throw J.error(400, "Status must be 0 or 1");
             u.pushTypes.put(type, (int) status);
-            u.pushOn = u.pushTypes.containsValue(1) || u.pushTypes.size() < PUSH_KINDS.length;
             return null;
         });
         s.route("/user/auto-sub", c -> {
@@ -304,9 +301,5 @@ final class UserRoutes {
                 row("Google", 34, u.googleId == null ? "Not linked" : "Linked", "", "is_click", u.googleId == null ? 1 : 0),
                 row("Facebook", 35, u.facebookId == null ? "Not linked" : "Linked", "", "is_click", u.facebookId == null ? 1 : 0),
                 row("Delete account", 36, "", ""));
-    }
-
-    static String base64(byte[] bytes) {
-        return Base64.getEncoder().encodeToString(bytes);
     }
 }

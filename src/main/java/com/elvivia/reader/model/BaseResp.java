@@ -9,10 +9,6 @@ public class BaseResp<T> {
     public String msg;
     public T data;
 
-    public boolean isSuccess() {
-        return code == 0;
-    }
-
     public int getCode() {
         return code;
     }

@@ -1,10 +1,7 @@
 // Stand-in for the FingerprintJS Android library (not served by the Maven registry): how stable a
-// fingerprint must be. STABLE uses only values that survive OS updates; OPTIMAL adds the build
-// fingerprint and SDK level; UNIQUE adds locale and time zone.
+// fingerprint must be. STABLE uses only values that survive OS updates.
 package com.fingerprintjs.android.fingerprint.signal_providers;
 
 public enum StabilityLevel {
-    STABLE,
-    OPTIMAL,
-    UNIQUE
+    STABLE
 }

@@ -6,16 +6,12 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 public class AdError {
-    public static final String UNDEFINED_DOMAIN = "undefined";
-
     private final int code;
     private final String message;
-    private final String domain;
 
-    public AdError(int code, @NonNull String message, @NonNull String domain) {
+    public AdError(int code, @NonNull String message) {
         this.code = code;
         this.message = message;
-        this.domain = domain;
     }
 
     public int getCode() {
@@ -28,13 +24,8 @@ public class AdError {
     }
 
     @NonNull
-    public String getDomain() {
-        return domain;
-    }
-
-    @NonNull
     @Override
     public String toString() {
-        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\", \"Domain\": \"" + domain + "\" }";
+        return "{ \"Code\": " + code + ", \"Message\": \"" + message + "\" }";
     }
 }

@@ -6,9 +6,6 @@ import androidx.annotation.NonNull;
 
 public final class AdValue {
     public static final int UNKNOWN = 0;
-    public static final int ESTIMATED = 1;
-    public static final int PUBLISHER_PROVIDED = 2;
-    public static final int PRECISE = 3;
 
     private final int precisionType;
     private final String currencyCode;

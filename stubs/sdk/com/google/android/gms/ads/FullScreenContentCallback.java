@@ -6,9 +6,7 @@ package com.google.android.gms.ads;
 import androidx.annotation.NonNull;
 
 public abstract class FullScreenContentCallback {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
     public static final int ERROR_CODE_AD_REUSED = 1;
-    public static final int ERROR_CODE_NOT_READY = 2;
     public static final int ERROR_CODE_APP_NOT_FOREGROUND = 3;
 
     public void onAdClicked() {

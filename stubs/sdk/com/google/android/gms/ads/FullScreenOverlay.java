@@ -1,6 +1,6 @@
-// Part of the Google Mobile Ads stand-in (the SDK is not served): draws a full-screen ad or the ad
-// inspector over an activity's window, as a view added on top of its decor view, with a close
-// button. Not a class of the real SDK.
+// Part of the Google Mobile Ads stand-in (the SDK is not served): draws a full-screen ad over an
+// activity's window, as a view added on top of its decor view, with a close button. Not a class
+// of the real SDK.
 package com.google.android.gms.ads;
 
 import android.app.Activity;

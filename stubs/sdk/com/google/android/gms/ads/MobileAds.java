@@ -1,9 +1,9 @@
 // Stand-in for the Google Mobile Ads SDK (not served by the Maven registry): starts the ad SDK
-// (its only ad source is the stand-in's own house ad, so it is ready at once) and opens the ad
-// inspector, which, as in the real SDK, opens only on a test device.
+// (its only ad source is the stand-in's own house ad, so it is ready at once) and answers the ad
+// inspector, which, as in the real SDK, opens only on a test device. The app sets no test device
+// ids (it builds a RequestConfiguration but never hands it over), so the inspector never opens.
 package com.google.android.gms.ads;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -15,17 +15,8 @@ import androidx.annotation.Nullable;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MobileAds {
-    public static final String ERROR_DOMAIN = "com.google.android.gms.ads";
-
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
-    private static final RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
-    private static boolean inspectorOpen;
-    /** Ad unit ids loaded since start, newest last, listed by the ad inspector. */
-    private static final List<String> loadedAdUnits = new ArrayList<>();
 
     private MobileAds() {
     }
@@ -39,54 +30,9 @@ public class MobileAds {
         }
     }
 
-    @NonNull
-    public static RequestConfiguration getRequestConfiguration() {
-        return requestConfiguration;
-    }
-
-    /** Records a filled ad unit (called by the stand-in's ad formats). */
-    public static synchronized void recordLoadedAdUnit(String adUnitId) {
-        loadedAdUnits.add(adUnitId);
-    }
-
-    /**
-     * Opens the ad inspector over the given activity; the listener is told when it closes, with
-     * an error when it could not open (not a test device, already open, no activity).
-     */
+    /** The listener is told, on the main thread, that the inspector can't open off a test device. */
     public static void openAdInspector(@NonNull Context context, @NonNull OnAdInspectorClosedListener listener) {
-        MAIN.post(() -> {
-            if (!new AdRequest.Builder().build().isTestDevice(context)) {
-                listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_NOT_IN_TEST_MODE,
-                        "Ad inspector cannot be opened because the device is not in test mode.", ERROR_DOMAIN));
-                return;
-            }
-            if (inspectorOpen) {
-                listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_ALREADY_OPEN,
-                        "Ad inspector is already open.", ERROR_DOMAIN));
-                return;
-            }
-            if (!(context instanceof Activity)) {
-                listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_INTERNAL_ERROR,
-                        "Ad inspector needs an activity.", ERROR_DOMAIN));
-                return;
-            }
-            StringBuilder body = new StringBuilder();
-            synchronized (MobileAds.class) {
-                for (String unit : loadedAdUnits) {
-                    body.append(unit).append('\n');
-                }
-            }
-            FullScreenOverlay overlay = new FullScreenOverlay((Activity) context, "Ad inspector",
-                    body.length() == 0 ? "No ads loaded yet" : body.toString(), null, () -> {
-                inspectorOpen = false;
-                listener.onAdInspectorClosed(null);
-            });
-            if (overlay.show()) {
-                inspectorOpen = true;
-            } else {
-                listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_FAILED_TO_LOAD,
-                        "Ad inspector failed to open.", ERROR_DOMAIN));
-            }
-        });
+        MAIN.post(() -> listener.onAdInspectorClosed(new AdInspectorError(AdInspectorError.ERROR_CODE_NOT_IN_TEST_MODE,
+                "Ad inspector cannot be opened because the device is not in test mode.")));
     }
 }

@@ -615,16 +615,17 @@ class DeeplinkManager private constructor() {
                     ReportManage.instance.reportW2aDeeplinkStat(action = "complete", linkType = 3,
                         linkInfo = mDeepLinkParams?.originUri)
                 }
+                // The handled link is cleared once its target reports complete.
+                reset()
             }
             // Report params survive "invoke" and "timeout" so a later "complete" is still
-            // reported. Any other status clears them and the handled link.
+            // reported. Any other status clears them.
             if (!TextUtils.equals(status, "invoke") && !TextUtils.equals(status, "timeout")) {
                 LogUtils.i(
                     TAG,
                     "send deeplink end clear data"
                 )
                 mReportParams = null
-                reset()
             }
         } else if (mDeepLinkParams != null) {
             ReportManage.instance.deeplinkEventReport(

@@ -189,7 +189,7 @@ public class SettingActivity extends BaseActivity {
     public void initView() {
         // Auto-buy counts as on until a value has been stored. On every toggle the server reply is
         // stored only under "AUTOBUY". The empty callback leaves the switch as the user set it.
-        autoSwitchBtn.setChecked(SharedUtils.getSetBoolean(this, "AUTOBUY", false));
+        autoSwitchBtn.setChecked(SharedUtils.getSetBoolean(this, "AUTOBUY", true));
         autoSwitchBtn.setOnCheckedChangeListener((buttonView, isChecked) -> Auto_sub(activity, (x) -> {
         }));
 

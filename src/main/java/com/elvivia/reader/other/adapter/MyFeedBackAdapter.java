@@ -28,7 +28,6 @@ import java.util.List;
 public class MyFeedBackAdapter extends BaseRecAdapter<AnswerFeedBackListBean, MyFeedBackAdapter.ViewHolder> {
 
     public static final int TYPE_FEEDBACK = 1;
-    public static final int TYPE_REPLY = 2;
 
     private final int type;
 

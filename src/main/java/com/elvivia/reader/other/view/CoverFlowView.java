@@ -67,10 +67,6 @@ public class CoverFlowView extends FrameLayout {
         return adapter;
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     /**
      * Moves by step items (negative to the previous ones), looping around the ends.
      */

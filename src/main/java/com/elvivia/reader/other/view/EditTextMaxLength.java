@@ -40,15 +40,6 @@ public class EditTextMaxLength extends ArtFontsEditText {
         applyMaxLength();
     }
 
-    public void setMaxLength(int maxLength) {
-        this.maxLength = maxLength;
-        applyMaxLength();
-    }
-
-    public int getMaxLength() {
-        return maxLength;
-    }
-
     private void applyMaxLength() {
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }

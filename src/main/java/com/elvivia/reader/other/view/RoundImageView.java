@@ -40,16 +40,6 @@ public class RoundImageView extends AppCompatImageView {
         typedArray.recycle();
     }
 
-    public void setRadius(float radius) {
-        this.radius = radius;
-        invalidate();
-    }
-
-    public void setCircle(boolean circle) {
-        isCircle = circle;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         clipPath.reset();

@@ -37,20 +37,12 @@ public class WebJsEvent {
 
     private final Activity activity;
     private final WebView webView;
-    public final boolean isdown;
-    public final int novel_type;
-    public final int pay_gateway;
-    public final long novel_id;
     public MyWebChromeClient myWebChromeClient;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public WebJsEvent(Activity activity, ProgressWebView webView, boolean isdown, int novel_type, int pay_gateway, long novel_id) {
         this.activity = activity;
         this.webView = webView;
-        this.isdown = isdown;
-        this.novel_type = novel_type;
-        this.pay_gateway = pay_gateway;
-        this.novel_id = novel_id;
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(this, "android");

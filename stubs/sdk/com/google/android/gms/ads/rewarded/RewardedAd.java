@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdapterResponseInfo;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.FullScreenOverlay;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.OnUserEarnedRewardListener;
 import com.google.android.gms.ads.ResponseInfo;
@@ -56,13 +55,12 @@ public class RewardedAd {
         MAIN.post(() -> {
             if (adUnitId == null || !AD_UNIT_ID.matcher(adUnitId).matches()) {
                 loadCallback.onAdFailedToLoad(new LoadAdError(LoadAdError.ERROR_CODE_INVALID_REQUEST,
-                        "Invalid ad unit ID: " + adUnitId, MobileAds.ERROR_DOMAIN, null));
+                        "Invalid ad unit ID: " + adUnitId));
                 return;
             }
             String unit = adUnitId.substring(adUnitId.indexOf('/') + 1);
             AdapterResponseInfo adapter = new AdapterResponseInfo(ADAPTER, System.currentTimeMillis() - start,
                     "AdMob Network", unit, "House ad (AdMob)", unit);
-            MobileAds.recordLoadedAdUnit(adUnitId);
             loadCallback.onAdLoaded(new RewardedAd(adUnitId, new ResponseInfo(UUID.randomUUID().toString(), adapter)));
         });
     }
@@ -129,7 +127,7 @@ public class RewardedAd {
 
     private void failToShow(int code, String message) {
         if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(code, message, MobileAds.ERROR_DOMAIN));
+            fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(code, message));
         }
     }
 

@@ -122,10 +122,6 @@ public abstract class PageAnimation {
         return isRunning;
     }
 
-    public Direction getDirection() {
-        return mDirection;
-    }
-
     public void setDirection(Direction direction) {
         mDirection = direction;
     }

@@ -83,7 +83,7 @@ public class AutoProgress {
         }
     }
 
-    public long getPageTime() {
+    private long getPageTime() {
         return 300000L / mSpeed;
     }
 
@@ -101,10 +101,6 @@ public class AutoProgress {
 
     public void setPause(boolean pause) {
         isPause = pause;
-    }
-
-    public int getProgress() {
-        return mProgress;
     }
 
     /**

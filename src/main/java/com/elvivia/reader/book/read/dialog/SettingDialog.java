@@ -133,10 +133,7 @@ public class SettingDialog extends BaseDialogFragment {
 
         dialogReadSettingFontLayout.setBackground(MyShape.setMyShape(activity, 22, Color.BLACK));
         // Auto-read is started from here, with the reader's progress bar handed in by setProgressBar.
-        View autoRead = view.findViewById(R.id.dialog_read_setting_auto);
-        if (autoRead != null) {
-            autoRead.setOnClickListener(v -> startAutoRead());
-        }
+        view.findViewById(R.id.dialog_read_setting_auto).setOnClickListener(v -> startAutoRead());
 
         setOnClickListener(new int[]{R.id.dialog_read_setting_bright_low,
                 R.id.dialog_read_setting_bright_high,

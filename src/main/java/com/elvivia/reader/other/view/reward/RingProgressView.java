@@ -53,10 +53,6 @@ public class RingProgressView extends View {
         return maxProgress;
     }
 
-    public int getCurrentProgress() {
-        return currentProgress;
-    }
-
     public void setCurrentProgress(int currentProgress) {
         this.currentProgress = Math.max(0, Math.min(maxProgress, currentProgress));
     }

@@ -30,14 +30,6 @@ public class MyContentLinearLayoutManager extends LinearLayoutManager {
         this.canScrollHorizontally = canScrollHorizontally;
     }
 
-    public void setCanScrollVertically(boolean canScrollVertically) {
-        this.canScrollVertically = canScrollVertically;
-    }
-
-    public void setCanScrollHorizontally(boolean canScrollHorizontally) {
-        this.canScrollHorizontally = canScrollHorizontally;
-    }
-
     @Override
     public boolean canScrollVertically() {
         return canScrollVertically && super.canScrollVertically();

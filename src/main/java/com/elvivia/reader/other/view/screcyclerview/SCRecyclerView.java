@@ -225,10 +225,6 @@ public class SCRecyclerView extends HorizontalRecyclerView {
         }
     }
 
-    public boolean isRefreshing() {
-        return refreshHeader.state == RefreshHeader.STATE_REFRESHING;
-    }
-
     /**
      * @param showNoMore true shows a "no more" line at the end once loading more is switched off
      *                   (until removeFootView)

@@ -188,12 +188,13 @@ public class ReaderTest {
         settings(app);
         assertTrue(app.click("dialog_read_setting_auto"));
         assertTrue(AutoProgress.getInstance().isStarted());
-        app.settle(AutoProgress.getInstance().getPageTime() + 2000);
+        // at the default speed, 10, a page takes 30 s
+        app.settle(32000);
         assertEquals("Chapter 1: The First Letter p1", at(app));
         menu(app);
         assertTrue(app.screen(), app.click("auto_setting_exit"));
         assertFalse(AutoProgress.getInstance().isStarted());
-        app.settle(AutoProgress.getInstance().getPageTime() + 2000);
+        app.settle(32000);
         assertEquals("Chapter 1: The First Letter p1", at(app));
     }
 

@@ -94,16 +94,8 @@ public class CBLoopViewPager extends ViewPager {
         return onItemClickListener;
     }
 
-    public boolean isCanScroll() {
-        return isCanScroll;
-    }
-
     public void setCanScroll(boolean isCanScroll) {
         this.isCanScroll = isCanScroll;
-    }
-
-    public boolean isCanLoop() {
-        return canLoop;
     }
 
     /**
