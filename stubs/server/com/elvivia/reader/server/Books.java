@@ -144,7 +144,8 @@ final class Books {
                 "hot_num", String.valueOf(b.get("hot_num").getAsInt() + state.bookViews.getOrDefault(id, 0)),
                 "total_views", String.valueOf(state.bookViews.getOrDefault(id, 0)),
                 "language", "en",
-                "age_limit", "",
+                "age_limit", b.has("age_limit") ? b.get("age_limit").getAsString() : "",
+                "last_update_time", last.get("update_time").getAsString(),
                 "last_chapter_id", last.get("chapter_id").getAsLong(),
                 "last_chapter", last.get("chapter_title").getAsString(),
                 "book_rate", rate(state, id),
@@ -210,7 +211,7 @@ final class Books {
                 "is_vip", price(c) > 0 ? 1 : 0,
                 "is_preview", open ? 0 : 1,
                 "is_read", u != null && u.readLog.containsKey(id(b)) && u.readLog.get(id(b)) == c.get("chapter_id").getAsLong() ? 1 : 0,
-                "update_time", "2024-05-0" + (1 + i % 9),
+                "update_time", c.get("update_time").getAsString(),
                 "last_chapter", i > 0 ? chs.get(i - 1).get("chapter_id").getAsLong() : 0,
                 "next_chapter", i + 1 < chs.size() ? chs.get(i + 1).get("chapter_id").getAsLong() : 0);
     }

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -35,6 +36,20 @@ final class MiscRoutes {
     static final String SUPPORT_NAME = "Customer service";
 
     private MiscRoutes() {
+    }
+
+    /** The address of an image of stubs/server-data named by the data set ("" for none). */
+    static String image(String name) {
+        return name.isEmpty() ? "" : BASE + "/server-data/image?name=" + name;
+    }
+
+    /** The data set's start page (PublicIntent): its image, and the target a tap on it opens. */
+    static JsonObject startPage(State st) {
+        JsonObject page = st.data.root.getAsJsonObject("start_page");
+        if (page == null) return null;
+        JsonObject o = page.deepCopy();
+        o.addProperty("image", image(page.get("image").getAsString()));
+        return o;
     }
 
     static JsonObject sysConfig() {
@@ -94,7 +109,8 @@ final class MiscRoutes {
                     "switch_info", J.o("vip_switch", 1, "recharge_switch", 1, "unit_switch", 1),
                     "ad_status_setting", J.o("chapter_read_bottom", 0, "chapter_read_end", 0, "book_read_gap", 0),
                     "protocol_list", protocols,
-                    "online_service", BASE + "/service/page?name=notify");
+                    "online_service", BASE + "/service/page?name=notify",
+                    "start_page", startPage(st));
         });
         // The agreement pages the settings link to (protocol_list), as plain HTML.
         s.route("/service/page", c -> {
@@ -123,6 +139,16 @@ final class MiscRoutes {
             c.requireUser();
             String url = storeImage(st, c.str("image", ""));
             return J.o("img", url, "show_img", url);
+        });
+        // The images the data set names (start page, offers), from stubs/server-data.
+        s.route("/server-data/image", c -> {
+            String name = c.str("name", "");
+            try (InputStream in = name.endsWith(".png") ? MiscRoutes.class.getResourceAsStream("/" + name) : null) {
+                if (in == null) throw J.error(404, "No such image");
+                return new StubServer.Raw(in.readAllBytes(), "image/png");
+            } catch (IOException e) {
+                throw J.error(500, "Image not readable");
+            }
         });
         s.route("/upload/file", c -> {
             byte[] bytes = st.uploads.get(c.str("name", ""));

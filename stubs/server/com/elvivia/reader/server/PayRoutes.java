@@ -62,7 +62,9 @@ final class PayRoutes {
                 "flag", limited ? "First recharge" : "", "is_sub", vip ? 1 : 0, "unit", vip ? g.get("vip_days").getAsString() : card ? "" : "coins",
                 "can_activated", true, "small_title", vip ? "/" + g.get("vip_days").getAsInt() + " days" : "",
                 "pal_channel", channels(), "tag", new JsonArray(), "note", "", "large_popup", limited,
-                "popup_title", limited ? "First recharge offer" : "", "package_img", "", "mini_package_img", "");
+                "popup_title", limited ? "First recharge offer" : "",
+                "package_img", MiscRoutes.image(g.has("package_img") ? g.get("package_img").getAsString() : ""),
+                "mini_package_img", MiscRoutes.image(g.has("mini_package_img") ? g.get("mini_package_img").getAsString() : ""));
     }
 
     static boolean firstOfferOpen(State.User u) {
@@ -103,27 +105,26 @@ final class PayRoutes {
         return J.o("tips", "+" + award + " bonus coins", "task_type", 1, "type", 1, "asset_info", Books.asset(u, 0, award));
     }
 
-    /** Credits a Google Play purchase once per token; the answer GoPay reads. */
+    /**
+     * Credits a Google Play purchase once per token; the answer GoPay reads. A token already
+     * credited is refused with 811, on which GoPay drops its cached order.
+     */
     static JsonObject credit(State st, State.User u, String productId, String token) {
         if (token.isEmpty()) throw J.error(400, "No purchase token");
         JsonObject g = goodsByGoogleId(st, productId);
-        String order = CREDITED.get(token);
-        long gold = 0;
-        long silver = 0;
-        if (order == null) {
-            order = "GPA." + st.nextOrderId++;
-            CREDITED.put(token, order);
-            u.orders.add(order);
-            gold = g.get("coins").getAsInt();
-            silver = g.get("gift").getAsInt();
-            Books.addCoins(u, gold, silver, "Recharge: " + g.get("title").getAsString());
-            if (g.has("vip_days")) addVipDays(u, g.get("vip_days").getAsInt());
-            if (g.has("card_days")) {
-                long until = Math.max(J.now(), cardUntil(u)) + g.get("card_days").getAsInt() * 86400L;
-                u.rewardedTasks.put("card-until", String.valueOf(until));
-            }
-            LIMIT_HELD.remove(u.uid + "#" + g.get("goods_id").getAsString());
+        if (CREDITED.containsKey(token)) throw J.error(811, "811");
+        String order = "GPA." + st.nextOrderId++;
+        CREDITED.put(token, order);
+        u.orders.add(order);
+        long gold = g.get("coins").getAsInt();
+        long silver = g.get("gift").getAsInt();
+        Books.addCoins(u, gold, silver, "Recharge: " + g.get("title").getAsString());
+        if (g.has("vip_days")) addVipDays(u, g.get("vip_days").getAsInt());
+        if (g.has("card_days")) {
+            long until = Math.max(J.now(), cardUntil(u)) + g.get("card_days").getAsInt() * 86400L;
+            u.rewardedTasks.put("card-until", String.valueOf(until));
         }
+        LIMIT_HELD.remove(u.uid + "#" + g.get("goods_id").getAsString());
         return J.o("google_id", productId, "order_id", order, "asset_info", Books.asset(u, gold, silver));
     }
 
@@ -199,9 +200,11 @@ final class PayRoutes {
             Books.addCoins(u, daily, 0, "Month card");
             return J.o("status", 1, "msg", "+" + daily + " coins");
         });
+        // The goods a user chose to pay for: the app sends its google_id as goods_id.
         s.route("/pay/click", c -> {
             c.requireUser();
-            goods(st, c.str("goods_id", ""));
+            JsonObject g = goodsByGoogleId(st, c.str("goods_id", ""));
+            st.reports.add(new HashMap<>(Map.of("kind", "pay-click", "goods_id", g.get("goods_id").getAsString())));
             return null;
         });
         s.route("/report/pay", c -> {
@@ -214,7 +217,8 @@ final class PayRoutes {
             String id = c.str("goods_id", "");
             goods(st, id);
             if (id.equals(FIRST_OFFER) && !firstOfferOpen(u)) throw J.error(607, "This offer has been used");
-            LIMIT_HELD.add(u.uid + "#" + id);
+            // held from this check until the purchase is credited or /pay/destroy-limit releases it
+            if (!LIMIT_HELD.add(u.uid + "#" + id)) throw J.error(608, "This offer is already being bought");
             return null;
         });
         s.route("/pay/destroy-limit", c -> {
@@ -227,7 +231,9 @@ final class PayRoutes {
             return credit(st, u, c.str("productId", ""), c.str("productToken", ""));
         });
         s.route("/pay/pay-data-return", c -> {
-            c.requireUser();
+            State.User u = c.requireUser();
+            // the app drops its own record of the hold on this answer (GoPay.reportPayData)
+            LIMIT_HELD.remove(u.uid + "#" + c.str("goods_id", ""));
             st.reports.add(new HashMap<>(Map.of("kind", "pay-failed", "goods_id", c.str("goods_id", ""),
                     "reason_type", c.str("reason_type", ""), "pay_code", c.str("pay_code", ""))));
             return null;

@@ -33,6 +33,9 @@ public class State {
         public String penname = "";
         public String lang = "en";
         public String deviceId = "";
+        /** The push registration id (/user/sync-device) and the device fingerprint (setUserDeviceFinger). */
+        public String pushToken = "";
+        public String fingerprint = "";
         public String googleId;
         public String facebookId;
         public String lineId;

@@ -132,7 +132,8 @@ final class StoreRoutes {
             JsonArray pops = new JsonArray();
             List<JsonObject> hot = byHot(st);
             JsonObject b = hot.get(0);
-            pops.add(J.o("id", 7001, "type", 1, "title", b.get("name").getAsString(),
+            // a popup's id is its book's: the app keeps the ids it has shown and shows each once
+            pops.add(J.o("id", Books.id(b), "type", 1, "title", b.get("name").getAsString(),
                     "desc", "This week's most read story", "image", b.get("cover").getAsString(),
                     "skip_type", 1, "skip_content", String.valueOf(Books.id(b)), "content_type", 1));
             return J.o("pop_list", pops);

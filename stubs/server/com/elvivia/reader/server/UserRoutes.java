@@ -97,7 +97,8 @@ final class UserRoutes {
         });
         s.route("/user/sync-device", c -> {
             State.User u = c.requireUser();
-            u.deviceId = c.str("device_id", u.deviceId);
+            // the app sends its push registration id as device_id (BWNApplication.syncDeviceID)
+            u.pushToken = c.str("device_id", u.pushToken);
             return null;
         });
         s.route("/user/up-active-time", c -> {
@@ -173,7 +174,7 @@ final class UserRoutes {
         });
         s.route("/api/user/config/setUserDeviceFinger", c -> {
             State.User u = c.requireUser();
-            u.deviceId = u.deviceId.isEmpty() ? c.str("fingerprint", "") : u.deviceId;
+            u.fingerprint = c.str("fingerprint", u.fingerprint);
             return J.o("fingerprint", c.str("fingerprint", ""));
         });
         // account deletion

@@ -10,10 +10,10 @@ import com.elvivia.reader.utils.UserUtils;
 
 /**
  * Requests for the main tabs (shelf, store channels, mine) with a local copy of the last answer.
- * request first hands over the copy kept under key (per user), so the tab shows at once, then
- * asks the server and hands over the fresh answer, which replaces the copy. When the server can't
- * be reached the copy is handed over again, so refresh states end; without a copy nothing is
- * delivered.
+ * request asks the server and hands over the fresh answer, which replaces the copy kept under key
+ * (per user). Only when the server can't be reached is the copy handed over, so refresh states
+ * end; without a copy nothing is delivered. The copy is not handed over first: the shelf merges
+ * every answer into what it holds, so an older copy would add back a book deleted since.
  */
 public abstract class MainHttpTask {
 
@@ -25,9 +25,6 @@ public abstract class MainHttpTask {
         Context context = activity != null ? activity : BWNApplication.applicationContext;
         final String cacheKey = CACHE_PREFIX + key + "_" + UserUtils.getUID(context);
         final String cached = SharedUtils.getString(context, cacheKey, "");
-        if (!TextUtils.isEmpty(cached)) {
-            mainHttpTask.getHttpData(cached);
-        }
         ReaderParams params = new ReaderParams(context);
         // Store channel keys are "b" + channel_id: the channel index needs its id.
         if (key.length() > 1 && key.charAt(0) == 'b' && TextUtils.isDigitsOnly(key.substring(1))) {

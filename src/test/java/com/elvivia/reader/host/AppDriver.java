@@ -185,11 +185,16 @@ public class AppDriver {
         return code.getInt(target);
     }
 
-    /** A restart of the app: its screens are closed and it is launched again from the launcher. */
+    /**
+     * A restart of the app: its screens are closed and it is launched again from the launcher. A
+     * later start shows the start page with its countdown; it is skipped, as a user may.
+     */
     public AppDriver restart() throws Exception {
         current().finishAffinity();
         settle();
-        return new AppDriver().launch();
+        AppDriver app = new AppDriver().launch();
+        app.click("activity_home_viewpager_sex_next");
+        return app;
     }
 
     public Activity current() {

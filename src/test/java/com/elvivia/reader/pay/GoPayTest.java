@@ -2,6 +2,7 @@ package com.elvivia.reader.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.elvivia.reader.host.AppDriver;
@@ -43,5 +44,48 @@ public class GoPayTest {
         assertEquals("the cached order is credited", coins + 100, user.coins);
         assertTrue("and leaves the box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
         assertEquals("only this user's hold is released", "@99#g550", SharedUtils.getString(page, "is_limit", ""));
+
+        // The same order cached again (a replay of a credited token) is refused, and the refusal drops it.
+        ObjectBoxUtils.addData(new GoogleOrder(uid, System.currentTimeMillis(), "coins_100", token, "g100",
+                PayTestSteps.purchase("coins_100", token).getOriginalJson(), 0.99, ""), GoogleOrder.class);
+        GoPay.syncPendingOrders(page, "", "");
+        app.settle();
+        assertEquals("nothing more is credited", coins + 100, user.coins);
+        assertTrue("the refused order leaves the box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
+    }
+
+    /** The first-recharge offer is held from its limit check until the hold is released. */
+    @Test
+    public void aLimitHoldRefusesASecondCheckUntilItIsReleased() throws Exception {
+        AppDriver app = PayTestSteps.toRecharge();
+        RechargeActivity page = (RechargeActivity) app.current();
+        State.User user = PayTestSteps.user(app);
+        PayModel offer = null;
+        for (PayModel m : page.payListBeanList) {
+            if (m.is_limit) offer = m;
+        }
+        assertEquals("g550", offer.goods_id);
+        page.itemsBean = offer;
+
+        // The check takes the hold and billing starts (it answers unpaid here).
+        GooglePayActivity.PayGood(page.googleBillingUtil, page, offer);
+        app.settle(2000);
+        String hold = "@" + UserUtils.getUID(page) + "#g550";
+        assertEquals(hold, SharedUtils.getString(page, "is_limit", ""));
+
+        // A second check while held (the cancel survey, whose answer would release it, still open) is refused.
+        GooglePayActivity.PayGood(page.googleBillingUtil, page, offer);
+        app.settle();
+        assertEquals(hold, SharedUtils.getString(page, "is_limit", ""));
+        assertNotNull("the refusal is shown", app.find("This offer is already being bought"));
+
+        // The next sync releases it (/pay/destroy-limit), and the offer can be checked again.
+        GoPay.syncPendingOrders(page, "", "");
+        app.settle();
+        assertEquals("", SharedUtils.getString(page, "is_limit", ""));
+        GooglePayActivity.PayGood(page.googleBillingUtil, page, offer);
+        app.settle(2000);
+        assertEquals(hold, SharedUtils.getString(page, "is_limit", ""));
+        assertTrue(user.orders.isEmpty());
     }
 }

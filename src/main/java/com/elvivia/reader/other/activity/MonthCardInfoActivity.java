@@ -118,6 +118,7 @@ public class MonthCardInfoActivity extends GooglePayActivity {
     public void initView() {
         super.initView();
         initPlay();
+        initTips(null);
         activityMonthcardTvTotalTitle.getPaint().setFakeBoldText(true);
         // screenWidth must be set before setGalleryEffect and page changes read it. Otherwise
         // every percentage padding would be 0.

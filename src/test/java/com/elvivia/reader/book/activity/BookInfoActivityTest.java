@@ -38,4 +38,26 @@ public class BookInfoActivityTest {
         assertNotNull("the first chapter's opening", visible(app, "fragment_book_info_ChapterText"));
         assertEquals("/stat/book-info counted the visit", views + 1, (int) app.server.state.bookViews.get(1012L));
     }
+
+    /** An age-limited book asks before it opens; the answer is kept, so it opens without asking again. */
+    @Test
+    public void anAgeLimitedBookAsksOnceBeforeItOpens() throws Exception {
+        AppDriver app = toMainScreen();
+        tap(app, "activity_main_Bookstore");
+        assertTrue(tap(app, "A Summer in Lisbon"));
+        assertTrue(tap(app, "book_info_readBook_text"));
+        assertEquals("BookInfoActivity", screenName(app));
+        assertNotNull("the age question", visible(app, "This book is for readers aged 18 and over. Are you 18 or older?"));
+        assertTrue(tap(app, "I am 18 or older"));
+        app.settle(3000);
+        assertEquals("ReadActivity", screenName(app));
+
+        app.back();
+        assertTrue(app.click("dialog_add_shelf_book_tips_cancel"));
+        assertEquals("BookInfoActivity", screenName(app));
+        assertTrue(tap(app, "book_info_readBook_text"));
+        assertNull("asked once", visible(app, "I am 18 or older"));
+        app.settle(3000);
+        assertEquals("ReadActivity", screenName(app));
+    }
 }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.Fragment;
 
+import com.elvivia.reader.book.model.Book;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
 
@@ -42,11 +43,16 @@ public class BookShelfFragmentTest {
         assertNotNull(visible(app, "Letters to Rosalind"));
 
         BookShelfFragment shelf = shelf(app);
+        refresh(app);
         boolean linear = shelf.shelfAdapter.isLinearLayoutMode;
         assertTrue(tap(app, "fragment_shelf_set"));
         assertTrue(tap(app, "dialog_shelf_ListMode_lay"));
         assertEquals(!linear, shelf.shelfAdapter.isLinearLayoutMode);
         assertNotNull(visible(app, "Letters to Rosalind"));
+        // a new start shows the grid: list mode now, with the date of the book's last chapter
+        com.google.gson.JsonArray chapters = app.server.state.data.book(1012).getAsJsonArray("chapters");
+        String updated = chapters.get(chapters.size() - 1).getAsJsonObject().get("update_time").getAsString();
+        assertNotNull("list mode shows the last update " + updated, visible(app, updated));
 
         assertTrue(tap(app, "fragment_shelf_set"));
         assertTrue(tap(app, "dialog_shelf_EditBooks_lay"));
@@ -55,6 +61,16 @@ public class BookShelfFragmentTest {
         assertTrue(tap(app, "shelf_Book_delete_delete"));
         assertNull(visible(app, "shelf_Book_delete_btn"));
         assertFalse("/user/collect-del dropped it", u.shelf.contains(1012L));
+
+        // a pull to refresh does not bring it back (the banner below may offer it again)
+        refresh(app);
+        assertFalse(shelf.shelfList.contains(new Book(1012)));
+    }
+
+    /** Pulls the shelf down and lets it go. */
+    static void refresh(AppDriver app) throws Exception {
+        assertTrue(app.touch("shelf_recyclerView", 0.5f, 0.05f, 0.5f, 0.9f));
+        app.settle();
     }
 
     static BookShelfFragment shelf(AppDriver app) {

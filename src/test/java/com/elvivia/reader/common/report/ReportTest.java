@@ -1,6 +1,8 @@
 package com.elvivia.reader.common.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.elvivia.reader.book.StoreSteps;
@@ -8,6 +10,7 @@ import com.elvivia.reader.common.database.DatabaseHelper;
 import com.elvivia.reader.common.database.dao.ReportParamsDao;
 import com.elvivia.reader.common.report.entity.ReportParams;
 import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.server.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 48: events are stored, sent in batches on the heartbeat's timer, deleted once taken. */
+/** Job 48: events are stored, sent in batches on the heartbeat's timer, deleted once taken; the device fingerprint is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 
@@ -33,6 +36,11 @@ public class ReportTest {
         ReportParamsDao dao = DatabaseHelper.getInstance().getEncryptDaoSession().getReportParamsDao();
         List<ReportParams> stored = dao.loadAll();
         assertTrue("events stored on the way in", !stored.isEmpty());
+        // the device fingerprint reached the stand-in, kept apart from the push token and the device id
+        State.User user = StoreSteps.user(app);
+        assertFalse("fingerprint sent", user.fingerprint.isEmpty());
+        assertNotEquals(user.pushToken, user.fingerprint);
+        assertNotEquals(user.deviceId, user.fingerprint);
 
         app.settle(31000);
         String sent = sent(app);

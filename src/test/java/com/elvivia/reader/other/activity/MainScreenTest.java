@@ -45,6 +45,10 @@ public class MainScreenTest {
     @Test
     public void aPromoPopupShowsOnceAndIsNotShownAgainAfterItWasSeen() throws Exception {
         AppDriver app = toMainScreen();
+        assertNotNull("the first-recharge offer, once its image is loaded", app.find("dialog_first_rechargeBgImg"));
+        app.click("dialog_first_rechargeClose");
+        assertNull(app.find("dialog_first_rechargeBgImg"));
+        assertNotNull("its banner stays", app.find("activity_main_rechargeLay"));
         assertNotNull(app.find("dialog_iv_background_new_activity"));
         app.click("dialog_iv_close_new_activity");
         assertNull(app.find("dialog_iv_background_new_activity"));
@@ -53,6 +57,14 @@ public class MainScreenTest {
         app.settle();
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         assertNull("a seen popup is not queued again", app.find("dialog_iv_background_new_activity"));
+
+        // another book becomes the most read: its popup is a new one
+        synchronized (app.server.state) {
+            app.server.state.bookViews.merge(1001L, 100000, Integer::sum);
+        }
+        app.app().startActivity(new Intent(app.app(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.settle();
+        assertNotNull("another book's popup shows", app.find("dialog_iv_background_new_activity"));
     }
 
     /** Job 4: a book read into a second chapter today is offered when the main screen shows again, and opens there. */

@@ -34,10 +34,13 @@ public class RechargeTest {
         app.settle(2000);
         assertNotNull("unpaid answer shows the cancel survey", app.find("dialog_user_cancel_pay_submit"));
         boolean failReported = false;
+        boolean clickReported = false;
         for (Map<String, Object> r : app.server.state.reports.subList(reports, app.server.state.reports.size())) {
             failReported |= "onPurchaseFail".equals(r.get("action"));
+            clickReported |= "pay-click".equals(r.get("kind")) && "g100".equals(r.get("goods_id"));
         }
         assertTrue("the failed purchase is reported on /report/pay", failReported);
+        assertTrue("the chosen goods reached /pay/click", clickReported);
         app.click("dialog_user_cancel_pay_cancel");
 
         // A purchase handed in (as Play would) is stored, uploaded, credited once and removed from the pending orders.
@@ -54,9 +57,10 @@ public class RechargeTest {
         assertEquals(orders + 1, user.orders.size());
         assertTrue("uploaded order left the pending box", ObjectBoxUtils.getGoogleOrderList().isEmpty());
 
-        // The same token again is refused as a duplicate: nothing more is credited.
+        // The same token again is refused as a duplicate, and the page says so: nothing more is credited.
         page.mOnPurchaseFinishedListener.onPurchaseSuccess(PayTestSteps.purchase(goods.google_id, token));
         app.settle();
+        assertNotNull("the refusal is shown", app.find("811"));
         assertEquals(coins + 100, user.coins);
         assertEquals(orders + 1, user.orders.size());
     }

@@ -100,6 +100,7 @@ public class SettingActivityTest {
         com.elvivia.reader.utils.LanguageUtil.currentLocale = null;
         com.elvivia.reader.utils.SystemUtil.initDarkMode();
         app = new AppDriver().launch();
+        app.click("activity_home_viewpager_sex_next");
         app.click("dialog_iv_close_new_activity");
         app.click("activity_main_mine");
         openSettings(app);

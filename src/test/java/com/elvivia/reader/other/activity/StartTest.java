@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.elvivia.reader.host.AppDriver;
 
 import org.junit.Test;
@@ -35,5 +37,20 @@ public class StartTest {
         assertTrue(screen, screen.contains("activity_main_Bookshelf"));
         assertTrue(screen, screen.contains("activity_main_Bookstore"));
         assertTrue(screen, screen.contains("activity_main_mine"));
+    }
+
+    /** A later start shows check-setting's start page and counts down to the main screen. */
+    @Test
+    public void aLaterStartCountsTheStartPageDownToTheMainScreen() throws Exception {
+        AppDriver app = com.elvivia.reader.book.StoreSteps.toMainScreen();
+        app.current().finishAffinity();
+        app.settle();
+        app = new AppDriver().launch();
+        assertEquals("SplashActivity", screenOf(app));
+        TextView skip = (TextView) app.find("activity_home_viewpager_sex_next");
+        assertNotNull("the start page's countdown", skip);
+        assertTrue(skip.getText().toString(), skip.getText().toString().matches("[1-4] Skip"));
+        app.settle(4500);
+        assertEquals("MainActivity", screenOf(app));
     }
 }

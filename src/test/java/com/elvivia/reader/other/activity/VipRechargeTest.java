@@ -36,5 +36,6 @@ public class VipRechargeTest {
         screen = app.screen();
         assertTrue(screen, screen.contains("Buy the month card to collect coins daily"));
         assertTrue(screen, screen.contains("\"US$4.99\"") && screen.contains("Every day for 30 days"));
+        assertTrue("the notes of /pay/card-center: " + screen, screen.contains("Coins not collected on a day are lost."));
     }
 }

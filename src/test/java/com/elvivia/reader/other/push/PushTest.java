@@ -46,7 +46,7 @@ public class PushTest {
         AppDriver app = StoreSteps.toMainScreen();
         String token = SharedUtils.getString(app.app(), "PUSH_TOKEN", "");
         assertFalse("a registration id on the first start", token.isEmpty());
-        assertEquals("/user/sync-device", token, StoreSteps.user(app).deviceId);
+        assertEquals("/user/sync-device", token, StoreSteps.user(app).pushToken);
 
         tap(app, "1", "1001");
         assertEquals("BookInfoActivity", app.current().getClass().getSimpleName());

@@ -18,6 +18,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.elvivia.reader.R;
+import com.elvivia.reader.book.activity.BaseReadActivity;
+import com.elvivia.reader.book.read.page.PageLoader;
 import com.elvivia.reader.model.TitleContent;
 import com.elvivia.reader.net.HttpUtils;
 import com.elvivia.reader.net.OkHttp3;
@@ -137,7 +139,8 @@ public class RewardProgressLayout extends FrameLayout {
     }
 
     /**
-     * Shows the reward rules, asking the server for them first when they are not known yet.
+     * Shows the reward rules, asking the server for them first when they are not known yet; the
+     * round goes on.
      */
     public void getRewardRule() {
         if (rewardRuleTips != null) {
@@ -152,11 +155,19 @@ public class RewardProgressLayout extends FrameLayout {
             return;
         }
         long now = System.currentTimeMillis();
-        int readSeconds = startReadTime == 0 ? 0 : (int) (Math.abs(now - startReadTime) / 1000);
-        // The time reported here is not reported again by onPause.
-        startReadTime = now;
+        // Asking for the rules reports no time. The time reported for a new set of rounds is not
+        // reported again by onPause.
+        int readSeconds = showRule || startReadTime == 0 ? 0 : (int) (Math.abs(now - startReadTime) / 1000);
+        if (!showRule) {
+            startReadTime = now;
+        }
+        // The same fields as postReadTime (the reader's book and chapter).
+        PageLoader pageLoader = ((BaseReadActivity) activity).mPageLoader;
         ReaderParams params = new ReaderParams(activity);
         params.putExtraParams("read_time", readSeconds);
+        params.putExtraParams("content_type", 1);
+        params.putExtraParams("content_id", BaseReadActivity.book_id);
+        params.putExtraParams("chapter_id", pageLoader == null ? 0 : pageLoader.mCurChapter_id);
         HttpUtils.getInstance().sendRequestRequestParams(activity, "/welfare/up-read-time", params.generateParamsJson(), new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -166,6 +177,10 @@ public class RewardProgressLayout extends FrameLayout {
                 }
                 if (reward.rule != null) {
                     rewardRuleTips = reward.rule;
+                }
+                if (showRule) {
+                    showRewardRule();
+                    return;
                 }
                 awardList.clear();
                 if (reward.award_list != null) {
@@ -179,9 +194,6 @@ public class RewardProgressLayout extends FrameLayout {
                     onClickTime = System.currentTimeMillis();
                     isOnClickPause = false;
                     readHandler.sendEmptyMessageDelayed(0, 1000);
-                }
-                if (showRule) {
-                    showRewardRule();
                 }
             }
 
