@@ -54,7 +54,9 @@ public class ReadBookTest {
         AppDriver app = openBook(1001);
         ReadActivity reader = (ReadActivity) app.current();
         RingProgressView ring = reader.findViewById(R.id.reward_progress);
-        int progress = ring.getCurrentProgress();
+        java.lang.reflect.Field current = RingProgressView.class.getDeclaredField("currentProgress");
+        current.setAccessible(true);
+        int progress = current.getInt(ring);
         assertTrue("the round runs: " + progress, progress > 0);
         // the rules not known yet (the answer at the reader's opening lost)
         java.lang.reflect.Field rules = RewardProgressLayout.class.getDeclaredField("rewardRuleTips");
@@ -63,6 +65,6 @@ public class ReadBookTest {
 
         assertTrue(app.click("reward_layout"));
         assertNotNull("the rules", app.find("Reading rewards"));
-        assertTrue("the round went on: " + ring.getCurrentProgress(), ring.getCurrentProgress() >= progress);
+        assertTrue("the round went on: " + current.getInt(ring), current.getInt(ring) >= progress);
     }
 }
