@@ -28,6 +28,7 @@ public final class StoreSteps {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         if (app.find("dialog_iv_close_new_activity") != null) {
             app.click("dialog_iv_close_new_activity");

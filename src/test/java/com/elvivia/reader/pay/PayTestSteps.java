@@ -21,6 +21,7 @@ public final class PayTestSteps {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         app.click("activity_main_mine");
         app.click("dialog_iv_close_new_activity");

@@ -40,6 +40,7 @@ public class ChapterUnlockTest {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         // The store's book tap (BookStoreFragment -> BookInfoActivity.IntoBookInfoActivity).
         ReportCommonParams params = new ReportCommonParams();

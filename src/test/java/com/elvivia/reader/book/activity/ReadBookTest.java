@@ -30,6 +30,7 @@ public class ReadBookTest {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         ChapterManager.getInstance().openBook(app.current(), new Book(bookId));

@@ -37,6 +37,7 @@ public class VipStoreTest {
         app = new AppDriver().launch();
         assertTrue(app.click("dialog_authority_ok"));
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         assertTrue(app.click("activity_first_guild_skip"));
         user = app.server.state.userByUid(Long.parseLong(UserUtils.getUID(app.current())));
         assertTrue(app.click("activity_main_vip_store"));

@@ -41,6 +41,7 @@ public class DeepLinkTest {
         assertEquals("SplashActivity", screen(app));
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("BookInfoActivity", screen(app));
 
@@ -59,6 +60,7 @@ public class DeepLinkTest {
         app.launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("the web page's link, kept by the server", "BookInfoActivity", screen(app));
     }
@@ -71,6 +73,7 @@ public class DeepLinkTest {
         app.launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("ReadActivity", screen(app));
     }
@@ -82,6 +85,7 @@ public class DeepLinkTest {
         app.launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("MainActivity", screen(app));
         Uri link = Uri.parse("cmsrsnovel://open?af_deeplink=true&deep_link_value=" + Uri.encode("cmsrsnovel://open?type=2&book_id=1001"));

@@ -23,6 +23,7 @@ public class CommentActivityTest {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         app.settle();
         assertTrue("promo popup opens a book", app.click("dialog_iv_background_new_activity"));

@@ -21,6 +21,7 @@ public class LoginActivityTest {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         app.click("dialog_iv_close_new_activity");
         app.click("activity_main_mine");
@@ -42,6 +43,7 @@ public class LoginActivityTest {
         app.click("activity_bind_phone_get_message_btn");
         app.type("activity_bind_phone_message", app.server.state.emailCodes.get(email));
         app.click("activity_bind_phone_btn");
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         app.click("activity_main_Bookshelf");
         app.click("activity_main_mine");
@@ -74,6 +76,7 @@ public class LoginActivityTest {
         State.User user = app.server.state.userByToken(UserUtils.getToken(app.app()));
         assertEquals(email, user.email);
         assertFalse(user.visitor);
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         app.click("activity_main_Bookshelf");
         app.click("activity_main_mine");

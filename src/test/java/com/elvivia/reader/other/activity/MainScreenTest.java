@@ -21,6 +21,7 @@ public class MainScreenTest {
         AppDriver app = new AppDriver().launch();
         app.click("dialog_authority_ok");
         app.back();
+        app.settle(3000); // Skip is clickable once its countdown ends
         app.click("activity_first_guild_skip");
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         return app;

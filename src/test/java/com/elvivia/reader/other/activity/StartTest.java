@@ -31,6 +31,7 @@ public class StartTest {
         app.back();
         assertEquals("FirstGuidePageActivity", screenOf(app));
 
+        app.settle(3000); // Skip is clickable once its countdown ends
         assertTrue(app.click("activity_first_guild_skip"));
         assertEquals("MainActivity", screenOf(app));
         String screen = app.screen();
