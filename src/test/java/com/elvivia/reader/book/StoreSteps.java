@@ -1,9 +1,6 @@
 package com.elvivia.reader.book;
 
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
@@ -44,28 +41,9 @@ public final class StoreSteps {
     public static View visible(AppDriver app, String idOrText) {
         List<View> roots = app.roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = visible(app, roots.get(i), idOrText);
+            View v = app.find(roots.get(i), idOrText, true);
             if (v != null) {
                 return v;
-            }
-        }
-        return null;
-    }
-
-    private static View visible(AppDriver app, View v, String idOrText) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
-            return null;
-        }
-        if (idOrText.equals(app.idName(v)) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View found = visible(app, g.getChildAt(i), idOrText);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -255,20 +255,26 @@ public class AppDriver {
         return roots;
     }
 
-    /** The visible view with this id name or this exact text, searched from the top window down. */
+    /**
+     * The visible view with this id name or this exact text, searched from the top window down;
+     * in each window one on screen, as `screen` lists them, before one scrolled or paged out of sight.
+     */
     public View find(String idOrText) {
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View v = find(roots.get(i), idOrText);
-            if (v != null) {
-                return v;
+            for (boolean onScreen : new boolean[] {true, false}) {
+                View v = find(roots.get(i), idOrText, onScreen);
+                if (v != null) {
+                    return v;
+                }
             }
         }
         return null;
     }
 
-    private View find(View v, String idOrText) {
-        if (!v.isShown()) {
+    /** The first view under v with this id name or exact text; with onScreen, only one that shows on screen. */
+    public View find(View v, String idOrText, boolean onScreen) {
+        if (!v.isShown() || (onScreen && !v.getGlobalVisibleRect(new Rect()))) {
             return null;
         }
         if (idOrText.equals(idName(v)) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()))) {
@@ -277,7 +283,7 @@ public class AppDriver {
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View found = find(g.getChildAt(i), idOrText);
+                View found = find(g.getChildAt(i), idOrText, onScreen);
                 if (found != null) {
                     return found;
                 }

@@ -12,8 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.host.AppDriver;
@@ -43,11 +41,7 @@ public class BookListActivityTest {
         assertNull("only the channel's books", visible(app, "Letters to Rosalind"));
         app.back();
 
-        ViewGroup cats = labelOf(app, "Categories").findViewById(R.id.item_book_list_tag);
-        for (int i = 0; i < cats.getChildCount(); i++) {
-            if ("Mystery".contentEquals(((TextView) cats.getChildAt(i)).getText())) cats.getChildAt(i).performClick();
-        }
-        app.settle();
+        assertTrue("the Categories row's tag, the first Mystery on screen", tap(app, "Mystery"));
         assertEquals("BookListActivity", screenName(app));
         assertNotNull("/book/category-index", visible(app, "The Orchard Murders"));
         assertNull("no fantasy in mystery", visible(app, "Wings Over Aldmoor"));

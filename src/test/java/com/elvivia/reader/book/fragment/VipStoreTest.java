@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.elvivia.reader.constant.Constant;
 import com.elvivia.reader.host.AppDriver;
@@ -47,22 +44,8 @@ public class VipStoreTest {
     /** The view on screen (inside the window, not on an off-screen page) with this id or text. */
     private View shown(String idOrText) {
         for (View root : app.roots()) {
-            View v = shown(root, idOrText);
+            View v = app.find(root, idOrText, true);
             if (v != null) return v;
-        }
-        return null;
-    }
-
-    private View shown(View v, String idOrText) {
-        if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) return null;
-        if (idOrText.equals(app.idName(v)) || (v instanceof TextView && idOrText.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = shown(((ViewGroup) v).getChildAt(i), idOrText);
-                if (found != null) return found;
-            }
         }
         return null;
     }
