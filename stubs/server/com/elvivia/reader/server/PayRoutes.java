@@ -23,6 +23,11 @@ final class PayRoutes {
     private PayRoutes() {
     }
 
+    /** The key of a user's hold on a limited offer. */
+    private static String held(State.User u, String goodsId) {
+        return u.uid + "#" + goodsId;
+    }
+
     static JsonObject goods(State st, String goodsId) {
         for (JsonElement g : st.data.goods) {
             if (g.getAsJsonObject().get("goods_id").getAsString().equals(goodsId)) return g.getAsJsonObject();
@@ -124,7 +129,7 @@ final class PayRoutes {
             long until = Math.max(J.now(), cardUntil(u)) + g.get("card_days").getAsInt() * 86400L;
             u.rewardedTasks.put("card-until", String.valueOf(until));
         }
-        LIMIT_HELD.remove(u.uid + "#" + g.get("goods_id").getAsString());
+        LIMIT_HELD.remove(held(u, g.get("goods_id").getAsString()));
         return J.o("google_id", productId, "order_id", order, "asset_info", Books.asset(u, gold, silver));
     }
 
@@ -218,12 +223,12 @@ final class PayRoutes {
             goods(st, id);
             if (id.equals(FIRST_OFFER) && !firstOfferOpen(u)) throw J.error(607, "This offer has been used");
             // held from this check until the purchase is credited or /pay/destroy-limit releases it
-            if (!LIMIT_HELD.add(u.uid + "#" + id)) throw J.error(608, "This offer is already being bought");
+            if (!LIMIT_HELD.add(held(u, id))) throw J.error(608, "This offer is already being bought");
             return null;
         });
         s.route("/pay/destroy-limit", c -> {
             State.User u = c.requireUser();
-            for (String id : c.str("goods_id", "").split(",")) LIMIT_HELD.remove(u.uid + "#" + id.trim());
+            for (String id : c.str("goods_id", "").split(",")) LIMIT_HELD.remove(held(u, id.trim()));
             return null;
         });
         s.route("/pay/google-pay", c -> {
@@ -233,7 +238,7 @@ final class PayRoutes {
         s.route("/pay/pay-data-return", c -> {
             State.User u = c.requireUser();
             // the app drops its own record of the hold on this answer (GoPay.reportPayData)
-            LIMIT_HELD.remove(u.uid + "#" + c.str("goods_id", ""));
+            LIMIT_HELD.remove(held(u, c.str("goods_id", "")));
             st.reports.add(new HashMap<>(Map.of("kind", "pay-failed", "goods_id", c.str("goods_id", ""),
                     "reason_type", c.str("reason_type", ""), "pay_code", c.str("pay_code", ""))));
             return null;

@@ -161,13 +161,10 @@ public class RewardProgressLayout extends FrameLayout {
         if (!showRule) {
             startReadTime = now;
         }
-        // The same fields as postReadTime (the reader's book and chapter).
+        // The reader's book and chapter, as postReadTime reports them.
         PageLoader pageLoader = ((BaseReadActivity) activity).mPageLoader;
-        ReaderParams params = new ReaderParams(activity);
-        params.putExtraParams("read_time", readSeconds);
-        params.putExtraParams("content_type", 1);
-        params.putExtraParams("content_id", BaseReadActivity.book_id);
-        params.putExtraParams("chapter_id", pageLoader == null ? 0 : pageLoader.mCurChapter_id);
+        ReaderParams params = readTimeParams(activity, readSeconds, 1, BaseReadActivity.book_id,
+                pageLoader == null ? 0 : pageLoader.mCurChapter_id);
         HttpUtils.getInstance().sendRequestRequestParams(activity, "/welfare/up-read-time", params.generateParamsJson(), new HttpUtils.ResponseListener() {
             @Override
             public void onResponse(String response) {
@@ -267,11 +264,7 @@ public class RewardProgressLayout extends FrameLayout {
         if (readTime <= 0) {
             return;
         }
-        ReaderParams params = new ReaderParams(activity);
-        params.putExtraParams("read_time", readTime);
-        params.putExtraParams("content_type", novelType);
-        params.putExtraParams("content_id", novelId);
-        params.putExtraParams("chapter_id", chapterId);
+        ReaderParams params = readTimeParams(activity, readTime, novelType, novelId, chapterId);
         OkHttp3.getInstance(activity).postAsyncHttp("/welfare/up-read-time", params.generateParamsJson(), null);
         //阅读时长埋点上报
         Map<String, Object> firebaseMap = new HashMap<>();
@@ -279,6 +272,16 @@ public class RewardProgressLayout extends FrameLayout {
         firebaseMap.put("novel_id", novelId);
         firebaseMap.put("read_time", readTime);
         EventReportUtils.EventReport(activity, "read_time", firebaseMap);
+    }
+
+    /** The fields of /welfare/up-read-time: seconds read, and where. */
+    private static ReaderParams readTimeParams(Activity activity, int readTime, int novelType, long novelId, long chapterId) {
+        ReaderParams params = new ReaderParams(activity);
+        params.putExtraParams("read_time", readTime);
+        params.putExtraParams("content_type", novelType);
+        params.putExtraParams("content_id", novelId);
+        params.putExtraParams("chapter_id", chapterId);
+        return params;
     }
 
     private void setRewardAnim(String reward) {
