@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.elvivia.reader.book.activity.BaseReadActivity;
 import com.elvivia.reader.book.read.dialog.ReadCommentDialogTest;
 import com.elvivia.reader.book.read.page.PageView;
 import com.elvivia.reader.host.AppDriver;
@@ -27,12 +28,13 @@ public class RewardDialogTest {
         TextView balance = (TextView) app.find("dialog_month_yue_money");
         assertNotNull(app.screen(), balance);
         long before = Long.parseLong(balance.getText().toString());
-        long sentBefore = app.server.state.gifts.getOrDefault(1012L, 0L);
+        long book = BaseReadActivity.book_id; // the promo popup's book: the server's most read one
+        long sentBefore = app.server.state.gifts.getOrDefault(book, 0L);
 
         assertTrue(app.click("Coffee"));
         assertTrue(app.click("dialog_month_ticket_btn"));
         assertNotNull(app.find("Gift sent"));
-        assertEquals(sentBefore + 50, (long) app.server.state.gifts.get(1012L));
+        assertEquals(sentBefore + 50, (long) app.server.state.gifts.get(book));
 
         ((PageView) app.find("read_PageView")).mTouchListener.onReward(null);
         app.settle();
