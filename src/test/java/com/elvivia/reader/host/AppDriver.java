@@ -29,7 +29,6 @@ import com.elvivia.reader.base.ActivityLifecycleListener;
 import com.elvivia.reader.common.deeplink.DeeplinkManager;
 import com.elvivia.reader.other.push.ReaderMessageReceiver;
 import com.elvivia.reader.server.StubServer;
-import com.elvivia.reader.utils.ScreenSizeUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,20 +70,12 @@ public class AppDriver {
      * Each test is a new start of the app, but the JVM keeps the app's static singletons from the
      * test before: the activity tracker and the deep-link manager are put back to the state a new
      * process has, so that the last test's screens don't count as running and its links are gone;
-     * a push tapped in the last test doesn't close this start's splash, and screen sizes are read
-     * from this test's app, not from the first one's.
+     * a push tapped in the last test doesn't close this start's splash.
      */
     private static void freshProcess() {
         fresh(ActivityLifecycleListener.class, ActivityLifecycleListener.getInstance());
         fresh(DeeplinkManager.class, DeeplinkManager.Companion.getInstance());
         ReaderMessageReceiver.IsPushSkipIntent = false;
-        try {
-            Field instance = ScreenSizeUtils.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private static <T> void fresh(Class<T> cls, T instance) {

@@ -3,6 +3,9 @@ package com.elvivia.reader.other.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.elvivia.reader.R;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
 
@@ -27,7 +30,11 @@ public class MessageTest {
         assertEquals("MessageActivity", app.current().getClass().getSimpleName());
         String screen = app.screen();
         assertTrue(screen, screen.contains("A gift for new readers"));
-        assertTrue(screen, screen.contains("item_message_notice_isRead"));
+        // the gift's row shows the unread dot (looked up in the row: the row's width is read from the
+        // screen size, which a test JVM may keep from an earlier test's screen, pushing the dot off it)
+        View row = app.find("A gift for new readers");
+        while (row.getId() != R.id.item_message_container_layout) row = (View) row.getParent();
+        assertTrue(screen, row.findViewById(R.id.item_message_notice_isRead).isShown());
 
         app.click("A gift for new readers");
         assertEquals(true, gift.get("is_read"));
