@@ -43,11 +43,7 @@ public class VipStoreTest {
 
     /** The view on screen (inside the window, not on an off-screen page) with this id or text. */
     private View shown(String idOrText) {
-        for (View root : app.roots()) {
-            View v = app.find(root, idOrText, true);
-            if (v != null) return v;
-        }
-        return null;
+        return StoreSteps.visible(app, idOrText);
     }
 
     private void clickShown(String idOrText) throws Exception {
