@@ -23,7 +23,8 @@ public class State {
         public boolean visitor = true;
         public long coins;
         public long vouchers;
-        public boolean autoBuy;
+        /** On for a new account, as the app counts it until the server has answered. */
+        public boolean autoBuy = true;
         public final List<Long> shelf = new ArrayList<>();
         /** book id -> last chapter id read, most recent last. */
         public final LinkedHashMap<Long, Long> readLog = new LinkedHashMap<>();

@@ -23,15 +23,22 @@ public class SettingActivityTest {
         assertTrue(app.screen(), app.click("Settings"));
     }
 
+    private static com.elvivia.reader.other.view.SwitchButton autoBuySwitch(AppDriver app) {
+        return (com.elvivia.reader.other.view.SwitchButton) app.find("activity_settings_auto");
+    }
+
     @Test
     public void autoBuyAndNotificationSwitchesAreKeptByTheServer() throws Exception {
         AppDriver app = LoginActivityTest.toMine();
         State.User u = app.server.state.userByToken(UserUtils.getToken(app.app()));
         openSettings(app);
-        boolean before = u.autoBuy;
+        assertTrue("on for a new account", u.autoBuy && autoBuySwitch(app).isChecked());
         app.click("activity_settings_auto");
-        assertEquals(!before, u.autoBuy);
-        assertEquals(u.autoBuy, SharedUtils.getSetBoolean(app.app(), "AUTOBUY", !u.autoBuy));
+        assertFalse(u.autoBuy);
+        assertFalse(SharedUtils.getSetBoolean(app.app(), "AUTOBUY", true));
+        app.back();
+        openSettings(app);
+        assertFalse("still off when Settings opens again", autoBuySwitch(app).isChecked());
 
         app.click("activity_settings_switch_notify_layout");
         assertEquals("NotifyManagerActivity", app.current().getClass().getSimpleName());
