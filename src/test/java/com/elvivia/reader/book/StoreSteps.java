@@ -22,11 +22,7 @@ public final class StoreSteps {
 
     /** Privacy dialog, guest login (back), guide skipped, promo popup closed: the main screen. */
     public static AppDriver toMainScreen() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         if (app.find("dialog_iv_close_new_activity") != null) {
             app.click("dialog_iv_close_new_activity");
         }

@@ -200,6 +200,20 @@ public class AppDriver {
         return app;
     }
 
+    /** The first start as a guest: privacy Ok, back on the login screen, then the guide skipped. */
+    public AppDriver firstStartAsGuest() throws Exception {
+        click("dialog_authority_ok");
+        back();
+        skipGuide();
+        return this;
+    }
+
+    /** The guide after a login: Skip is clickable once its countdown ends. */
+    public void skipGuide() throws Exception {
+        settle(3000);
+        click("activity_first_guild_skip");
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

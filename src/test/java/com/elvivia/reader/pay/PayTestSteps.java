@@ -18,11 +18,7 @@ public final class PayTestSteps {
 
     /** First start, then Mine, then "Top up": the coin store. */
     public static AppDriver toRecharge() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         app.click("activity_main_mine");
         app.click("dialog_iv_close_new_activity");
         app.click("fragment_mine_head_wallet_goto_vip_right_btn");

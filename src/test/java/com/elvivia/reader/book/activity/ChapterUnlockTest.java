@@ -37,11 +37,7 @@ public class ChapterUnlockTest {
         // The lock screen's one-at-a-time guard is static and outlives the app of an earlier test.
         BookChapterLockActivity.intoPage = false;
         BookChapterLockActivity.isHttpLord = false;
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         // The store's book tap (BookStoreFragment -> BookInfoActivity.IntoBookInfoActivity).
         ReportCommonParams params = new ReportCommonParams();
         params.setBookId(bookId);

@@ -27,11 +27,7 @@ public class ReadBookTest {
      * book details open it (ChapterManager.openBook).
      */
     static AppDriver openBook(long bookId) throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         ChapterManager.getInstance().openBook(app.current(), new Book(bookId));
         app.settle(3000);

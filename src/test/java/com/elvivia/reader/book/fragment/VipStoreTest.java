@@ -31,11 +31,7 @@ public class VipStoreTest {
     private State.User user;
 
     private AppDriver openVipStore() throws Exception {
-        app = new AppDriver().launch();
-        assertTrue(app.click("dialog_authority_ok"));
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        assertTrue(app.click("activity_first_guild_skip"));
+        app = new AppDriver().launch().firstStartAsGuest();
         user = app.server.state.userByUid(Long.parseLong(UserUtils.getUID(app.current())));
         assertTrue(app.click("activity_main_vip_store"));
         return app;

@@ -39,10 +39,7 @@ public class DeepLinkTest {
         AppDriver app = new AppDriver();
         open(app, "cmsrsnovel://open?type=2&book_id=1001");
         assertEquals("SplashActivity", screen(app));
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.firstStartAsGuest();
         assertEquals("BookInfoActivity", screen(app));
 
         open(app, "cmsrsnovel://open?type=3&book_id=book&chapter_id=50002");
@@ -58,10 +55,7 @@ public class DeepLinkTest {
         AppDriver app = new AppDriver();
         app.server.state.pendingAppLinks.put(AppUtil.getAndroidId(), "{\"scheme\":\"cmsrsnovel\",\"book_id\":\"1001\",\"type\":2}");
         app.launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.firstStartAsGuest();
         assertEquals("the web page's link, kept by the server", "BookInfoActivity", screen(app));
     }
 
@@ -71,10 +65,7 @@ public class DeepLinkTest {
         ClipboardManager clipboard = (ClipboardManager) app.app().getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("link", "{\"scheme\":\"cmsrsnovel\",\"book_id\":\"1001\",\"chapter_id\":\"50002\",\"type\":3}"));
         app.launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.firstStartAsGuest();
         assertEquals("ReadActivity", screen(app));
     }
 
@@ -83,10 +74,7 @@ public class DeepLinkTest {
     public void anAppsFlyerLinkOpensTheBookItsDeepLinkValueNames() throws Exception {
         AppDriver app = new AppDriver();
         app.launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.firstStartAsGuest();
         assertEquals("MainActivity", screen(app));
         Uri link = Uri.parse("cmsrsnovel://open?af_deeplink=true&deep_link_value=" + Uri.encode("cmsrsnovel://open?type=2&book_id=1001"));
         AppsFlyerLib.getInstance().performOnDeepLinking(new Intent(Intent.ACTION_VIEW, link), app.app());

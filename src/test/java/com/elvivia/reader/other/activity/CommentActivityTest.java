@@ -20,11 +20,7 @@ public class CommentActivityTest {
 
     /** First start, then the promo popup's book (Letters to Rosalind, 1012) opens its details. */
     public static AppDriver openBookInfo() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         app.settle();
         assertTrue("promo popup opens a book", app.click("dialog_iv_background_new_activity"));
         assertEquals("BookInfoActivity", app.current().getClass().getSimpleName());

@@ -18,11 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class LoginActivityTest {
 
     public static AppDriver toMine() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         app.click("dialog_iv_close_new_activity");
         app.click("activity_main_mine");
         return app;
@@ -43,8 +39,7 @@ public class LoginActivityTest {
         app.click("activity_bind_phone_get_message_btn");
         app.type("activity_bind_phone_message", app.server.state.emailCodes.get(email));
         app.click("activity_bind_phone_btn");
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.skipGuide();
         app.click("activity_main_Bookshelf");
         app.click("activity_main_mine");
         return app.server.state.userByToken(UserUtils.getToken(app.app()));
@@ -76,8 +71,7 @@ public class LoginActivityTest {
         State.User user = app.server.state.userByToken(UserUtils.getToken(app.app()));
         assertEquals(email, user.email);
         assertFalse(user.visitor);
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        app.skipGuide();
         app.click("activity_main_Bookshelf");
         app.click("activity_main_mine");
         assertNotNull(app.screen(), app.find(user.nickname));

@@ -15,11 +15,7 @@ final class TasksPath {
 
     /** Launches the app, goes through privacy, guest login and guide, closes a promo pop and opens the mine tab. */
     static AppDriver toMine() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         app.settle(2000);
         if (app.find("dialog_iv_close_new_activity") != null) app.click("dialog_iv_close_new_activity");
         app.click("activity_main_mine");
