@@ -18,11 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class MainScreenTest {
 
     private static AppDriver toMainScreen() throws Exception {
-        AppDriver app = new AppDriver().launch();
-        app.click("dialog_authority_ok");
-        app.back();
-        app.settle(3000); // Skip is clickable once its countdown ends
-        app.click("activity_first_guild_skip");
+        AppDriver app = new AppDriver().launch().firstStartAsGuest();
         assertEquals("MainActivity", app.current().getClass().getSimpleName());
         return app;
     }
@@ -47,6 +43,9 @@ public class MainScreenTest {
     public void aPromoPopupShowsOnceAndIsNotShownAgainAfterItWasSeen() throws Exception {
         AppDriver app = toMainScreen();
         assertNotNull("the first-recharge offer, once its image is loaded", app.find("dialog_first_rechargeBgImg"));
+        assertTrue("its pay button says so and opens the pay methods", app.click("Top up"));
+        assertNotNull(app.screen(), app.find("dialog_list_title_pay_go"));
+        app.back();
         app.click("dialog_first_rechargeClose");
         assertNull(app.find("dialog_first_rechargeBgImg"));
         assertNotNull("its banner stays", app.find("activity_main_rechargeLay"));
