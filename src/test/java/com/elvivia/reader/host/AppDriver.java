@@ -208,10 +208,10 @@ public class AppDriver {
         return this;
     }
 
-    /** The guide after a login: Skip is clickable once its countdown ends. */
-    public void skipGuide() throws Exception {
+    /** The guide after a login: Skip is clickable once its countdown ends. False if there was no Skip. */
+    public boolean skipGuide() throws Exception {
         settle(3000);
-        click("activity_first_guild_skip");
+        return click("activity_first_guild_skip");
     }
 
     public Activity current() {

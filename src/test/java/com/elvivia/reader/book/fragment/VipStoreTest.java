@@ -31,7 +31,10 @@ public class VipStoreTest {
     private State.User user;
 
     private AppDriver openVipStore() throws Exception {
-        app = new AppDriver().launch().firstStartAsGuest();
+        app = new AppDriver().launch();
+        assertTrue(app.click("dialog_authority_ok"));
+        app.back();
+        assertTrue(app.skipGuide());
         user = app.server.state.userByUid(Long.parseLong(UserUtils.getUID(app.current())));
         assertTrue(app.click("activity_main_vip_store"));
         return app;
