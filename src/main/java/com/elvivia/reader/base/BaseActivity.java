@@ -306,13 +306,15 @@ public abstract class BaseActivity extends SuperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // In debug builds a failure during setup is thrown. Otherwise it is swallowed and the
-        // activity stays half built, with fields after the failing step left null.
+        // half-built activity is finished.
         if(Constant.isDebug()){
             OnCreate(savedInstanceState);
         }else{
             try{
                 OnCreate(savedInstanceState);
-            }catch (Throwable e){}
+            }catch (Throwable e){
+                finish();
+            }
         }
     }
 
@@ -505,6 +507,9 @@ public abstract class BaseActivity extends SuperActivity {
             } else if (loadingMore && public_recyclerview_list_SCRecyclerView != null) {
                 public_recyclerview_list_SCRecyclerView.loadMoreComplete();
                 loadingMore = false;
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
             }
             stopSkeletonView();
         }
