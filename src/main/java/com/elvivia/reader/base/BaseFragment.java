@@ -159,6 +159,9 @@ public abstract class BaseFragment<T extends ViewDataBinding> extends Fragment i
             // The default errorInfo already completes the indicator and clears the flags. The
             // checks below only matter when a subclass overrides errorInfo without doing so. The
             // skeleton is stopped on errors too.
+            if (isLoadingMore) {
+                pageIndex--;
+            }
             errorInfo(result);
             if (isRefreshing && public_recyclerview_list_SCRecyclerView != null) {
                 public_recyclerview_list_SCRecyclerView.refreshComplete();
