@@ -61,6 +61,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class BaseReadActivity extends SuperActivity {
     public static long book_id;
     public static String book_name;
+    // Counts the readers opened, so onDestroy resets the static fields only if no newer reader
+    // set them.
+    private static int openedReaders;
+    private int readerNo;
 
     public ReadActivity activity;
     public PageLoader mPageLoader;
@@ -94,14 +98,15 @@ public abstract class BaseReadActivity extends SuperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Debug builds let setup errors crash; other builds swallow any Throwable and the activity
-        // stays open with whatever setup finished before it.
+        // Debug builds let setup errors crash; other builds swallow any Throwable and finish the
+        // half-built activity.
         if (Constant.isDebug()) {
             OnCreate(savedInstanceState);
         } else {
             try {
                 OnCreate(savedInstanceState);
             } catch (Throwable ignored) {
+                finish();
             }
         }
     }
@@ -144,6 +149,7 @@ public abstract class BaseReadActivity extends SuperActivity {
         mBookId = baseBook.book_id;
         book_id = baseBook.book_id;
         book_name = baseBook.name;
+        readerNo = ++openedReaders;
     }
 
     private void initPay(){
@@ -337,7 +343,7 @@ public abstract class BaseReadActivity extends SuperActivity {
         public void onReceive(Context context, Intent intent) {
             // The first delivery after registering is skipped, so only later connectivity changes
             // trigger a refresh.
-            if (internetState) {
+            if (internetState && mPageLoader != null) {
                 if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
                     //监听网络变化
                     boolean isNetAvailable = InternetUtils.internet(activity);
@@ -393,10 +399,12 @@ public abstract class BaseReadActivity extends SuperActivity {
     protected void onDestroy() {
         super.onDestroy();
         try {
-            // Static fields are shared by all instances, so they are reset when this reader goes
-            // away.
-            book_id = 0;
-            book_name = null;
+            // Static fields are shared by all instances, so they are reset only while they still
+            // belong to this reader.
+            if (readerNo == openedReaders) {
+                book_id = 0;
+                book_name = null;
+            }
             EventBus.getDefault().unregister(this);
             //取消广播
             unregisterReceiver(wifiReceiver);
