@@ -623,6 +623,7 @@ public class BookChapterLockActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            reportEndRead();
             dismissDialog(BookChapterLockActivity.this);
             return true;
         }
@@ -696,6 +697,10 @@ public class BookChapterLockActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+        reportEndRead();
+    }
+
+    private void reportEndRead() {
         if (!BookChapterLockActivity.isReadPage) {
             if (mReportCommonParams != null) {
                 mReportCommonParams.setFree(2);
