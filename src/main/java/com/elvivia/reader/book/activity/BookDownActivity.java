@@ -218,6 +218,7 @@ public class BookDownActivity extends BaseActivity {
         // cleared, the next click takes the zero-price branch and retries without buying again.
         bookDownModel.setTotal_price(0);
         bookDownModel.isDowning = true;
+        final BookDownModel downModel = bookDownModel;
         bookDownDialogAdapter.notifyDataSetChanged();
         setButton();
         ReaderParams params = new ReaderParams(activity);
@@ -229,6 +230,7 @@ public class BookDownActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                downModel.isDowning = false;
                 setLording(false);
                 WaitDialogUtils.dismissDialog();
             }
@@ -238,7 +240,7 @@ public class BookDownActivity extends BaseActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(json);
                     String file_url = jsonObject.getString("file_url");
-                    bookDownModel.file_url = file_url;
+                    downModel.file_url = file_url;
                     if (!TextUtils.isEmpty(file_url)) {
                         // The chapter list is fetched once per activity and reused for later
                         // downloads.
@@ -249,7 +251,7 @@ public class BookDownActivity extends BaseActivity {
                                     bookChapterList = list;
                                     // The download is given the application's current activity
                                     // rather than this one.
-                                    downFile(BWNApplication.applicationContext.getActivity(), file_url, bookDownModel, bookChapterList);
+                                    downFile(BWNApplication.applicationContext.getActivity(), file_url, downModel, bookChapterList);
                                 }
                                 @Override
                                 public void fail() {
@@ -258,8 +260,12 @@ public class BookDownActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            downFile(BWNApplication.applicationContext.getActivity(), file_url, bookDownModel, bookChapterList);
+                            downFile(BWNApplication.applicationContext.getActivity(), file_url, downModel, bookChapterList);
                         }
+                    } else {
+                        downModel.isDowning = false;
+                        setLording(false);
+                        WaitDialogUtils.dismissDialog();
                     }
                 } catch (JSONException e) {
                     WaitDialogUtils.dismissDialog();
@@ -279,11 +285,15 @@ public class BookDownActivity extends BaseActivity {
         HttpUtils.getInstance().downloadText(url, activity, json -> {
             if (TextUtils.isEmpty(json)) {
                 // An empty body is reported as a failure with no message.
+                bookDownModel.isDowning = false;
                 downloadHandler.sendEmptyMessage(2);
             } else {
                 // A body starting with "{" is an error object carrying "msg"; any other body is
                 // parsed as a JSON array of chapter contents.
-                if (json.startsWith("{")) errorHandle(json);
+                if (json.startsWith("{")) {
+                    bookDownModel.isDowning = false;
+                    errorHandle(json);
+                }
                 else {
                     downloadHandler.sendEmptyMessage(0);
                     bookDownModel.bookDownModel_date = System.currentTimeMillis();
@@ -316,13 +326,13 @@ public class BookDownActivity extends BaseActivity {
                     baseBook.downChapterNum = 0;
                     for (BookChapter chapter : bookChapters) if (chapter.isDownContent) baseBook.downChapterNum++;
                     EventBus.getDefault().post(baseBook);
-                    downloadHandler.sendEmptyMessage(1);
+                    downloadHandler.sendMessage(downloadHandler.obtainMessage(1, bookDownModel));
                 }
             }
         });
     }
 
-    // what == 1: download finished, what == 2: download failed (obj holds an optional message)
+    // what == 1: download finished (obj holds the option), what == 2: download failed (obj holds an optional message)
     @SuppressLint("HandlerLeak")
     Handler downloadHandler = new Handler() {
         @Override
@@ -330,15 +340,15 @@ public class BookDownActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 2:
-                    bookDownModel.isDowning = false;
                     setLording(false);
                     WaitDialogUtils.dismissDialog();
                     if (msg.obj != null)
                         MyToast.ToastError(activity, msg.obj.toString());
                     break;
                 case 1:
-                    bookDownModel.isDowning = false;
-                    bookDownModel.isdown = true;
+                    BookDownModel downModel = (BookDownModel) msg.obj;
+                    downModel.isDowning = false;
+                    downModel.isdown = true;
                     setLording(false);
                     WaitDialogUtils.dismissDialog();
                     MyToast.ToastSuccess(activity, LanguageUtil.getString(activity, R.string.BookInfoActivity_down_downcomplete));
