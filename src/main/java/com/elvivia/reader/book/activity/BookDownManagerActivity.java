@@ -177,6 +177,7 @@ public class BookDownManagerActivity extends BaseActivity {
                         // to remove.
                         downBookList.removeAll(bookDownManagerAdapter.checkedList);
                         bookDownManagerAdapter.checkedList.clear();
+                        refreshBtn();
                         setEditStatus(false);
                         // Runs after the list shrinks, so deleting every book switches to the
                         // no-result view.
@@ -223,6 +224,7 @@ public class BookDownManagerActivity extends BaseActivity {
             downBookList.add(0, book);
         }
         bookDownManagerAdapter.notifyDataSetChanged();
+        setIsEmpty();
     }
 
     @Override
