@@ -386,8 +386,6 @@ public class BookInfoActivity extends BaseActivity {
     private void startRead() {
         // The read button only works once the info response has arrived.
         if (bookInfoIndex == null) {
-            MyToast.ToastError(this, "bookInfoIndex is null");
-            finish();
             return;
         }
         BaseBook baseBook = bookInfoIndex.getBook();
