@@ -67,10 +67,11 @@ public class BookListActivity extends BaseActivity {
     private boolean isWaitFree;
     private ReportCommonParams mReportCommonParams;
     /**
-     * Keeps impression ids already sent, so each id is reported once per load. It is cleared on
-     * every response, so a reload reports its items again.
+     * Keeps impression ids already sent, so each id is reported once per load. It is cleared when
+     * page 1 comes back, so a reload reports its items again.
      */
     private Set<String> reportedPvSet = new HashSet<>();
+    private Map<String, String> fieldMap;
 
     @Override
     public int initContentView() {
@@ -106,9 +107,9 @@ public class BookListActivity extends BaseActivity {
         switch (OPTION) {
             case 101:
             case 7:
-                // Options 101 and 7 send every entry of the shared static map as request fields.
+                // Options 101 and 7 send every entry of this screen's field map as request fields.
                 // For 7 it holds the current "cat" value.
-                for (Map.Entry<String, String> item : BookListActivity.fieldMapList.entrySet()) {
+                for (Map.Entry<String, String> item : fieldMap.entrySet()) {
                     readerParams.putExtraParams(item.getKey(), item.getValue());
                 }
                 break;
@@ -130,7 +131,7 @@ public class BookListActivity extends BaseActivity {
     @Override
     public void initInfo(String info) {
         // Clearing here means items on a reloaded page count as new impressions.
-        reportedPvSet.clear();
+        if (pageIndex == 1) reportedPvSet.clear();
         OptionItem optionItem;
         switch (OPTION) {
             case 7: {
@@ -199,6 +200,7 @@ public class BookListActivity extends BaseActivity {
                 requestUrl = "/book/recommend";
                 break;
         }
+        if (OPTION == 101 || OPTION == 7) fieldMap = BookListActivity.fieldMapList;
         Serializable serializable = intent.getSerializableExtra("reportParams");
         if (serializable != null) {
             mReportCommonParams = (ReportCommonParams) serializable;
@@ -352,6 +354,11 @@ public class BookListActivity extends BaseActivity {
         super.onPause();
         String reportTabStr = mReportCommonParams != null ? mReportCommonParams.getShelfTabName() : "";
         reportPv("book_list", reportTabStr);
+    }
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (fieldMap != null) BookListActivity.fieldMapList = fieldMap;
     }
     @Override
     protected void onRestart() {
