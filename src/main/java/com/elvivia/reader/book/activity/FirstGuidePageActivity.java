@@ -302,7 +302,7 @@ public class FirstGuidePageActivity extends BaseActivity {
     /**
      * Fetches the guide books. If the reply is null or empty it starts MainActivity, unless that
      * is already running. Otherwise it opens this page. In both cases the caller is finished. If
-     * parsing throws, neither happens and the caller stays open.
+     * parsing throws, it is handled like an empty reply.
      */
     public static void startFirstGuideActivity(final Activity activity) {
         HttpUtils.getInstance().sendRequestRequestParams(activity,
@@ -323,6 +323,11 @@ public class FirstGuidePageActivity extends BaseActivity {
                             WaitDialogUtils.dismissDialog();
                             activity.finish();
                         } catch (Exception ignored) {
+                            if (!BWNApplication.applicationContext.isMainActivityStartUp()) {
+                                IntentUtils.StartActivity(activity, MainActivity.class);
+                            }
+                            WaitDialogUtils.dismissDialog();
+                            activity.finish();
                         }
                     }
                 });
@@ -355,6 +360,15 @@ public class FirstGuidePageActivity extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resumes the skip countdown if it was paused before it finished.
+        if (endTime > 0 && handler != null && !handler.hasMessages(0)) {
+            handler.sendEmptyMessageDelayed(0, 1000);
+        }
+    }
+
     /**
      * Both message types are removed before finishing, so no countdown tick or panel refresh runs
      * on a finished activity.
@@ -384,7 +398,7 @@ public class FirstGuidePageActivity extends BaseActivity {
         activityFirstGuildBookMore = findViewById(R.id.activity_first_guild_bookMore);
         activityFirstGuildSmartRefreshLayout = findViewById(R.id.activity_first_guild_smartRefreshLayout);
         activityFirstGuildSkip = findViewById(R.id.activity_first_guild_skip);
-        activityFirstGuildSkip.setText(String.format(LanguageUtil.getString(activity, R.string.Skip), endTime));
+        activityFirstGuildSkip.setText(LanguageUtil.getString(activity, R.string.Skip) + "(" + endTime + ")");
         RecommendForYou = findViewById(R.id.RecommendForYou);
         activityFirstGuildInd = findViewById(R.id.activity_first_guild_ind);
         activityFirstGuildBookName = findViewById(R.id.activity_first_guild_bookName);
@@ -401,7 +415,7 @@ public class FirstGuidePageActivity extends BaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The footer is reset at once; the pull only triggers opening the book. The
-                // countdown is stopped first.
+                // countdown is paused first and resumes in onResume.
                 refreshLayout.finishLoadMore();
                 handler.removeMessages(0);
                 Book book = ObjectBoxUtils.getBook(baseBook.book_id);
