@@ -342,6 +342,7 @@ public class SearchActivity extends BaseActivity {
         if (pageIndex == 1) {
             if (!searchResultBookList.isEmpty()) {
                 activitySearchResultListLay.setVisibility(View.VISIBLE);
+                activitySearchIng.setVisibility(View.GONE);
             } else {
                 activitySearchResultListLay.setVisibility(View.GONE);
                 activitySearchIng.setVisibility(View.GONE);
