@@ -60,13 +60,17 @@ public class BookMarkAdapter extends BaseRecAdapter<BookMarkBean, BookMarkAdapte
 
         viewHolder.public_list_line_id.setVisibility(position == NoLinePosition ? View.GONE : View.VISIBLE);
         viewHolder.public_list_line_id.setBackgroundColor(ColorsUtil.getAppLineBgColor(activity));
-        // A null or empty title or content leaves the TextView's current text unchanged.
+        // A null or empty title or content clears the TextView's text.
         if (bookMark.getTitle() != null && !TextUtils.isEmpty(bookMark.getTitle())) {
             viewHolder.itemBookMarkTitle.setText(bookMark.getTitle());
+        } else {
+            viewHolder.itemBookMarkTitle.setText("");
         }
         viewHolder.itemBookMarkTitle.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
         if (bookMark.getContent() != null && !TextUtils.isEmpty(bookMark.getContent())) {
             viewHolder.itemBookMarkContent.setText(bookMark.getContent());
+        } else {
+            viewHolder.itemBookMarkContent.setText("");
         }
         // An add time of 0 shows no time. Today's marks show a relative range. Older ones use
         // "yyyy-MM-dd hh:mm", where hh is the 12-hour clock.
@@ -76,6 +80,8 @@ public class BookMarkAdapter extends BaseRecAdapter<BookMarkBean, BookMarkAdapte
             } else {
                 viewHolder.itemBookMarkTime.setText(DateUtils.getDateString(bookMark.getAddTime(), "yyyy-MM-dd hh:mm"));
             }
+        } else {
+            viewHolder.itemBookMarkTime.setText("");
         }
         viewHolder.bookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
