@@ -107,9 +107,9 @@ public class PublicMainAdapter extends BaseRecAdapter<BaseLabelBean, PublicMainA
             holder.adapterBottomRecyclerView.setVisibility(View.GONE);
         } else {
             holder.itemBookListTag.setVisibility(View.GONE);
-            if(baseLabelBean.getStyle()==4){
+            if(baseLabelBean.getStyle()==4 && baseLabelBean.getList() != null && baseLabelBean.getList().size() > 2){
                 holder.adapterBottomRecyclerView.setVisibility(View.VISIBLE);
-            }else if(baseLabelBean.getStyle()==8){
+            }else if(baseLabelBean.getStyle()==8 && baseLabelBean.getList() != null && baseLabelBean.getList().size() > 1){
                 holder.adapterBottomRecyclerView.setVisibility(View.VISIBLE);
             }else {
                 holder.adapterBottomRecyclerView.setVisibility(View.GONE);
@@ -227,10 +227,14 @@ public class PublicMainAdapter extends BaseRecAdapter<BaseLabelBean, PublicMainA
             public void onClick(View v) {
             }
         });
-        // The header is already bound by setLabel, but a row with no books leaves its book lists
-        // as they were.
-        if (itemBean.getList() == null || itemBean.getList().isEmpty())
+        // The header is already bound by setLabel, and a row with no books hides its book lists
+        // and tag cloud.
+        if (itemBean.getList() == null || itemBean.getList().isEmpty()) {
+            holder.adapterTopRecyclerView.setVisibility(View.GONE);
+            holder.adapterBottomRecyclerView.setVisibility(View.GONE);
+            holder.itemBookListTag.setVisibility(View.GONE);
             return;
+        }
         if (itemBean.getStyle() == 10 || itemBean.getStyle() == 11) {
             holder.itemBookListTag.setStatusView(true, activity, itemBean.getList(), new LineBreakLayout.IOnclickListener<BaseBook>() {
                 @Override
