@@ -113,6 +113,7 @@ public class ShelfAdapter extends BaseRecAdapter<Book, ShelfAdapter.ViewHolder> 
         if (mIsDeletable) {
             holder.itemReadProgress.setVisibility(View.GONE);
             holder.itemCheck.setVisibility(View.VISIBLE);
+            holder.itemCover.setOnLongClickListener(null);
             if (checkedList.contains(bean)) {
                 holder.itemCheck.setChecked(true);
             } else {
