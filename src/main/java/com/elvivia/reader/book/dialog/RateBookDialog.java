@@ -84,14 +84,14 @@ public class RateBookDialog extends BaseDialogFragment {
                 starNum = score * 2;
             }
         });
-        // The default of 10 applies only when the book has no rate yet. Otherwise starNum stays as
-        // it is until the bar reports a score.
+        // The default of 10 applies only when the book has no rate yet. starNum starts from the
+        // book's rate until the bar reports a score.
         if (book.user_rate == 0) {
             book.user_rate = 10;
-            starNum = 10;
         }
-        // The bar receives twice the stored rate, so the default 10 becomes 20.
-        dialog_rate_book_rate.setRating(book.user_rate * 2);
+        starNum = (int) book.user_rate;
+        // The bar takes the stored rate out of 10, as starNum is, so the default 10 shows five stars.
+        dialog_rate_book_rate.setRating(book.user_rate);
         // For VIP-only books read by a non-VIP user, the hint only signals the limit. Posting is
         // blocked separately in onClick.
         if (book.isOnlyVipRead() && !UserManager.Companion.getInstance().isVip()) dialog_rate_book_edit.setHint(R.string.only_vip_comment_tip);
