@@ -123,6 +123,7 @@ public class TaskCenterSignAddBookDialog extends BaseDialogFragment {
                 // reset here.
                 if (selectedBooks.contains(item)) {
                     box.setVisibility(View.VISIBLE);
+                    box.setChecked(true);
                 } else {
                     box.setVisibility(View.GONE);
                 }
@@ -140,10 +141,12 @@ public class TaskCenterSignAddBookDialog extends BaseDialogFragment {
                         if (selectedBooks.contains(item)) {
                             item.is_collect = false;
                             box.setChecked(false);
+                            box.setVisibility(View.GONE);
                             selectedBooks.remove(item);
                         } else {
                             item.is_collect = true;
                             box.setChecked(true);
+                            box.setVisibility(View.VISIBLE);
                             selectedBooks.add(item);
                         }
                     }
