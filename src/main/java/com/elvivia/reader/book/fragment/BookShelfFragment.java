@@ -163,7 +163,7 @@ public class BookShelfFragment extends BaseFragment {
                         bookData.is_update = (bookData.total_chapter != 0 && book.total_chapter - bookData.total_chapter > 0);
                         bookData.total_chapter = book.total_chapter;
                     }
-                } else {
+                } else if (!book.remove) {
                     // A book not yet on the shelf is stamped with the current time, marked
                     // collected and saved locally.
                     book.update_time = System.currentTimeMillis();
