@@ -164,6 +164,8 @@ public class MainFragment extends BaseFragment {
 
         stringList.clear();
         fragmentList.clear();
+        artFontsTextViews.clear();
+        currentPagePosition = 0;
 
         // Starts at -1 so the pre-increment numbers channels from 0; three channels get pages 0, 1
         // and 2.
@@ -217,6 +219,9 @@ public class MainFragment extends BaseFragment {
         if (pageSize <= 1) {
             selectLay.setVisibility(View.GONE);
             viewPager.setUserInputEnabled(false);
+        } else {
+            selectLay.setVisibility(View.VISIBLE);
+            viewPager.setUserInputEnabled(true);
         }
     }
 
