@@ -160,6 +160,7 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
         mBookListAdapter?.setVipInto(true)
 
         binding.recyclerView.adapter = mBookListAdapter
+        mEmptyView = findIncludeView(R.id.fragment_option_noresult)
         //真数据填充
         setLabelData(convertData())
         (binding.recyclerView.layoutParams as? ConstraintLayout.LayoutParams)?.apply {
@@ -167,7 +168,6 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
             marginEnd = 0
             binding.recyclerView.layoutParams = this
         }
-        mEmptyView = findIncludeView(R.id.fragment_option_noresult)
     }
 
     override fun onThemeChanged() {
@@ -209,11 +209,11 @@ class VipDiscountFragment : BaseFragment<FragmentVipBookListBinding>() {
      */
     private fun setRecommendStyle(bookStoreString: String) {
         list.clear()
-        // The rows are cleared before parsing. A response whose label is null throws at the !!
-        // below.
+        // The rows are cleared before parsing. A response whose label is null shows the empty
+        // page.
         binding.recyclerView.removeAllViews()
         val bookStore = gson.fromJson(bookStoreString, BookStoreLabel::class.java)
-        setLabelData(bookStore.label!!)
+        setLabelData(bookStore.label)
     }
 
     /**
