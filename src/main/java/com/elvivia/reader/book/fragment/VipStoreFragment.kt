@@ -236,8 +236,8 @@ class VipStoreFragment : BaseFragment<FragmentVipStoreBinding>() {
                         // Banners are picked by the channel's position in the full server list,
                         // offline channels included, not by tab position. generateBannerList
                         // returns four entries, so indexes 0 to 3 map to the free, discount,
-                        // read-first and task banners.
-                        bundle.putSerializable("bannerInfo", bannerList[index])
+                        // read-first and task banners; later positions get no banner.
+                        bundle.putSerializable("bannerInfo", bannerList.getOrNull(index))
                         viewFragment.arguments = bundle
                         fragmentList.add(viewFragment)
                     }
