@@ -101,6 +101,8 @@ class VipWelfareFragment : BaseFragment<FragmentVipBookListBinding>() {
                     // response shows the empty view even when later labels are task types.
                     if(label[0].isTaskType()){
                         val dataArray = convertData(this)
+                        binding.recyclerView.show()
+                        mEmptyView?.gone()
                         (binding.recyclerView.adapter as? VipWelfareListAdapter)?.setList(dataArray)
                     }else{
                         showEmptyView()
