@@ -316,14 +316,16 @@ public class BookDownModel implements Serializable, Comparable<BookDownModel> {
     }
 
     /**
-     * Ordering ignores filename. For example, parts of two different books with the same downTime
-     * compare as 0 even though equals treats them as different.
+     * Ordering ignores filename. For example, two parts of the same book with the same downTime and
+     * orderIndex compare as 0 even though equals may treat them as different.
      */
     @Override
     public int compareTo(BookDownModel other) {
-        // Different books are ordered by download time, parts of the same book by their index
-        if (this.book_id != other.book_id) {
+        // Ordered by download time, then by book, then parts of the same book by their index
+        if (this.downTime != other.downTime) {
             return Long.compare(this.downTime, other.downTime);
+        }else if (this.book_id != other.book_id) {
+            return Long.compare(this.book_id, other.book_id);
         }else{
             // Example: orderIndex 3 against 1 gives 2, so this part sorts after the other.
             return this.orderIndex-other.orderIndex;
