@@ -72,7 +72,7 @@ public class BookIdsBean implements Parcelable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(getBook_id(),getCover());
+        return Objects.hash(getBook_id());
     }
 
     @Override
