@@ -236,10 +236,11 @@ public class ScrollPageAnim extends PageAnimation {
     public void scrollAnim() {
         if (mScroller.computeScrollOffset()) {
             int y = mScroller.getCurrY();
-            scrollBy(y - mLastFlingY);
+            int dy = y - mLastFlingY;
+            scrollBy(dy);
             mLastFlingY = y;
             // Reaching the first or last page stops the fling.
-            if (mOffset == 0 && mBottom == -1 && !mScroller.isFinished()) {
+            if (mOffset == 0 && (mBottom == -1 || dy > 0) && !mScroller.isFinished()) {
                 mScroller.forceFinished(true);
             }
             if (mScroller.isFinished()) {
