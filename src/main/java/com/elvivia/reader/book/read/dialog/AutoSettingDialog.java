@@ -202,6 +202,9 @@ public class AutoSettingDialog extends Dialog {
         // On the first show, super.show() runs onCreate, which binds the views that initView
         // needs.
         super.show();
+        mAutoSpeed = mConfig.getAutoSpeed();
+        defaultSpeed = mAutoSpeed;
+        judgmentSpeed();
         initView();
     }
 
