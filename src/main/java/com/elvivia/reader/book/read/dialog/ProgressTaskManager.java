@@ -41,13 +41,19 @@ public class ProgressTaskManager {
             r.run();
           } else {
             synchronized (mTaskQueue) {
+              r = mTaskQueue.pollTask();
               try {
                 // Blocks until the queue monitor is notified. An interrupt is only logged, and the
                 // loop checks again.
-                mTaskQueue.wait();
+                if (r == null) {
+                  mTaskQueue.wait();
+                }
               } catch (InterruptedException e) {
                 e.printStackTrace();
               }
+            }
+            if (r != null) {
+              r.run();
             }
           }
         }
