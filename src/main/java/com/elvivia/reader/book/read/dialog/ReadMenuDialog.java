@@ -61,6 +61,10 @@ public class ReadMenuDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
+        if (baseBook == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         dialogShelfMenuLay = mView.findViewById(R.id.dialog_read_menu_lay);
         dialogShelfLanguageLay = mView.findViewById(R.id.dialog_read_menu_language_lay);
         dialogShelfEditBooksLay = mView.findViewById(R.id.dialog_read_menu_EditBooks_lay);
