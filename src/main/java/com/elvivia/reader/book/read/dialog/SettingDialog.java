@@ -233,12 +233,16 @@ public class SettingDialog extends BaseDialogFragment {
                     Brightness -= 10;
                     if (changeBright()) {
                         setBrightness(Brightness);
+                    } else {
+                        Brightness += 10;
                     }
                     break;
                 case R.id.dialog_read_setting_bright_high:
                     Brightness += 10;
                     if (changeBright()) {
                         setBrightness(Brightness);
+                    } else {
+                        Brightness -= 10;
                     }
                     break;
                 // Sizes move in steps of 2 within 16 to 36 dp. From 34, add gives 36 and a further
