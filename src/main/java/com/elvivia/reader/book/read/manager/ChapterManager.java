@@ -111,7 +111,7 @@ public class ChapterManager {
                 // On a network error the locally stored catalog is passed to success, even if it
                 // is empty. Only the online path reports an empty list through fail.
                 List<BookChapter> bookChapterList = ObjectBoxUtils.getBookChapterData(book.book_id);
-                downChapter.success(bookChapterList);
+                activity.runOnUiThread(() -> downChapter.success(bookChapterList));
             }
         });
     }
