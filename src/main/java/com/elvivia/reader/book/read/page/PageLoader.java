@@ -483,6 +483,7 @@ public abstract class PageLoader {
                                     break lableTag;
                                 }
                             }
+                            rHeight = mVisibleHeight - mVisibleHeight / 3;
                         }
 
                         titleLines = 0;
@@ -1056,11 +1057,11 @@ public abstract class PageLoader {
                     }
                 }
                 if (isNext) {
-                    mNextPageList = mCurPageList;
+                    mNextPageList = null;
                 } else {
-                    mPrePageList = mCurPageList;
+                    mPrePageList = null;
                 }
-                if (mCurPageList != null && !mCurPageList.isEmpty()) {
+                if (mCurPageList != null && !mCurPageList.isEmpty() && mCurPageList != mPrePageList && mCurPageList != mNextPageList) {
                     mCurPageList.clear();
                 }
                 mCurPageList = curPageList;
