@@ -415,6 +415,18 @@ public class PageView extends FrameLayout {
 
 
                 break;
+            // An interrupted drag is finished as if the finger were lifted, so a started turn
+            // does not stay half-way.
+            case MotionEvent.ACTION_CANCEL:
+                isUp = true;
+                if (isLocked || !isMove) {
+                    break;
+                }
+                MotionEvent upEvent = MotionEvent.obtain(event);
+                upEvent.setAction(MotionEvent.ACTION_UP);
+                nextPage(upEvent);
+                upEvent.recycle();
+                break;
         }
         // Always claims the event so the view keeps getting the rest of the gesture.
         return true;
