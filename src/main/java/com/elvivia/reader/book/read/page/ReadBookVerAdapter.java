@@ -72,7 +72,7 @@ public class ReadBookVerAdapter extends BaseRecAdapter<TxtPage, ReadBookVerAdapt
      * once per chapter change, not once per page.
      */
     private void addReadHistory() {
-        if (currentBookChapter != bookChapterYetHttp) {
+        if (currentBookChapter != null && currentBookChapter != bookChapterYetHttp) {
             currentBookChapter.is_read = 1;
             ObjectBoxUtils.addData(currentBookChapter, BookChapter.class);
             bookChapterYetHttp = currentBookChapter;
@@ -575,7 +575,7 @@ public class ReadBookVerAdapter extends BaseRecAdapter<TxtPage, ReadBookVerAdapt
             this.bookChapter = bookChapter;
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) itemReadbookVerContentLayout.getLayoutParams();
             RelativeLayout.LayoutParams lockLayoutParams = (RelativeLayout.LayoutParams) activity_read_purchase.getLayoutParams();
-            if (bookChapter.is_preview == 1) {
+            if (bookChapter != null && bookChapter.is_preview == 1) {
                 layoutParams.height = mPageHeight;
                 lockLayoutParams.bottomMargin = PageLoader.mTitlePara;
             } else {
