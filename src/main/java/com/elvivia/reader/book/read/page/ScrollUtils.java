@@ -3,6 +3,7 @@ package com.elvivia.reader.book.read.page;
 import android.annotation.SuppressLint;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -146,7 +147,7 @@ public class ScrollUtils {
                 // Reporting runs before updateCurrentChapter because the comparison needs
                 // currentBookChapter to still hold the chapter being left.
                 TxtPage txtPage = readBookVerAdapter.currentTxtPage;
-                if (!readBookVerAdapter.currentBookChapter.equals(txtPage.bookChapter)) {
+                if (readBookVerAdapter.currentBookChapter != null && txtPage.bookChapter != null && !readBookVerAdapter.currentBookChapter.equals(txtPage.bookChapter)) {
                     // Progress is the 1-based page over the page count. Position 4 of 10 pages
                     // gives 0.5, formatted as "50.00%". Anything at or above 1 is written as
                     // "100%".
@@ -205,6 +206,7 @@ public class ScrollUtils {
                     // The first onScrolled callback only sets currentTxtPage, with no reporting or
                     // chapter update. The flag is cleared after it even if the block throws.
                     if (!isFirstInto) {
+                        try {
                         if (!readBookVerAdapter.currentBookChapter.equals(txtPage.bookChapter)) {
                             float totalChapterPercent = (float) (txtPage.position + 1) / txtPage.totalPage;
                             String chapterProcess;
@@ -226,6 +228,9 @@ public class ScrollUtils {
                             long diff = curPos < nextPos ? curPos : nextPos;
                             mReportChapterHelper.reportEndChapter(mReportCommonParams, diff + 1);
                         }
+                        } catch (Exception e) {
+                            Log.e("ScrollUtils", "chapter report failed", e);
+                        }
                         updateCurrentChapter();
                         lordNextChapter(adapterCount);
 
@@ -234,7 +239,7 @@ public class ScrollUtils {
                         isScrollBottom = readLayoutManager.findLastCompletelyVisibleItemPosition() == adapterCount - 1 && readBookVerAdapter.currentBookChapter.next_chapter == 0;
                     }
                 } catch (Exception e) {
-
+                    Log.e("ScrollUtils", "onScrolled failed", e);
                 }
                 isFirstInto=false;
             }
@@ -440,7 +445,7 @@ public class ScrollUtils {
         }
         pageBookChapter.PagePos = currentTxtPage.position;
 
-        if (!readBookVerAdapter.currentBookChapter.equals(pageBookChapter)) {
+        if (!pageBookChapter.equals(readBookVerAdapter.currentBookChapter)) {
             readBookVerAdapter.currentBookChapter = currentTxtPage.bookChapter;
             BookChapter chapter = ChapterManager.getInstance().mCurrentChapter = currentTxtPage.bookChapter;
             if (activity != null && activity.mPageLoader != null) {
