@@ -152,7 +152,11 @@ class DeeplinkManager private constructor() {
                 clipText = clip.getItemAt(0)?.text
             }
             if (!TextUtils.isEmpty(clipText)) {
-                clipboard.setPrimaryClip(ClipData.newPlainText(null, null))
+                val type = object : TypeToken<AppLinkDetail>() {}.type
+                val link = GsonUtils.gson.fromJson<AppLinkDetail>(clipText.toString(), type)
+                if (TextUtils.equals("cmsrsnovel", link?.scheme)) {
+                    clipboard.setPrimaryClip(ClipData.newPlainText(null, null))
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -534,6 +538,7 @@ class DeeplinkManager private constructor() {
         // Clearing the flag lets the next jumpAction or delayJumpAction act on these custom
         // params.
         isPrioritySelf = false
+        isRespondedDeepLink = false
         mCustomLinkParams = date
         LogUtils.i(
             TAG,
@@ -638,7 +643,7 @@ class DeeplinkManager private constructor() {
                 chapterIdIndex = mDeepLinkParams?.chapter_index ?: "0"
             )
         }
-        // Runs after every branch, so these two statuses always empty the clipboard.
+        // Runs after every branch, so these two statuses clear an app link left on the clipboard.
         if ("invoke" == status || "complete" == status) {
             clearClipboard()
         }
