@@ -24,6 +24,7 @@ object VipTabDataUtils {
         // response arrives.
         val activity = CommonUtils.activity
         val params = ReaderParams(activity)
+        isVipTabDataLoading = true
         HttpUtils.getInstance()
             .sendRequestRequestParams(
                 activity,
