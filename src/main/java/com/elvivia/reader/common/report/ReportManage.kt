@@ -411,9 +411,9 @@ class ReportManage private constructor() {
         jsonObject["_scene_name"] = scene
         jsonObject["_page_name"] = page
         //平台订单id
-        jsonObject["_app_orderid"] = payOrderId
+        jsonObject["_app_orderid"] = appOrderId
         //渠道订单id
-        jsonObject["_channel_orderid"] = appOrderId
+        jsonObject["_channel_orderid"] = payOrderId
         jsonObject["_app_sku"] = gid
         jsonObject["_channel_sku"] = sku
         jsonObject["_order_amount"] = amount
