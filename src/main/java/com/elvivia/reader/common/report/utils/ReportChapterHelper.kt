@@ -26,11 +26,13 @@ class ReportChapterHelper {
 
         // A non-zero state (1 while the lookup runs, 2 after it) blocks a second launch for the
         // chapter. Only a missing or zero entry lets the call through.
-        if (chapterBeginMap.containsKey(params.chapterId) && chapterBeginMap[params.chapterId] != 0) {
-            return
-        }
+        synchronized(chapterBeginMap) {
+            if (chapterBeginMap.containsKey(params.chapterId) && chapterBeginMap[params.chapterId] != 0) {
+                return
+            }
 
-        chapterBeginMap[params.chapterId] = 1 // 正在插入中
+            chapterBeginMap[params.chapterId] = 1 // 正在插入中
+        }
 
         CoroutineScope(Dispatchers.IO).launch {
             val reportReadRecordDao = DatabaseHelper.getInstance().encryptDaoSession.reportReadRecordDao
@@ -59,7 +61,9 @@ class ReportChapterHelper {
                 ReportManage.instance.reportPlay("chap_first_read", params.bookId.toString(), params.chapterId.toString(), params.chapterProcess, params.isFree, params.shelfId, params.shelfTabName?:"", params.bookOrder)
             }
 
-            chapterBeginMap[params.chapterId] = 2 // 插入结束
+            synchronized(chapterBeginMap) {
+                chapterBeginMap[params.chapterId] = 2 // 插入结束
+            }
         }
     }
 
