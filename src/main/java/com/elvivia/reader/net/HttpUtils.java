@@ -139,6 +139,7 @@ public class HttpUtils {
                 try (ResponseBody body = response.body()) {
                     text = body == null ? "" : body.string();
                 } catch (IOException e) {
+                    if (call.isCanceled()) return;
                     deliverError(ctx, listener, networkError(ctx), false, onMain);
                     return;
                 }
@@ -151,6 +152,7 @@ public class HttpUtils {
                     }
                 } catch (RuntimeException ignored) {
                 }
+                if (call.isCanceled()) return;
                 if (envelope == null) {
                     deliverError(ctx, listener, "HTTP " + response.code() + ": " + path, false, onMain);
                     return;
@@ -248,7 +250,7 @@ public class HttpUtils {
             public void onResponse(Call call, Response response) {
                 String text = "";
                 try (ResponseBody body = response.body()) {
-                    if (body != null) {
+                    if (body != null && response.isSuccessful()) {
                         text = body.string();
                     }
                 } catch (IOException e) {
