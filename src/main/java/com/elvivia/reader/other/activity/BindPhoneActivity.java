@@ -246,7 +246,9 @@ public class BindPhoneActivity extends BaseActivity {
         layout.setBackgroundColor(ColorsUtil.getAppBgWhiteOrBlackColor(activity));
 
 
-        ColorsUtil.setTintColor(backImg, ColorsUtil.getFontWhiteOrBlackColor(activity));
+        if (backImg != null) {
+            ColorsUtil.setTintColor(backImg, ColorsUtil.getFontWhiteOrBlackColor(activity));
+        }
         titleTextView.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
 
         mActivityBindPhoneText.setTextColor(ColorsUtil.getFontWhiteOrBlackColor(activity));
