@@ -96,6 +96,9 @@ public class CommentActivity extends BaseActivity {
             // A page is taken only when it has items and does not exceed total_page. Page 1
             // replaces the list and re-enables loading more, so a refresh never stacks onto old
             // data.
+            if (pageIndex == 1) {
+                commentList.clear();
+            }
             if (!commentItem.list.isEmpty() && commentItem.getCurrent_page() <= commentItem.getTotal_page()) {
                 if (pageIndex == 1) {
                     commentAdapter.NoLinePosition = -1;
@@ -180,9 +183,10 @@ public class CommentActivity extends BaseActivity {
                         Comment comment = commentList.get(position);
                         comment.setLike_num(commentRefresh.comment.like_num);
                         comment.setIs_liked(commentRefresh.comment.is_liked);
-                        // The child index is the list position plus one. If no holder is found,
+                        // The adapter position is the list position plus one. If no holder is found,
                         // only the list data changes.
-                        CommentAdapter.ViewHolder viewHolder = (CommentAdapter.ViewHolder) publicRecyclerview.getChildViewHolder(layoutManager.getChildAt(position + 1));
+                        Object holder = publicRecyclerview.findViewHolderForAdapterPosition(position + 1);
+                        CommentAdapter.ViewHolder viewHolder = holder instanceof CommentAdapter.ViewHolder ? (CommentAdapter.ViewHolder) holder : null;
                         if (viewHolder != null) {
                             viewHolder.itemCommentLikeIcon.setImageResource(comment.isIs_liked() ? R.mipmap.comment_like : R.mipmap.comment_like_no);
                             viewHolder.itemCommentLikeNum.setText(comment.getLike_num() + "");
