@@ -201,10 +201,12 @@ public class CommentInfoActivity extends BaseActivity {
                 currentId = headComment.getBook_id();
 
             }
-            // Every load resets the reply target to the head comment, which drops a reply target
-            // the user had picked.
-            onClickCurrentComment(headComment , false);
-            CommentAdapter.bindCommentData(2, activity, commentHeadViewHolder, infoComment, -2, new OnCommentClickListener() {
+            // The first load sets the reply target to the head comment; later loads keep the
+            // reply target the user had picked.
+            if (infoComment == null) {
+                onClickCurrentComment(headComment , isShowInput);
+            }
+            CommentAdapter.bindCommentData(2, activity, commentHeadViewHolder, headComment, -2, new OnCommentClickListener() {
                 @Override
                 public void onClick(Comment comment) {
                     onClickCurrentComment(comment , true);
