@@ -380,12 +380,13 @@ public class FeedBackPostActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through exitPage so entered data asks for confirmation. Returning true for
-        // every key means no key event reaches the default handling.
+        // Back goes through exitPage so entered data asks for confirmation. Every other key goes
+        // on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             exitPage();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
