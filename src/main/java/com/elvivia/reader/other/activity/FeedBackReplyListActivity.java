@@ -138,12 +138,16 @@ public class FeedBackReplyListActivity extends BaseActivity {
                 HttpUtils.getInstance().sendRequestRequestParams(activity, "/answer/post-feedback", readerParams.generateParamsJson(), new HttpUtils.ResponseListener() {
                     @Override
                     public void onErrorResponse(String error) {
+                        editText.setText(trim);
+                        if (!TextUtils.isEmpty(error)) {
+                            MyToast.ToastError(activity, error);
+                        }
                     }
 
                     @Override
                     public void onResponse(String response) {
                         // After a successful post, the list reloads from page 1 so the new reply
-                        // shows. A failed post is ignored, and the typed text is already gone.
+                        // shows. A failed post puts the typed text back into the field.
                         pageIndex = 1;
                         initData();
                     }
