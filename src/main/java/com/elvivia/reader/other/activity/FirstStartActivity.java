@@ -51,6 +51,8 @@ public class FirstStartActivity extends BaseActivity {
         layout = rootView.findViewById(R.id.activity_first_start_layout);
         commit = rootView.findViewById(R.id.activity_first_viewpager_ok);
         mActivityHomeViewpagerNext = rootView.findViewById(R.id.activity_home_viewpager_next);
+        commit.setOnClickListener(this::getEvent);
+        mActivityHomeViewpagerNext.setOnClickListener(this::getEvent);
 
 
     }
