@@ -104,7 +104,7 @@ public class MessageActivity extends BaseActivity {
             list.clear();
             recyclerView.setLoadingMoreEnabled(true);
             if (!isSystemMessage) {
-                itemMessageNoticeTitleSub.setText(LanguageUtil.getString(activity, messageBean.new_system_msg ? R.string.NewMessages : R.string.NoNotification));
+                itemMessageNoticeTitleSub.setText(LanguageUtil.getString(activity, messageBean != null && messageBean.new_system_msg ? R.string.NewMessages : R.string.NoNotification));
             }
         }
 
@@ -125,10 +125,10 @@ public class MessageActivity extends BaseActivity {
                 recyclerView.setLoadingMoreEnabled(false);
             }
             noResultLayout.setVisibility(View.GONE);
-            messageAdapter.notifyDataSetChanged();
         } else {
             noResultLayout.setVisibility(View.VISIBLE);
         }
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override
