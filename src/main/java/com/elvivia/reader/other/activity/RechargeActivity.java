@@ -91,7 +91,7 @@ public class RechargeActivity extends GooglePayActivity {
         mTvSubscribeTip = findViewById(R.id.tv_subscribe_tip);
         goldRecyclerView.setLayoutManager(new MyContentLinearLayoutManager(activity));
         coinsRechargeAdapter = new RechargeGoldAdapter(false, payListBeanList, activity);
-        coinsRechargeAdapter.setOrderSrc(orderSrc);
+        coinsRechargeAdapter.setOrderSrc(getOrderSrc());
         coinsRechargeAdapter.setBookId(getBookId());
         coinsRechargeAdapter.setChapterId(getChapterId());
         goldRecyclerView.setAdapter(coinsRechargeAdapter);
