@@ -88,6 +88,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(String error) {
+                WaitDialogUtils.dismissDialog();
 
             }
         });
