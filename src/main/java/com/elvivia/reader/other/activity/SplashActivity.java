@@ -87,6 +87,7 @@ public class SplashActivity extends SuperActivity {
             // read in onCreate is the way to keep it alive in that case.
             if (ActivityLifecycleListener.getInstance().isMainRunning() && !this.isRestartActivity) {
                 finish();
+                return false;
             }
             return !isDeeplink;
         } else {
