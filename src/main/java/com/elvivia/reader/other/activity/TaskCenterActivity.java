@@ -132,10 +132,11 @@ public class TaskCenterActivity extends BaseActivity {
                     toolbarLayout.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
                     title.setTextColor(Color.argb(alpha, 255, 255, 255));
                     ColorsUtil.setTintColor(backImg, Color.argb(alpha, 255, 255, 255));
-                    ColorsUtil.setTintColor(backImg, Color.argb(alpha, 255, 255, 255));
+                    ColorsUtil.setTintColor(reluRightIcon, Color.argb(alpha, 255, 255, 255));
                 } else {
                     toolbarLayout.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                     title.setTextColor(Color.argb(alpha, 0, 0, 0));
+                    ColorsUtil.setTintColor(backImg, Color.argb(alpha, 0, 0, 0));
                     ColorsUtil.setTintColor(reluRightIcon, Color.argb(alpha, 0, 0, 0));
                 }
             }
