@@ -115,10 +115,10 @@ public class UserInfoActivity extends BaseActivity {
             // The first element is the avatar entry, and the rest become list rows. A response of
             // 5 items gives the avatar plus 4 rows.
             mineModels.addAll(list.subList(1, list.size()));
-            userInfoAdapter.notifyDataSetChanged();
             mineModelAvatar = list.get(0);
             MyGlide.GlideImageHeadNoSize(activity, mineModelAvatar.getDesc(), mUserInfoAvatar);
         }
+        userInfoAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -152,6 +152,7 @@ public class UserInfoActivity extends BaseActivity {
         HttpUtils.getInstance().sendRequestRequestParams(activity, url, readerParams.generateParamsJson(), new HttpUtils.ResponseListener() {
             @Override
             public void onErrorResponse(String result) {
+                WaitDialogUtils.dismissDialog();
             }
 
             @Override
