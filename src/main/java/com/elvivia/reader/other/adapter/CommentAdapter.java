@@ -145,6 +145,7 @@ public class CommentAdapter extends BaseRecAdapter<Comment, CommentAdapter.ViewH
         holder.itemCommentLikeNum.setText(bean.getLike_num() + "");
         holder.itemCommentReplyNum.setText(bean.getReply_num() + "");
         holder.itemCommentLikeIcon.setImageResource(bean.isIs_liked() ? R.mipmap.comment_like : R.mipmap.comment_like_no);
+        holder.itemCommentLikeLay.setTag(R.id.item_comment_like_lay, bean);
 
         // Listeners are set again on every bind so that a recycled holder acts on the comment it
         // now shows.
@@ -210,8 +211,10 @@ public class CommentAdapter extends BaseRecAdapter<Comment, CommentAdapter.ViewH
                         // the bean but the views are not updated.
                         bean.setIs_liked(object.getBoolean("is_liked"));
                         bean.setLike_num((object.getInt("total")));
-                        holder.itemCommentLikeIcon.setImageResource(bean.isIs_liked() ? R.mipmap.comment_like : R.mipmap.comment_like_no);
-                        holder.itemCommentLikeNum.setText(bean.getLike_num() + "");
+                        if (holder.itemCommentLikeLay.getTag(R.id.item_comment_like_lay) == bean) {
+                            holder.itemCommentLikeIcon.setImageResource(bean.isIs_liked() ? R.mipmap.comment_like : R.mipmap.comment_like_no);
+                            holder.itemCommentLikeNum.setText(bean.getLike_num() + "");
+                        }
                         // Other screens that show this comment can update from this event.
                         EventBus.getDefault().post(new CommentRefresh(2, bean));//刷新Comment Like
 
