@@ -115,6 +115,8 @@ public class MineListAdapter extends BaseRecAdapter<MineModel, MineListAdapter.V
             holder.itemMineIconSub.setVisibility(TextUtils.isEmpty(model.sub_icon) ? View.GONE : View.VISIBLE);
             if (model.skip_type == 48){
                 holder.desc.setBackground(MyShape.setMyShape(activity, 6, ContextCompat.getColor(activity, R.color.F9021F)));
+            } else {
+                holder.desc.setBackground(null);
             }
             // A row shows a message card only when latest_message is present.
             if (model.latest_message != null){
