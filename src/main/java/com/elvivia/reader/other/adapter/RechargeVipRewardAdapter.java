@@ -64,8 +64,8 @@ public class RechargeVipRewardAdapter extends BaseRecAdapter<RechargeVipReward, 
         // Double taps are filtered, and only claimable rewards (status 1) send a request.
         if (Constant.CanOnClick()) {
             if (be.getStatus() == 1) {
-                // The wait dialog opens before the request is sent. This callback only dismisses
-                // it for hosts other than TaskCenterActivity and VipRechargeActivity.
+                // The wait dialog opens before the request is sent. On success this callback only
+                // dismisses it for hosts other than TaskCenterActivity and VipRechargeActivity.
                 WaitDialogUtils.showDialog(activity);
                 ReaderParams readerParams = new ReaderParams(activity);
                 readerParams.putExtraParams("receive_id", be.getAward_id());
@@ -98,6 +98,10 @@ public class RechargeVipRewardAdapter extends BaseRecAdapter<RechargeVipReward, 
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            WaitDialogUtils.dismissDialog();
+                            if (activity instanceof BaseActivity) {
+                                ((BaseActivity) activity).initData();
+                            }
                         }
                     }
                 });
