@@ -1,7 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK (not served by the Maven registry): starts the ad SDK
 // (its only ad source is the stand-in's own house ad, so it is ready at once) and answers the ad
-// inspector, which, as in the real SDK, opens only on a test device. The app sets no test device
-// ids (it builds a RequestConfiguration but never hands it over), so the inspector never opens.
+// inspector, which, as in the real SDK, opens only on a test device. The app's test device ids
+// name no device here, so the inspector never opens.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +19,10 @@ public class MobileAds {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private MobileAds() {
+    }
+
+    /** Takes the configuration; its test device ids name no device here, so nothing changes. */
+    public static void setRequestConfiguration(@NonNull RequestConfiguration configuration) {
     }
 
     /** Starts the SDK; the listener is told on the main thread. May be called from any thread. */

@@ -46,7 +46,7 @@ public class AdSdkInit {
                             "1A5189150B4C2EBB76CB3DD2335D5527");
                     RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
 
-                    builder.setTestDeviceIds(testDeviceIds).build();
+                    MobileAds.setRequestConfiguration(builder.setTestDeviceIds(testDeviceIds).build());
                     // The report is sent from the completion callback, so it only fires once
                     // initialization reports back.
                     MobileAds.initialize(context, initializationStatus -> {
