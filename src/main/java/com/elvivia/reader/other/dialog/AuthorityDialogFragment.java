@@ -91,7 +91,9 @@ public class AuthorityDialogFragment extends BaseDialogFragment {
                 // Any id other than cancel counts as acceptance. The flag is written before the
                 // listener runs.
                 SharedUtils.putBoolean(activity,"isShowPrivacyDialog",false);
-                confirmListener.isConfirm(true);
+                if (confirmListener != null) {
+                    confirmListener.isConfirm(true);
+                }
                 // State-loss variant, so dismissing after the host has saved its state does not
                 // throw.
                 dismissAllowingStateLoss();
