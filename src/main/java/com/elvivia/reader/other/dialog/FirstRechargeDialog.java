@@ -203,6 +203,9 @@ public class FirstRechargeDialog extends BaseDialogFragment {
         // the dialog.
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
+        if (mainActivity == null) {
+            mainActivity = (MainActivity) getActivity();
+        }
         dialogFirstRechargePay = mView.findViewById(R.id.dialog_first_rechargePay);
         dialogFirstRechargeClose = (ImageView) mView.findViewById(R.id.dialog_first_rechargeClose);
         dialogFirstRechargeTime = (CountDownView) mView.findViewById(R.id.dialog_first_rechargeTime);
