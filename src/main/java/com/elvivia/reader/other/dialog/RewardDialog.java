@@ -102,6 +102,7 @@ public class RewardDialog extends BaseDialogFragment {
         if (rewardDateBean.broadcast_list == null || rewardDateBean.broadcast_list.isEmpty()) {//没高光榜
             fragmentRewardMqTV.setVisibility(View.GONE);
         } else {
+            fragmentRewardMqTV.setVisibility(View.VISIBLE);
             List<Announce> announceNotices = new ArrayList<>();
             for (String data : rewardDateBean.broadcast_list) {
                 announceNotices.add(new Announce(data));
