@@ -167,7 +167,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
                     }
                     // The key is spelled "plateform", and renaming it changes the reported field.
                     map.put("plateform", name);
-                    EventReportUtils.EventReport(activity, novel_id == 0 ? "share_novel" : "share_app", map);
+                    EventReportUtils.EventReport(activity, novel_id == 0 ? "share_app" : "share_novel", map);
                 }
                 // The dialog closes on every tap. The share result arrives later through callback.
                 dismissAllowingStateLoss();
