@@ -89,6 +89,10 @@ public class UpAppDialogFragment extends BaseDialogFragment {
 
     @Override
     public void initView() {
+        if (updateBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         ViewGroup.LayoutParams layoutParams = dialogLayout.getLayoutParams();
         layoutParams.width = mWidth;
         //渲染UI
