@@ -24,7 +24,11 @@ public class WaitDialogUtils {
     //显示等待加载的对话框
     public static void showDialog(Activity mActivity, int isNotClose) {
         dismissDialog();
-        showDialogIng(mActivity);
+        if (isNotClose != 0) {
+            showDialogIngNo(mActivity);
+        } else {
+            showDialogIng(mActivity);
+        }
     }
 
 
@@ -37,6 +41,7 @@ public class WaitDialogUtils {
             waitDialog = new WaitDialog(mActivity, false).showDialog();
         } else {
             if (!waitDialog.isShowing()) {
+                waitDialog.dismissDialog();
                 waitDialog = new WaitDialog(mActivity, false).showDialog();
             }
         }
@@ -51,6 +56,7 @@ public class WaitDialogUtils {
             waitDialog = new WaitDialog(mActivity, true).showDialog();
         } else {
             if (!waitDialog.isShowing()) {
+                waitDialog.dismissDialog();
                 waitDialog = new WaitDialog(mActivity, true).showDialog();
             }
         }
