@@ -308,7 +308,10 @@ public class MineFragment extends BaseFragment {
         headUserInfoVipMark.setVisibility(Constant.USER_IS_VIP ? View.VISIBLE : View.GONE);
         headUserInfoVipBg.setVisibility(Constant.USER_IS_VIP ? View.VISIBLE : View.GONE);
         // An advert is shown only when it is present and its ad_type is positive.
-        if (userInfoItem.getAdvert() == null || userInfoItem.getAdvert().ad_type <= 0) return;
+        if (userInfoItem.getAdvert() == null || userInfoItem.getAdvert().ad_type <= 0) {
+            list_ad_view_layout.setVisibility(View.GONE);
+            return;
+        }
         list_ad_view_layout.setVisibility(View.VISIBLE);
         userInfoItem.getAdvert().setAd(activity, list_ad_view_layout, 11);
     }
