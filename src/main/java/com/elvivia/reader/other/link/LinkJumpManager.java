@@ -88,7 +88,7 @@ public class LinkJumpManager {
         // vplay. Ids must be numeric or parsing throws.
         if (url.contains("binfo")){
             //书籍详情
-            if (url.contains("b=")){
+            if (map.containsKey("b")){
                 linkBean=new LinkBean();
                 linkBean.type=1;
                 linkBean.book_id=Long.parseLong(map.get("b"));
@@ -96,21 +96,21 @@ public class LinkJumpManager {
 
         }else if (url.contains("bread")){
             //章节详情
-            if (url.contains("b=")){
+            if (map.containsKey("b")){
                 linkBean=new LinkBean();
                 linkBean.type=2;
                 linkBean.book_id=Long.parseLong(map.get("b"));
-                if (url.contains("c=")){
+                if (map.containsKey("c")){
                     linkBean.chapter_id=Long.parseLong(map.get("c"));
                 }
             }
         }else if (url.contains("vplay")){
             //短剧详情
-            if (url.contains("v=")){
+            if (map.containsKey("v")){
                 linkBean=new LinkBean();
                 linkBean.type=3;
                 linkBean.video_id=Long.parseLong(map.get("v"));
-                if (url.contains("c=")){
+                if (map.containsKey("c")){
                     // For vplay, "c" carries the display order, not a chapter id.
                     linkBean.display_order=Integer.parseInt(map.get("c"));
                 }
