@@ -102,7 +102,7 @@ public class FaceBookSdkManager {
             public void onError(FacebookException error) {
                 String errorString = error.getMessage();
                 // The SDK message is parsed as JSON with errorMessage and errorCode, giving for
-                // example "Bad token(190)". If parsing fails, the callback gets an empty string.
+                // example "Bad token(190)". If parsing fails, the callback gets the raw message.
                 try {
                     JSONObject jsonObject = new JSONObject(errorString);
                     String errorMessage = jsonObject.optString("errorMessage");
@@ -114,7 +114,7 @@ public class FaceBookSdkManager {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     if (callBack != null) {
-                        callBack.onError("");
+                        callBack.onError(errorString);
                     }
 
                 }
