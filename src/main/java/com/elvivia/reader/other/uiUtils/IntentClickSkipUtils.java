@@ -150,7 +150,7 @@ public class IntentClickSkipUtils {
                 // Only category sets "cat", and only when the id is numeric. Category and tag also
                 // pass the raw id as tag_id, while recommend gets neither.
                 if (ACTION == ACTION_CATEGORY) {
-                    if (!ListTid.isEmpty() && RegularUtlis.isNumber(ListTid))
+                    if (!TextUtils.isEmpty(ListTid) && RegularUtlis.isNumber(ListTid))
                         intent.putExtra("cat", Integer.parseInt(ListTid));
                     intent.putExtra("tag_id", ListTid);
                     intent.putExtra("is_ranking", true);
