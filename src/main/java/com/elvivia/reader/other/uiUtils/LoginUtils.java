@@ -149,6 +149,7 @@ public class LoginUtils {
             if (!is_login) {
                 SharedUtils.putBoolean(activity, "LineIsLogin", true);
             }
+            bindType = "line";
             signIn = is_login;
         }
         // These effectively final copies are needed because the anonymous listener captures them.
@@ -255,6 +256,7 @@ public class LoginUtils {
 
             @Override
             public void onResponse(String data) {
+                WaitDialogUtils.dismissDialog();
                 // A device login passes "vistor" as its bind type, shows no toast and counts as a
                 // login, so a new uid clears local books.
                 handleLoginData(false, false, false, data,"vistor");
