@@ -179,7 +179,7 @@ public class MyGlide {
     /**
      * A local page file is preferred over item.image. The whole file is read into memory and
      * decoded at width by height, with no disk caching. Any Throwable ends the call with nothing
-     * loaded and no callback.
+     * loaded and loadFail is called.
      */
     public static void GlideImage(Activity mContext,int width,int height, BaseComicImage item, ImageView imageView, final OnGlideLoadListener loadListener) {
         try {
@@ -233,7 +233,9 @@ public class MyGlide {
                 }).into(imageView);
             }
         }catch (Throwable e){
-
+            if (loadListener != null){
+                loadListener.loadFail();
+            }
         }
     }
 
