@@ -53,7 +53,9 @@ public class PaletteHelper {
                         if (vibrant == null) {
                             vibrant = palette.getLightMutedSwatch();
                         }
-                        listener.getColor(vibrant.getRgb());
+                        if (vibrant != null) {
+                            listener.getColor(vibrant.getRgb());
+                        }
                     }
                 });
     }
