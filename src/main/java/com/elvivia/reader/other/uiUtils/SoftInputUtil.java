@@ -37,13 +37,14 @@ public class SoftInputUtil {
 		editText.requestFocus();//获取焦点
 		// The keyboard is requested 300 ms later on the Timer's thread, after the focus change
 		// above.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(editText, 0);
+				timer.cancel();
 			}
 
 		}, 300);
