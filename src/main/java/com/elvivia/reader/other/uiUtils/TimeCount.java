@@ -72,7 +72,7 @@ public class TimeCount {
         isEmailRunIng = true;
         emailCount.start();
         if (messageEmailText != null) {
-            messageEmailText.setEnabled(true);
+            messageEmailText.setEnabled(false);
             messageEmailText.setTextColor(ContextCompat.getColor(mActivity, R.color.B0B0B0));
         }
     }
