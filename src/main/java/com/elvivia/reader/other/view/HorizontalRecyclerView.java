@@ -123,9 +123,11 @@ public class HorizontalRecyclerView extends RecyclerView {
                 case MotionEvent.ACTION_MOVE: {
                     float endX = e.getX();
                     float endY = e.getY();
-                    // Only a move with more vertical than horizontal travel can release the
+                    // Only a move along the axis the mode does not keep can release the
                     // ancestors here.
-                    boolean USE = (Math.abs(endX - startX) < Math.abs(endY - startY));
+                    boolean USE = USE_Horizontal
+                            ? (Math.abs(endX - startX) < Math.abs(endY - startY))
+                            : (Math.abs(endX - startX) > Math.abs(endY - startY));
                     if (!isACTION_MOVE) {
                         if (USE)
                             myRequestDisallowInterceptTouchEvent(false);
