@@ -140,9 +140,9 @@ public class LineBreakLayout extends ViewGroup {
                 previousLeft = 0;
                 right = previousLeft + childWidth;
                 bottom = lineNum * (childHeight + ROW_SPACE) + childHeight;
-                // lineNum is zero-based here, so rows 0 through maxLines are placed. Children
+                // lineNum is zero-based here, so rows 0 through maxLines - 1 are placed. Children
                 // after the break are not positioned in this pass.
-                if (lineNum > maxLines) {
+                if (lineNum >= maxLines) {
                     canAddItems = false;
                     break;
                 }
