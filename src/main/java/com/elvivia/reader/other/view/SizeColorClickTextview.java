@@ -78,7 +78,8 @@ public class SizeColorClickTextview extends ArtFontsTextView {
         }
         // The padding spaces stop split from dropping an empty trailing segment. They also give
         // the leading segment a known content, which is stripped again below.
-        if (sourceString.startsWith("###")){
+        boolean leadPad = sourceString.startsWith("###");
+        if (leadPad){
             sourceString = " "+sourceString;
         }
         if (sourceString.endsWith("###")){
@@ -95,7 +96,7 @@ public class SizeColorClickTextview extends ArtFontsTextView {
             int ys = 0;
             // All span offsets below refer to this marker-free text.
             sourceString = sourceString.replace("###","");
-            if (sourceString.startsWith(" ")){
+            if (leadPad){
                 ys = 1;
                 sourceString = sourceString.substring(1);
             }
