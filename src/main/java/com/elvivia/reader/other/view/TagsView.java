@@ -89,10 +89,10 @@ public class TagsView extends HorizontalScrollView {
      */
     private List<SearchBox> getBaseTagList(int pos){
         List<SearchBox> list =new ArrayList<>();
-        // Tag i goes to row i % 3. For example, rows 0, 1 and 2 get indices 0,3,6 / 1,4,7 / 2,5,8.
-        // The stride is fixed at 3, whatever rowNum is.
+        // Tag i goes to row i % rowNum. For example, with three rows, rows 0, 1 and 2 get indices 0,3,6 / 1,4,7 / 2,5,8.
+        // The stride is rowNum.
         for(int i=0;i<baseTagList.size();i++) {
-            if (pos<=i && (i-pos)%3==0){
+            if (pos<=i && (i-pos)%rowNum==0){
                 list.add(baseTagList.get(i));
             }
         }
@@ -103,16 +103,11 @@ public class TagsView extends HorizontalScrollView {
      * 如果某一行的标签为空 则隐藏该行
      */
     private void setVisibilityGone(){
-        // Hides rows based only on the tag count. With one or two tags it reads row index 2, so it
-        // needs at least three rows. No code in this class sets rows or the outer layout back to
-        // VISIBLE.
-        if (baseTagList.size() == 0){
-            linearLayout.setVisibility(GONE);
-        }else if (baseTagList.size() == 1){
-            linearLayoutList.get(1).setVisibility(GONE);
-            linearLayoutList.get(2).setVisibility(GONE);
-        }else if (baseTagList.size() == 2){
-            linearLayoutList.get(2).setVisibility(GONE);
+        // Hides rows based only on the tag count. Rows that get a tag, and the outer layout when
+        // there is any tag, are set back to VISIBLE.
+        linearLayout.setVisibility(baseTagList.size() == 0 ? GONE : VISIBLE);
+        for (int i=0;i<linearLayoutList.size();i++){
+            linearLayoutList.get(i).setVisibility(i < baseTagList.size() ? VISIBLE : GONE);
         }
     }
 
