@@ -175,6 +175,7 @@ public class ConvenientBanner<T> extends LinearLayout {
             intent.content_type = content_type;
             intent.intentBannerTo(activity);
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -378,6 +379,7 @@ public class ConvenientBanner<T> extends LinearLayout {
         if (mDatas.size() > 1) {
             canTurn = true;
             canLoop = true;
+            bannerViewHolder.viewPager.setCanScroll(true);
             bannerViewHolder.loPageTurningPoint.setVisibility(VISIBLE);
             setPageIndicator(type);
         } else {
