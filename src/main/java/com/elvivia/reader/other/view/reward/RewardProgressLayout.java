@@ -158,6 +158,7 @@ public class RewardProgressLayout extends FrameLayout {
         // Asking for the rules reports no time. The time reported for a new set of rounds is not
         // reported again by onPause.
         int readSeconds = showRule || startReadTime == 0 ? 0 : (int) (Math.abs(now - startReadTime) / 1000);
+        final long lastStartReadTime = startReadTime;
         if (!showRule) {
             startReadTime = now;
         }
@@ -196,6 +197,9 @@ public class RewardProgressLayout extends FrameLayout {
 
             @Override
             public void onErrorResponse(String error) {
+                if (!showRule && startReadTime == now) {
+                    startReadTime = lastStartReadTime;
+                }
             }
         });
     }
