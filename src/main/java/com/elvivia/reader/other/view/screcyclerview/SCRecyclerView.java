@@ -2,6 +2,8 @@ package com.elvivia.reader.other.view.screcyclerview;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -136,10 +138,15 @@ public class SCRecyclerView extends HorizontalRecyclerView {
             isLoadingData = false;
             boolean hasItems = innerAdapter != null && innerAdapter.getItemCount() > 0;
             footerView.setState(showNoMore && hasItems ? LoadingFooter.STATE_NOMORE : LoadingFooter.STATE_COMPLETE);
-        } else if (footRemoved) {
-            footRemoved = false;
-            if (wrapAdapter != null) {
-                wrapAdapter.notifyDataSetChanged();
+        } else {
+            if (!isLoadingData) {
+                footerView.setState(LoadingFooter.STATE_COMPLETE);
+            }
+            if (footRemoved) {
+                footRemoved = false;
+                if (wrapAdapter != null) {
+                    wrapAdapter.notifyDataSetChanged();
+                }
             }
         }
     }
@@ -617,7 +624,7 @@ public class SCRecyclerView extends HorizontalRecyclerView {
             if (state == STATE_REFRESHING) {
                 setState(STATE_DONE);
             }
-            postDelayed(this::reset, 200);
+            new Handler(Looper.getMainLooper()).postDelayed(this::reset, 200);
         }
 
         void reset() {
