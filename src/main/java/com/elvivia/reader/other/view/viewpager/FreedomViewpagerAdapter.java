@@ -49,7 +49,7 @@ public class FreedomViewpagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public long getItemId(int position) {
-        return super.getItemId(position);
+        return System.identityHashCode(fragmentList.get(position));
     }
 
     @Override
