@@ -72,6 +72,10 @@ public class PayStyleDialog extends BaseDialogFragment {
 
     @Override
     public void initView() {
+        if (itemsBean == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
         // Read again on every initView so the field follows the stored flag. It defaults to false
         // when the flag was never saved.
         is_bind = SharedUtils.getBoolean(activity, "is_bind", false);
