@@ -206,7 +206,7 @@ public class ObjectBoxUtils {
             }
             List<BookChapter> bookchapterList =
                     store.boxFor(BookChapter.class).query().equal(BookChapter_.book_id, book_id
-                    ).build().find();
+                    ).greater(BookChapter_.chapter_id, chapter_id).build().find();
             return bookchapterList;
         } catch (Exception ignored) {
         }
