@@ -44,7 +44,8 @@ public class UpdateApp {
         HttpUtils.getInstance().sendRequestRequestParams(activity, "/service/check-setting", params.generateParamsJson(), new HttpUtils.ResponseListener() {
             @Override
             public void onErrorResponse(String error) {
-                useOldData(updateAppInterface);
+                if (!isLordSuccess)
+                    useOldData(updateAppInterface);
             }
 
             @Override
@@ -63,7 +64,13 @@ public class UpdateApp {
         isLordSuccess = true;
         String oldData = SharedUtils.getString(activity, "Update", null);
         if (!TextUtils.isEmpty(oldData)) {
-            AppUpdate appUpdate = HttpUtils.getGson().fromJson(oldData, AppUpdate.class);
+            AppUpdate appUpdate;
+            try {
+                appUpdate = HttpUtils.getGson().fromJson(oldData, AppUpdate.class);
+            } catch (Exception e) {
+                updateAppInterface.Next("", null);
+                return;
+            }
             // Cached data is passed as raw JSON plus the parsed object. Fresh data passes "" as
             // the JSON.
             updateAppInterface.Next(oldData, appUpdate);
@@ -82,11 +89,11 @@ public class UpdateApp {
                 next(jsonBody, updateAppInterface);
             else {
                 spFinish();
-
+                updateAppInterface.Next("", null);
             }
         } catch (Exception e) {
             spFinish();
-
+            updateAppInterface.Next("", null);
         }
     }
 
