@@ -281,7 +281,8 @@ public class Book implements Comparable<Book>, Serializable {
             public void onErrorResponse(String error) {
                 // Only the open-book path falls back to the chapters stored for this book.
                 if (isLocal) {
-                    bookChapterCatgory.getBookChapterList(ObjectBoxUtils.getBookChapterData(localBook.book_id));
+                    List<BookChapter> localList = ObjectBoxUtils.getBookChapterData(localBook.book_id);
+                    activity.runOnUiThread(() -> bookChapterCatgory.getBookChapterList(localList));
                 }
             }
 
