@@ -43,6 +43,7 @@ public class SearchActivityTest {
         assertTrue(tap(app, "activity_search_cancel"));
         assertEquals(new TreeSet<>(Arrays.asList("Iron Crown of Varrow", "Wings Over Aldmoor")),
                 names(app, visible(app, "activity_search_result_list"), new TreeSet<>()));
+        assertNull("the suggestions give way to the results", visible(app, "activity_search_result_skeleton"));
 
         assertTrue(app.type("activity_search_keywords", "zzqq"));
         assertTrue(tap(app, "activity_search_cancel"));
