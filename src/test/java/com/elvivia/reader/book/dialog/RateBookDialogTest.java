@@ -35,5 +35,14 @@ public class RateBookDialogTest {
         assertNotNull(c);
         assertEquals(1012, c.bookId);
         assertEquals(8f, c.rate, 0);
+
+        // rated before: a second review that leaves the stars as shown keeps the rating given
+        assertTrue(app.click("info_head_ratingbarGo"));
+        String again = "Still four stars " + System.nanoTime();
+        assertTrue(app.type("dialog_rate_book_edit", again));
+        assertTrue(app.click("Post"));
+        for (State.Comment x : app.server.state.comments) if (again.equals(x.content)) c = x;
+        assertEquals(again, c.content);
+        assertEquals(8f, c.rate, 0);
     }
 }
