@@ -3,6 +3,10 @@ package com.elvivia.reader.other.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.elvivia.reader.R;
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.server.State;
 
@@ -54,6 +58,10 @@ public class TaskCenterTest {
         long signed = u.vouchers;
         // the sign-in pop offers books for the shelf
         assertTrue(app.screen().contains("dialog_sign_golds"));
+        View book = app.find("activity_home_viewpager_classfy_GridView_laiout");
+        book.performClick();
+        CheckBox box = book.findViewById(R.id.activity_home_viewpager_classfy_GridView_box);
+        assertTrue("a tapped book shows its box ticked", box.isShown() && box.isChecked());
         app.click("dialog_sign_no");
         // signed: the button now offers the day's video, a second sign-in adds nothing
         assertTrue(TasksPath.text(app.find("activity_taskcenter_sign")).startsWith("Watch a video"));
