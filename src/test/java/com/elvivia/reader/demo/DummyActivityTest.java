@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 49: the filler screen opens with its layout. */
+/** The filler screen opens with its layout. */
 @RunWith(RobolectricTestRunner.class)
 public class DummyActivityTest {
     @Test

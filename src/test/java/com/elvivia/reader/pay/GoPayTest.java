@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Restore and the replay of cached orders (job 42). */
+/** Restore and the replay of cached orders. */
 @RunWith(RobolectricTestRunner.class)
 public class GoPayTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** The cancel-reason survey after an unpaid purchase (job 44). */
+/** The cancel-reason survey after an unpaid purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCancelDialogTest {
 

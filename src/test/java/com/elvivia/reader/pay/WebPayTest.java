@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Web pay and the web order report (job 43). */
+/** Web pay and the web order report. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPayTest {
 

@@ -21,9 +21,8 @@ import com.elvivia.reader.book.StoreSteps;
 import java.util.List;
 
 /**
- * Job 20 (with job 19's batch buy): a batch of locked chapters is bought and downloaded at once,
- * the chapters' text is kept on this device, the book is listed in the downloads and deleted there.
- * Downloads live in ObjectBox, which opens on x86 only: elsewhere this test is skipped.
+ * A batch of locked chapters is bought and downloaded at once, the chapters' text is kept on this
+ * device, the book is listed in the downloads and deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StoreSteps.TALL_SCREEN)

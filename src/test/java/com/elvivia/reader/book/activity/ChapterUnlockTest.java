@@ -22,7 +22,7 @@ import org.robolectric.annotation.Config;
 import com.elvivia.reader.book.StoreSteps;
 
 /**
- * Job 19: a locked chapter opens the lock screen with its price and the balance; coins buy it,
+ * A locked chapter opens the lock screen with its price and the balance; coins buy it,
  * too few coins are refused and lead to recharge, auto-buy skips the screen; a reward video, the
  * free-unlock countdown and turning auto-buy on from the lock screen unlock it too.
  */

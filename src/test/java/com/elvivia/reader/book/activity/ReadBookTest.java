@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13 (read a book) and job 21 (reading-time reward). */
+/** Reading a book and its reading-time reward. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadBookTest {
 

@@ -16,7 +16,7 @@ import com.elvivia.reader.book.StoreSteps;
 
 import java.util.Map;
 
-/** Job 25: report a book with chosen reasons. */
+/** Report a book with chosen reasons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = StoreSteps.TALL_SCREEN)
 public class ReportBookActivityTest {

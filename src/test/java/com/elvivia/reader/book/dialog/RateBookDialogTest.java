@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: rate a book. */
+/** Rate a book. */
 @RunWith(RobolectricTestRunner.class)
 public class RateBookDialogTest {
 

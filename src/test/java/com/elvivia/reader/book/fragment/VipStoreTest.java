@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import com.elvivia.reader.book.StoreSteps;
 
 /**
- * Job 28: the VIP store tab, its channel tabs and their pages (free list, discounts, read-first,
+ * The VIP store tab, its channel tabs and their pages (free list, discounts, read-first,
  * welfare tasks), from the app's start.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 47: a cmsrsnovel link opens the book or chapter it names; a malformed one falls back. */
+/** A cmsrsnovel link opens the book or chapter it names; a malformed one falls back. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 48: events are stored, sent in batches on the heartbeat's timer, deleted once taken; the device fingerprint is sent. */
+/** Events are stored, sent in batches on the heartbeat's timer, deleted once taken; the device fingerprint is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: a book's comments, a comment's replies, likes and reporting a comment. */
+/** A book's comments, a comment's replies, likes and reporting a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 29: guest login on the first start, then email login with a wrong and the right code. */
+/** Guest login on the first start, then email login with a wrong and the right code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

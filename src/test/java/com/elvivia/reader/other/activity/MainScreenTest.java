@@ -67,7 +67,7 @@ public class MainScreenTest {
         assertNotNull("another book's popup shows", app.find("dialog_iv_background_new_activity"));
     }
 
-    /** Job 4: a book read into a second chapter today is offered when the main screen shows again, and opens there. */
+    /** A book read into a second chapter today is offered when the main screen shows again, and opens there. */
     @Test
     public void theContinueReadingBannerOpensTheBookWhereItWasLeft() throws Exception {
         AppDriver app = toMainScreen();

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The wallet and its coin history (job 45). */
+/** The wallet and its coin history. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 33 and 34: settings (auto-buy, notifications, dark mode, cache, language), delete account and undo, log out to a guest. */
+/** Settings (auto-buy, notifications, dark mode, cache, language), delete account and undo, log out to a guest. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 
 /**
- * Job 30: an email and a Facebook account are bound from the profile. Job 31: nickname, pen name, gender and a
+ * An email and a Facebook account are bound from the profile. Nickname, pen name, gender and a
  * cropped photo are set, kept by the server and shown after a restart.
  */
 @RunWith(RobolectricTestRunner.class)

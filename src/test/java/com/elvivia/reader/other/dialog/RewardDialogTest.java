@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 27: a gift to a book, paid from the balance; too dear a gift leads to recharge. */
+/** A gift to a book, paid from the balance; too dear a gift leads to recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardDialogTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: the share sheet, a share through the Facebook app, the share reported for its reward. */
+/** The share sheet, a share through the Facebook app, the share reported for its reward. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogFragmentTest {
 

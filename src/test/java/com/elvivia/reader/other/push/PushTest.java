@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 46: the push token reaches the server, and a tapped push opens its target. */
+/** The push token reaches the server, and a tapped push opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: a chapter's comments in the reader. */
+/** A chapter's comments in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadCommentDialogTest {
 

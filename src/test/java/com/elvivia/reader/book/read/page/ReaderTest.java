@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The reader's jobs, each from the app's start: turning pages (13), settings (14, 15), the catalog (16), auto-read (17), bookmarks (18). */
+/** The reader's jobs, each from the app's start: turning pages, settings, the catalog, auto-read, bookmarks. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured for real, so chapters lay out into pages
 public class ReaderTest {
