@@ -101,7 +101,6 @@ public class StubServer {
         Routes.register(this);
     }
 
-    /** Starts the server once per JVM and returns it. */
     /**
      * Starts the server once per JVM and returns it. Robolectric loads this class anew in each of
      * its sandboxes, so the one serving is noted in the system properties: another sandbox's
