@@ -313,22 +313,18 @@ public class FirstGuidePageActivity extends BaseActivity {
                         try {
                             baseBookList = HttpUtils.getGson().fromJson(response, new TypeToken<List<BaseBook>>() {
                             }.getType());
-                            if (baseBookList == null || baseBookList.isEmpty()) {
-                                if (!BWNApplication.applicationContext.isMainActivityStartUp()) {
-                                    IntentUtils.StartActivity(activity, MainActivity.class);
-                                }
-                            } else {
-                                IntentUtils.StartActivity(activity, FirstGuidePageActivity.class);
-                            }
-                            WaitDialogUtils.dismissDialog();
-                            activity.finish();
                         } catch (Exception ignored) {
+                            baseBookList = null;
+                        }
+                        if (baseBookList == null || baseBookList.isEmpty()) {
                             if (!BWNApplication.applicationContext.isMainActivityStartUp()) {
                                 IntentUtils.StartActivity(activity, MainActivity.class);
                             }
-                            WaitDialogUtils.dismissDialog();
-                            activity.finish();
+                        } else {
+                            IntentUtils.StartActivity(activity, FirstGuidePageActivity.class);
                         }
+                        WaitDialogUtils.dismissDialog();
+                        activity.finish();
                     }
                 });
     }

@@ -161,7 +161,7 @@ public class AfUtils {
             @Override
             public void onConversionDataSuccess(Map<String, Object> map) {
                 for (String s : map.keySet()) {
-                    Log.i(LOG_TAG, s + "=B=" + String.valueOf(map.get(s)) + "");
+                    Log.i(LOG_TAG, s + "=B=" + map.get(s) + "");
                 }
             }
 
@@ -172,7 +172,7 @@ public class AfUtils {
             @Override
             public void onAppOpenAttribution(Map<String, String> map) {
                 for (String s : map.keySet()) {
-                    Log.i(LOG_TAG, s + "=A=" + String.valueOf(map.get(s)) + "");
+                    Log.i(LOG_TAG, s + "=A=" + map.get(s) + "");
                 }
             }
 
