@@ -3,11 +3,17 @@ package com.elvivia.reader.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.elvivia.reader.R;
 
 import com.elvivia.reader.host.AppDriver;
 import com.elvivia.reader.other.activity.WebViewActivity;
 import com.elvivia.reader.server.State;
 import com.elvivia.reader.utils.ObjectBoxUtils;
+import com.elvivia.reader.utils.webUtils.WebJsEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +39,17 @@ public class WebPayTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:18631/pay/web-gateway?goods_id=g100&"));
         assertTrue(url, url.contains("token=" + user.token));
         assertEquals(4, app.current().getIntent().getIntExtra("pay_gateway", 0));
+        // The gateway's page gets the request values; a page reached by a link to another site
+        // gets none of them and can't close the page.
+        WebView web = app.current().findViewById(R.id.activity_webview);
+        WebJsEvent bridge = (WebJsEvent) shadowOf(web).getJavascriptInterface("android");
+        shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+        assertTrue(bridge.getParams().contains(user.token));
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://example.com/offer", null);
+        assertEquals("{}", bridge.getParams());
+        bridge.closePage();
+        app.settle();
+        assertEquals("WebViewActivity", app.current().getClass().getSimpleName());
         app.back();
 
         // A web order paid on the gateway is reported when the store shows again, once.

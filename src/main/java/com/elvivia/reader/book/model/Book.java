@@ -315,7 +315,8 @@ public class Book implements Comparable<Book>, Serializable {
                 } else {
                     //data is empty , return local data.
                     if (isLocal) {
-                        bookChapterCatgory.getBookChapterList(ObjectBoxUtils.getBookChapterData(localBook.book_id));
+                        List<BookChapter> localList = ObjectBoxUtils.getBookChapterData(localBook.book_id);
+                        activity.runOnUiThread(() -> bookChapterCatgory.getBookChapterList(localList));
                     }
                 }
             }

@@ -78,6 +78,7 @@ public class SkeletonViewAdapter extends RecyclerView.Adapter {
         int resId = 0;
         switch (pageType) {
             case 0:
+            case 3:
                 resId = R.layout.item_skeleton_list;
                 break;
             case 1:

@@ -47,8 +47,12 @@ public class ReportDialog extends BaseDialogFragment {
 
     private Comment comment;
 
-    private static void sendPostReport(Activity activity, Comment comment) {
+    private static void sendPostReport(Activity activity, Comment comment, String reasonType) {
         ReaderParams readerParams = new ReaderParams(activity);
+        // The chosen reasons, as the book report sends them ("2,5"); null sends none.
+        if (reasonType != null) {
+            readerParams.putExtraParams("reason_type", reasonType);
+        }
         readerParams.putExtraParams("book_id", comment.book_id);
         readerParams.putExtraParams("comment_id", comment.comment_id);
         readerParams.putExtraParams("content_type", 1);
@@ -76,7 +80,7 @@ public class ReportDialog extends BaseDialogFragment {
                 new SCOnItemClickListener() {
                     @Override
                     public void OnItemClickListener(int position, int method, Object object) {
-                        sendPostReport(activity, comment);
+                        sendPostReport(activity, comment, null);
                     }
 
                     @Override
@@ -139,7 +143,14 @@ public class ReportDialog extends BaseDialogFragment {
         if (!Constant.CanOnClick())
             return;
         if (id == R.id.public_dialog_titleSub) {
-            sendPostReport(activity, comment);
+            StringBuilder choose = new StringBuilder();
+            for (ReportBeen reportBeen : list) {
+                if (reportBeen.isChoose) {
+                    choose.append(",").append(reportBeen.getReason_type());
+                }
+            }
+            sendPostReport(activity, comment, choose.length() > 1 ? choose.substring(1) : null);
+            dismissAllowingStateLoss();
         }
     }
 

@@ -20,13 +20,14 @@ public class TextViewVertical extends AppCompatTextView {
     }
 
     /**
-     * Null or empty text returns without calling super, so the previous text stays. For "zh", each
+     * Null or empty text is set as it is, so the previous text is cleared. For "zh", each
      * char is followed by a newline to stack the text vertically: "书名" becomes "书\n名\n". Other
      * languages are shown unchanged.
      */
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
         if (text == null || "".contentEquals(text) || text.length() == 0) {
+            super.setText(text, type);
             return;
         }
         if (LanguageUtil.getLanguage(getContext()).equals("zh")) {

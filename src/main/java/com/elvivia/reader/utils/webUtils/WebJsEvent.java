@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
@@ -30,6 +31,8 @@ import org.greenrobot.eventbus.EventBus;
  *                   recharge screen's onStart reports the web order;
  * payFail(message)  a web payment failed: the message is shown;
  * closePage()       closes the page.
+ * The bridge answers only pages of the origin the app opened (the intent's url); after a link to
+ * another site getParams gives "{}" and the other calls do nothing.
  */
 public class WebJsEvent {
 
@@ -37,12 +40,15 @@ public class WebJsEvent {
 
     private final Activity activity;
     private final WebView webView;
+    private final String origin;
+    private volatile boolean trusted;
     public MyWebChromeClient myWebChromeClient;
 
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     public WebJsEvent(Activity activity, ProgressWebView webView, boolean isdown, int novel_type, int pay_gateway, long novel_id) {
         this.activity = activity;
         this.webView = webView;
+        origin = origin(Uri.parse(String.valueOf(activity.getIntent().getStringExtra("url"))));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.addJavascriptInterface(this, "android");
@@ -50,6 +56,11 @@ public class WebJsEvent {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return openOutside(request.getUrl());
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trusted = origin.equals(origin(Uri.parse(url)));
             }
         });
         myWebChromeClient = new MyWebChromeClient();
@@ -81,13 +92,18 @@ public class WebJsEvent {
         return true;
     }
 
+    private static String origin(Uri uri) {
+        return uri.getScheme() + "://" + uri.getHost() + ":" + uri.getPort();
+    }
+
     @JavascriptInterface
     public String getParams() {
-        return new ReaderParams(activity).generateParamsJson();
+        return trusted ? new ReaderParams(activity).generateParamsJson() : "{}";
     }
 
     @JavascriptInterface
     public void paySuccess(String orderId) {
+        if (!trusted) return;
         activity.runOnUiThread(() -> {
             if (activity.isFinishing()) return;
             EventBus.getDefault().post(new RefreshMineCoins());
@@ -98,6 +114,7 @@ public class WebJsEvent {
 
     @JavascriptInterface
     public void payFail(String message) {
+        if (!trusted) return;
         activity.runOnUiThread(() -> {
             if (!activity.isFinishing()) {
                 MyToast.ToastError(activity, message);
@@ -107,6 +124,7 @@ public class WebJsEvent {
 
     @JavascriptInterface
     public void closePage() {
+        if (!trusted) return;
         activity.runOnUiThread(activity::finish);
     }
 

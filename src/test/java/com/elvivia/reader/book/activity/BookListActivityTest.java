@@ -10,8 +10,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elvivia.reader.R;
 import com.elvivia.reader.host.AppDriver;
@@ -39,6 +44,13 @@ public class BookListActivityTest {
         assertEquals("BookListActivity", screenName(app));
         assertNotNull("/book/recommend", visible(app, "Wings Over Aldmoor"));
         assertNull("only the channel's books", visible(app, "Letters to Rosalind"));
+        // Page type 3 is a list-style skeleton: ten placeholder rows.
+        BookListActivity list = (BookListActivity) app.current();
+        list.startSkeletonView(0, 3, 0, (ViewGroup) list.findViewById(R.id.public_recycleView_root));
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView skeleton = list.findViewById(R.id.skeleton_recyclerview);
+        assertEquals(10, skeleton.getAdapter().getItemCount());
+        assertTrue(skeleton.getChildCount() > 0);
         app.back();
 
         assertTrue("the Categories row's tag, the first Mystery on screen", tap(app, "Mystery"));

@@ -7,12 +7,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.elvivia.reader.host.AppDriver;
+import com.elvivia.reader.model.Comment;
+import com.elvivia.reader.other.dialog.ReportDialog;
 import com.elvivia.reader.server.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 /** A book's comments, a comment's replies, likes and reporting a comment. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,5 +85,29 @@ public class CommentActivityTest {
         State.Comment c = comment(app, text);
         assertTrue(c.reportedBy.contains(c.uid));
         assertNull("gone from the list", app.find(text));
+    }
+
+    /** The report dialog sends the reasons chosen in it, then closes. */
+    @Test
+    public void theReportDialogSendsTheChosenReasonsAndCloses() throws Exception {
+        AppDriver app = openBookInfo();
+        String text = "Off topic, review " + System.nanoTime();
+        review(app, text);
+        assertTrue(app.click("fragment_book_info_comments_count"));
+        State.Comment c = comment(app, text);
+        Comment reported = new Comment();
+        reported.book_id = c.bookId;
+        reported.comment_id = c.id;
+        String reasons = "{\"title\":\"Report\",\"options\":[{\"reason\":\"Spam\",\"reason_type\":\"2\"},"
+                + "{\"reason\":\"Other\",\"reason_type\":\"5\"}]}";
+        new ReportDialog((FragmentActivity) app.current(), reasons, reported).showAllowingStateLoss();
+        app.settle();
+        assertTrue(app.click("Other"));
+        assertTrue(app.click("public_dialog_titleSub"));
+        app.settle();
+        Map<String, Object> last = app.server.state.reports.get(app.server.state.reports.size() - 1);
+        assertEquals("comment", last.get("kind"));
+        assertEquals("5", last.get("reason_type"));
+        assertNull("the dialog closed", app.find("public_dialog_titleSub"));
     }
 }

@@ -59,9 +59,18 @@ public class ViewPager extends androidx.viewpager.widget.ViewPager {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Takes the child whose index equals the current item and measures it with unbounded
-        // height. The pager is then fixed to exactly that height, so it wraps the page shown.
-        View view = getChildAt(getCurrentItem());
+        // Takes the page laid out nearest the scroll position (child indexes are not page
+        // positions; before the first layout that is the first page added, the current item) and
+        // measures it with unbounded height. The pager is then fixed to exactly that height, so it
+        // wraps the page shown.
+        View view = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (!((LayoutParams) child.getLayoutParams()).isDecor && (view == null
+                    || Math.abs(child.getLeft() - getPaddingLeft() - getScrollX()) < Math.abs(view.getLeft() - getPaddingLeft() - getScrollX()))) {
+                view = child;
+            }
+        }
         if (view != null) {
             view.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(view.getMeasuredHeight(), MeasureSpec.EXACTLY);
