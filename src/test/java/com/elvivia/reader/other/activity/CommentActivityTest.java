@@ -40,6 +40,14 @@ public class CommentActivityTest {
         assertTrue(app.click("Post"));
     }
 
+    /** First start to the book's details, a review of the given text posted, then the book's comments. */
+    static AppDriver reviewThenOpenComments(String text) throws Exception {
+        AppDriver app = openBookInfo();
+        review(app, text);
+        assertTrue(app.click("fragment_book_info_comments_count"));
+        return app;
+    }
+
     public static State.Comment comment(AppDriver app, String content) {
         for (State.Comment c : app.server.state.comments) if (content.equals(c.content)) return c;
         return null;
@@ -47,10 +55,8 @@ public class CommentActivityTest {
 
     @Test
     public void commentsListRepliesAndLikes() throws Exception {
-        AppDriver app = openBookInfo();
         String text = "Lovely letters, review " + System.nanoTime();
-        review(app, text);
-        assertTrue(app.click("fragment_book_info_comments_count"));
+        AppDriver app = reviewThenOpenComments(text);
         assertEquals("CommentActivity", app.current().getClass().getSimpleName());
         assertNotNull(app.screen(), app.find(text));
 
@@ -74,10 +80,8 @@ public class CommentActivityTest {
 
     @Test
     public void reportingACommentHidesItForTheReporter() throws Exception {
-        AppDriver app = openBookInfo();
         String text = "Spoilers everywhere, review " + System.nanoTime();
-        review(app, text);
-        assertTrue(app.click("fragment_book_info_comments_count"));
+        AppDriver app = reviewThenOpenComments(text);
         assertNotNull(app.find(text));
 
         assertTrue(app.click("item_comment_report"));
@@ -90,10 +94,8 @@ public class CommentActivityTest {
     /** The report dialog sends the reasons chosen in it, then closes. */
     @Test
     public void theReportDialogSendsTheChosenReasonsAndCloses() throws Exception {
-        AppDriver app = openBookInfo();
         String text = "Off topic, review " + System.nanoTime();
-        review(app, text);
-        assertTrue(app.click("fragment_book_info_comments_count"));
+        AppDriver app = reviewThenOpenComments(text);
         State.Comment c = comment(app, text);
         Comment reported = new Comment();
         reported.book_id = c.bookId;
